@@ -1,0 +1,5 @@
+package com.bellalia;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

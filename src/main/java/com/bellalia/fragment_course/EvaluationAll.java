@@ -1,0 +1,103 @@
+package com.bellalia.fragment_course;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.bellalia.R;
+import com.bellalia.adapter.Vouchersadapter;
+import com.bellalia.bean.EvaluationBean;
+import com.bellalia.http.FlowersJsonHttpResponseHandler;
+import com.bellalia.pattern.MyApplication;
+import com.bellalia.prompt.Prompt;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+
+import org.json.JSONObject;
+
+/**
+ * 代金券列表（state 0）
+ * 
+ */
+public class EvaluationAll  extends Fragment{
+	
+	View view;
+	private ListView mlistviewexpanded;
+	private SharedPreferences Loginid;
+	private RelativeLayout reload;
+	private TextView prompt_textview;
+    
+	private String source;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		if (view == null) {
+			view = inflater.inflate(R.layout.evaluationall, null);
+			Loginid = this.getActivity().getSharedPreferences("id", Context.MODE_PRIVATE);
+			source = getArguments().getString("source");
+			init();
+			evaluation();
+		}
+		ViewGroup mGroup = (ViewGroup) view.getParent();
+		if (mGroup != null) {
+			mGroup.removeView(view);
+		}
+		return view;
+	}
+
+	private void init() {
+		reload = (RelativeLayout) view.findViewById(R.id.reload);
+		prompt_textview=(TextView)view.findViewById(R.id.prompt_textview);
+		prompt_textview.setText("暂无代金券");
+		mlistviewexpanded = (ListView) view.findViewById(R.id.mlistviewexpanded);
+		
+	}
+	
+	/**
+	 * 代金券查询
+	 */
+	private void evaluation() {
+		Prompt.Loading(getActivity(), "数据加载中...");
+		AsyncHttpClient httpClient = new AsyncHttpClient();
+		httpClient.setTimeout(10000);	
+		RequestParams params = new RequestParams();
+		params.put("memberId",Loginid.getString("id", ""));
+		params.put("state","0");
+		final String url="http://m.flowershop.example/gqfshop/api/gqf/voucher!getVoucherByState.action";
+		httpClient.post(url, params, new FlowersJsonHttpResponseHandler(getActivity(),url) {
+			@Override
+			public void onFailures() {
+				MyApplication.getInstance().Toast(getActivity(), "数据获取超时,请检查当前网络状况!");
+			}
+			
+			@Override
+			public void onSuccess(String jsonData) {
+				EvaluationBean museevaluationbean = null;
+				try {
+					JSONObject arr = new JSONObject(jsonData);
+					if(arr.getString("status").equals("success")){
+						ObjectMapper mapper = new ObjectMapper();
+						museevaluationbean =mapper.readValue(jsonData, new TypeReference<EvaluationBean>(){});
+						if(museevaluationbean.getData().getVoucher().size()>0){
+							mlistviewexpanded.setAdapter(new Vouchersadapter(getActivity(),museevaluationbean.getData().getVoucher(),0));
+						}else{
+							reload.setVisibility(View.VISIBLE);
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+	
+		});
+	}
+}
