@@ -1,8 +1,9 @@
 /*
  * Stand-in for the shop's server (a host we lack): a small local HTTP server that answers the
- * actions the app calls, on in-memory data seeded from stubs/server/data.json. It routes on the
+ * actions the app calls, on in-memory data seeded from stubs/server/data/. It routes on the
  * action name, the part of the path after the last '/' without ".action"
  * (".../gqf/receiver!list.action" -> "receiver!list"), whatever host or prefix the code uses;
+ * each file of stubs/server/data/ seeds its own tables (its top-level keys);
  * stubs/hosts maps the code's host names to this machine. Replies are
  * {"status": "success" | "error", "message": ..., "data": ...} as the app's parsers read them.
  */
@@ -22,7 +23,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
@@ -41,11 +44,29 @@ public class ShopServer {
 	/** The shop's data; actions read and change it. */
 	public final JsonObject data;
 
-	private ShopServer(int port, String dataFile) throws IOException {
-		data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8))
-				.getAsJsonObject();
+	private ShopServer(int port, String dataDir) throws IOException {
+		data = new JsonObject();
+		try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get(dataDir), "*.json")) {
+			for (Path file : files) {
+				JsonObject tables = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+				for (Map.Entry<String, JsonElement> table : tables.entrySet()) {
+					data.add(table.getKey(), table.getValue());
+				}
+			}
+		}
 		ReceiverActions.register(this);
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		HomeActions.register(this);
+		AccountActions.register(this);
+		SearchActions.register(this);
+		ProductActions.register(this);
+		CartActions.register(this);
+		PayActions.register(this);
+		OrderActions.register(this);
+		CentreActions.register(this);
+		PointsActions.register(this);
+		VideoActions.register(this);
+		// listens where stubs/hosts (-Djdk.net.hosts.file) puts the shop's host name
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("m.shop.example"), port), 0);
 		http.createContext("/", this::handle);
 		http.start();
 	}
@@ -54,7 +75,7 @@ public class ShopServer {
 	public static synchronized ShopServer start() throws IOException {
 		if (running == null) {
 			running = new ShopServer(Integer.getInteger("shop.port", 80),
-					System.getProperty("shop.data", "stubs/server/data.json"));
+					System.getProperty("shop.data", "stubs/server/data"));
 		}
 		return running;
 	}
@@ -90,13 +111,21 @@ public class ShopServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		String action = path.substring(path.lastIndexOf('/') + 1).replace(".action", "");
+		Path file = Paths.get("stubs/server/files", action);
+		if (!action.contains("!") && Files.isRegularFile(file)) {
+			send(exchange, 200, "application/octet-stream", Files.readAllBytes(file));
+			return;
+		}
 		Map<String, String> params = new HashMap<>();
 		parseForm(exchange.getRequestURI().getRawQuery(), params);
 		try (InputStream in = exchange.getRequestBody()) {
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");
-			String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			byte[] body = in.readAllBytes();
 			if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
-				parseForm(body, params);
+				parseForm(new String(body, StandardCharsets.UTF_8), params);
+			} else if (type.startsWith("multipart/form-data")) {
+				parseMultipart(new String(body, StandardCharsets.ISO_8859_1),
+						type.substring(type.indexOf("boundary=") + 9), params);
 			}
 		}
 		Action handler = actions.get(action);
@@ -111,11 +140,34 @@ public class ShopServer {
 			}
 		}
 		System.out.println("[shop server] " + action + " " + params + " -> " + reply.get("status"));
-		byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		send(exchange, code, "application/json;charset=UTF-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(code, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
+		}
+	}
+
+	/** Text parts become parameters; a file part becomes "file:NAME:SIZE" under its field name. */
+	private static void parseMultipart(String body, String boundary, Map<String, String> params) {
+		for (String part : body.split("--" + boundary)) {
+			int split = part.indexOf("\r\n\r\n");
+			int name = part.indexOf("name=\"");
+			if (split < 0 || name < 0 || name > split) {
+				continue;
+			}
+			String field = part.substring(name + 6, part.indexOf('"', name + 6));
+			String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+			int filename = part.indexOf("filename=\"");
+			if (filename >= 0 && filename < split) {
+				params.put(field, "file:" + part.substring(filename + 10, part.indexOf('"', filename + 10)) + ":"
+						+ content.length());
+			} else {
+				params.put(field, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			}
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.bellalia.calendar;
 
+import com.bellalia.cartview.CartWheelView;
+
 /**
  * Interface for wheel changing value listener
  * 
@@ -12,5 +14,5 @@ public interface OnWheelChangedListener {
 	 * @param oldValue the old value of current item
 	 * @param newValue the new value of current item
 	 */
-	void onChanged(WheelView wheel, int oldValue, int newValue);
+	void onChanged(CartWheelView wheel, int oldValue, int newValue);
 }

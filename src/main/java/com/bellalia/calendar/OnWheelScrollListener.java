@@ -1,5 +1,7 @@
 package com.bellalia.calendar;
 
+import com.bellalia.cartview.CartWheelView;
+
 /**
  * Interface for wheel scrolling listener
  * 
@@ -9,11 +11,11 @@ public interface OnWheelScrollListener {
 	 * Callback method to be invoked when scrolling started.
 	 * @param wheel the wheel view whose state has changed.
 	 */
-	void onScrollingStarted(WheelView wheel);
+	void onScrollingStarted(CartWheelView wheel);
 	
 	/**
 	 * Callback method to be invoked when scrolling ended.
 	 * @param wheel the wheel view whose state has changed.
 	 */
-	void onScrollingFinished(WheelView wheel);
+	void onScrollingFinished(CartWheelView wheel);
 }

@@ -1,0 +1,10 @@
+/*
+ * Part of the shop server stand-in (see ShopServer): actions filled in by the job they serve.
+ */
+package com.bellalia.stub;
+
+class CartActions {
+
+	static void register(ShopServer server) {
+	}
+}
