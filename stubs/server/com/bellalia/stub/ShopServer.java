@@ -27,6 +27,7 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,18 +43,12 @@ public class ShopServer {
 	private final HttpServer http;
 	private final Map<String, Action> actions = new HashMap<>();
 	/** The shop's data; actions read and change it. */
-	public final JsonObject data;
+	public final JsonObject data = new JsonObject();
+	private final String dataDir;
 
 	private ShopServer(int port, String dataDir) throws IOException {
-		data = new JsonObject();
-		try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get(dataDir), "*.json")) {
-			for (Path file : files) {
-				JsonObject tables = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
-				for (Map.Entry<String, JsonElement> table : tables.entrySet()) {
-					data.add(table.getKey(), table.getValue());
-				}
-			}
-		}
+		this.dataDir = dataDir;
+		load();
 		ReceiverActions.register(this);
 		HomeActions.register(this);
 		AccountActions.register(this);
@@ -71,13 +66,32 @@ public class ShopServer {
 		http.start();
 	}
 
-	/** Starts the server once per JVM (port: -Dshop.port, default 80) with fresh data. */
+	/**
+	 * Starts the server once per JVM (port: -Dshop.port, default 80); every call gives it fresh
+	 * data from the seed files.
+	 */
 	public static synchronized ShopServer start() throws IOException {
 		if (running == null) {
 			running = new ShopServer(Integer.getInteger("shop.port", 80),
 					System.getProperty("shop.data", "stubs/server/data"));
+		} else {
+			running.load();
 		}
 		return running;
+	}
+
+	private synchronized void load() throws IOException {
+		for (String table : new ArrayList<>(data.keySet())) {
+			data.remove(table);
+		}
+		try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get(dataDir), "*.json")) {
+			for (Path file : files) {
+				JsonObject tables = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+				for (Map.Entry<String, JsonElement> table : tables.entrySet()) {
+					data.add(table.getKey(), table.getValue());
+				}
+			}
+		}
 	}
 
 	public static void main(String[] args) throws IOException {
