@@ -219,6 +219,7 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
         Prompt.Loading(this, "数据加载中...");
         http_product(getIntent().getStringExtra("id"));
         http_carsum();
+        isCollectGoods();
     }
 
     /**
@@ -668,15 +669,9 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
                 try {
                     JSONObject arr = new JSONObject(jsonData);
                     if (arr.getString("status").equals("success")) {
-                        if (arr.getString("message").equals("false")) {
-                            collection_img.setBackgroundResource(R.drawable.account_center_favorite_goods);
-                            collection_text.setText("收藏");
-                        } else {
-                            collection_img.setBackgroundResource(R.drawable.payattentionto_yesicon);
-                            collection_text.setText("收藏");
-                            collection_text.setTextColor(getResources().getColor(R.color.platform_bg_color));
-
-                        }
+                        mCBCollection.setOnCheckedChangeListener(null);
+                        mCBCollection.setChecked(!arr.getString("message").equals("false"));
+                        mCBCollection.setOnCheckedChangeListener(Product_detailsActivity.this);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -708,7 +703,7 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
                             if (!TextUtils.isEmpty(num)) {
                                 temp = Integer.parseInt(num);
                             }
-                            mTVCollNum.setText(String.valueOf(++temp));
+                            mTVCollNum.setText(String.valueOf(mCBCollection.isChecked() ? ++temp : --temp));
                         }
                         MyApplication.getInstance().Toast(Product_detailsActivity.this, message);
                     } catch (Exception e) {
