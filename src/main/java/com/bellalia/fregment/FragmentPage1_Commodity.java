@@ -46,6 +46,7 @@ import com.bellalia.adapter.Homecommodityadapter;
 import com.bellalia.adapter.Listview_DiscountAdapter;
 import com.bellalia.adapter.Listview_RecommendAdapter;
 import com.bellalia.bean.BreakGoodsBean;
+import com.bellalia.bean.TvBean;
 import com.bellalia.bean.TvDataContentBean;
 import com.bellalia.bean.VersionCheckBean;
 import com.bellalia.bean.home.FilterResultBean;
@@ -58,6 +59,7 @@ import com.bellalia.download.ICallbackResult;
 import com.bellalia.http.Filowers_false_JsonHttpResponseHandler;
 import com.bellalia.http.FlowersDataPersistence;
 import com.bellalia.http.FlowersJsonHttpResponseHandler;
+import com.bellalia.http.FlowersUrl;
 import com.bellalia.pattern.MyApplication;
 import com.bellalia.prompt.Prompt;
 import com.bellalia.util.ImageCycleView;
@@ -144,16 +146,9 @@ public class FragmentPage1_Commodity extends Fragment {
         mAdView = (ImageCycleView) view.findViewById(R.id.ad_view);
         mAdView.setLayoutParams(new LinearLayout.LayoutParams(width, (width / 2)));
         if (FlowersDataPersistence.getMtvbean() != null) {
-            mImageUrl = new ArrayList<String>();
-            for (int i = 0; i < FlowersDataPersistence.getMtvbean().getData().getContent().size(); i++) {
-                if (((TvDataContentBean) FlowersDataPersistence.getMtvbean().getData().getContent().get(i)).getType()
-                        .equals("activity")) {
-                    mImageUrl.add("http://m.flowershop.example/gqfshop"
-                            + ((TvDataContentBean) FlowersDataPersistence.getMtvbean().getData().getContent().get(i))
-                            .getImgpath());
-                }
-            }
-            mAdView.setImageResources(mImageUrl, mAdCycleViewListener, stype);
+            showAdvert();
+        } else {
+            getAdvert();
         }
 
         // 商品分类
@@ -206,6 +201,40 @@ public class FragmentPage1_Commodity extends Fragment {
 
         mScrollView = (HorizontalScrollView) view.findViewById(R.id.onekey_scrollview);
         mRect = (RectView) view.findViewById(R.id.commodity_rectview);
+    }
+
+    private void showAdvert() {
+        mImageUrl = new ArrayList<String>();
+        for (int i = 0; i < FlowersDataPersistence.getMtvbean().getData().getContent().size(); i++) {
+            if (((TvDataContentBean) FlowersDataPersistence.getMtvbean().getData().getContent().get(i)).getType()
+                    .equals("activity")) {
+                mImageUrl.add("http://m.flowershop.example/gqfshop"
+                        + ((TvDataContentBean) FlowersDataPersistence.getMtvbean().getData().getContent().get(i))
+                        .getImgpath());
+            }
+        }
+        mAdView.setImageResources(mImageUrl, mAdCycleViewListener, stype);
+    }
+
+    /**
+     * 获取轮播广告
+     */
+    private void getAdvert() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(10000);
+        client.post(FlowersUrl.advertView, new RequestParams(), new Filowers_false_JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(String jsonData) {
+                try {
+                    if (new JSONObject(jsonData).getString("status").equals("success")) {
+                        FlowersDataPersistence.setMtvbean(new Gson().fromJson(jsonData, TvBean.class));
+                        showAdvert();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     /**
