@@ -3,10 +3,15 @@ package com.bellalia.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bellalia.R;
 import com.bellalia.util.LogCatUtil;
 import com.bellalia.widget.BaseActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class RemindthehousekeeperActivity extends BaseActivity implements
 		BaseActivity.IHeadClickListener {
@@ -25,6 +30,27 @@ public class RemindthehousekeeperActivity extends BaseActivity implements
 		mTVRight.setVisibility(View.VISIBLE);
 		setHeadClickListener(this);
 
+	}
+
+	/**
+	 * 显示 AddreminderActivity 保存的提醒 (SharedPreferences "remind" 的 "reminders")
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		StringBuilder text = new StringBuilder();
+		try {
+			JSONArray reminders = new JSONArray(getSharedPreferences("remind", 0).getString("reminders", "[]"));
+			for (int i = 0; i < reminders.length(); i++) {
+				JSONObject reminder = reminders.getJSONObject(i);
+				text.append(reminder.getString("date")).append("  ").append(reminder.getString("name")).append("\n");
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		if (text.length() > 0) {
+			((TextView) findViewById(R.id.remind_list)).setText(text.toString().trim());
+		}
 	}
 
 	/**
