@@ -1,6 +1,7 @@
 package com.bellalia.imagedisplay;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bellalia.R;
@@ -28,7 +29,7 @@ public class ImageDisplay {
 	 * @param isRound 圆角显示
 	 */
 	public void ImageLoader(ImageView view, String url, boolean isRound) {
-		if (url != null && !url.startsWith("http")) {
+		if (!TextUtils.isEmpty(url) && !url.startsWith("http")) {
 			url = IMAGE_HOST + url;
 		}
 		DisplayImageOptions.Builder options = new DisplayImageOptions.Builder()
