@@ -120,6 +120,8 @@ public class IntegralexchangeActivity extends BaseActivity {
 							JSONObject arr = new JSONObject(jsonData);
                             if (arr.getString("status").equals("success")) {
                             MyApplication.getInstance().Toast(IntegralexchangeActivity.this,arr.getString("message"));
+							} else {
+								MyApplication.getInstance().Toast(IntegralexchangeActivity.this,arr.getString("message"));
 							}
 
 						} catch (Exception e) {
