@@ -225,7 +225,7 @@ public class AddressActivity extends BaseActivity implements
 			listItemView.title.setText(listItems.get(position).getName());
 			listItemView.phone.setText(listItems.get(position).getMobile());
 			listItemView.text_time.setText(listItems.get(position).getAddress());
-			if (listItems.get(position).getIsdefault() == "true") {
+			if ("true".equals(listItems.get(position).getIsdefault())) {
 				listItemView.icon
 						.setBackgroundResource(R.drawable.icon_fuxuankuang);
 			} else {

@@ -115,6 +115,8 @@ public class ConfirmationOrderActivity extends Activity implements
 		ShoppingCanst.mOrder_selectedBean = new ArrayList<>();
 		listviewexpanded = (ListView) findViewById(R.id.listviewexpanded);
 		defaultaddress = (RelativeLayout) findViewById(R.id.defaultaddress);
+		thedefault = (TextView) findViewById(R.id.thedefault);
+		relative_layout = (LinearLayout) findViewById(R.id.relative_layout);
 		defaultaddress.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -231,7 +233,8 @@ public class ConfirmationOrderActivity extends Activity implements
 			params.put("member.id", Loginid.getString("id", ""));
 			params.put("receiver.id", receiver_id);
 			params.put("cartItemIdsStr", orde_id);
-			params.put("memberMemo", "");
+			params.put("memberMemo", MyApplication.getInstance().getMemberMemo());
+			params.put("blessing", MyApplication.getInstance().getBlessing());
 			params.put("paymentConfig.id", pay_id);
 			client.post(URL, params, new FlowersJsonHttpResponseHandler(this,URL) {
 				public void onSuccess(String jsonData) {
@@ -283,7 +286,8 @@ public class ConfirmationOrderActivity extends Activity implements
 			params.put("member.id", Loginid.getString("id", ""));
 			params.put("receiver.id", receiver_id);
 			params.put("cartItemIdsStr", orde_id);
-			params.put("memberMemo", "");
+			params.put("memberMemo", MyApplication.getInstance().getMemberMemo());
+			params.put("blessing", MyApplication.getInstance().getBlessing());
 			params.put("paymentConfig.id", pay_id);
 			UploadUtil uploadUtil = UploadUtil.getInstance(); // 初始化
 			uploadUtil.setOnUploadProcessListener(this); // 设置监听器监听上传状态

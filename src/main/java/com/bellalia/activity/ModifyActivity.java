@@ -229,7 +229,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 				params.put("receiver.location", map_address_id);
 				params.put("receiver.zipCode", "200000");
 				params.put("receiver.phone", tel_str);
-				params.put("receiver.mobile ", tel_str);
+				params.put("receiver.mobile", tel_str);
 				params.put("member.id", Loginid.getString("id", ""));
 			} else {
 				URL = "http://m.flowers.example/gqfshop/api/shopper/consumer!saveReceiver.action";
@@ -240,7 +240,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 				params.put("receiver.location", map_address_id);
 				params.put("receiver.zipCode", "200000");
 				params.put("receiver.phone", tel_str);
-				params.put("receiver.mobile ", tel_str);
+				params.put("receiver.mobile", tel_str);
 				params.put("member.id", Loginid.getString("id", ""));
 			}
 			client.post(URL, params,

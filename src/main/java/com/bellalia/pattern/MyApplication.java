@@ -88,6 +88,14 @@ public class MyApplication extends Application {
 		this.voice_str = voice_str;
 	}
 
+	public String getMemberMemo() {
+		return memberMemo;
+	}
+
+	public String getBlessing() {
+		return blessing;
+	}
+
 	public void setMemberMemo(String memberMemo) {
 		this.memberMemo = memberMemo;
 	}
