@@ -176,7 +176,7 @@ public class FragmentAll extends BaseActivity implements AdapterView.OnItemClick
 		intent.putExtra("id", bean.getOrderId());
 		intent.putExtra("busmobile", bean.getBusMobile());
 		System.out.println("已完成" + bean.getOrderStatus());
-		if (bean.getPaymentStatus().equals("unpaid")) {
+		if (bean.getPaymentStatus().equals("unpaid") && !bean.getOrderStatus().equals("invalid")) {
 			intent.putExtra("five", "立即付款");
 		} else if (bean.getOrderStatus().equals("completed")) {
 			intent.putExtra("five", "立即评论");

@@ -122,7 +122,6 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
 			textview01.setText("催       单");
 			textview02.setText("确认收货");
 		}else if(five.equals("立即评论")){
-			textview01.setVisibility(View.GONE);
 			textview02.setText("立即评价");
 		}else if(five.equals("删除订单")){
 			textview01.setText("删除订单");
@@ -131,10 +130,8 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
 			textview01.setVisibility(View.GONE);
 			textview02.setText("催       单");
 		}else if(five.equals("已完成")){
-			textview01.setVisibility(View.GONE);
 			textview02.setText("再次购买");
 		}else if(five.equals("待接单")){
-			textview01.setVisibility(View.GONE);
 			textview02.setText("催       单");
 		}
 

@@ -110,7 +110,7 @@ public class Order_Two_adapter extends BaseAdapter {
 		// 复用的行可能之前被隐藏过
 		listItemView.orderState.setVisibility(View.VISIBLE);
 		if (this.title.equals("全部订单")) {
-			if (data.getPaymentStatus().equals("unpaid")) {
+			if (data.getPaymentStatus().equals("unpaid") && !data.getOrderStatus().equals("invalid")) {
 				listItemView.orderState.setText("立即付款");
 				listItemView.title.setText("待付款");
 			}else {
