@@ -54,6 +54,8 @@ public class MainActivity extends BaseFragmentActivity implements AMapLocationLi
     private FragmentPage4 mFragmentPage4;
     private FragmentPageFlowers mFragmentPageFlowers;
     private ShopCartPage5 mShopCartPage5;
+    /** 要求登录的按钮(购物车、个人中心), 登录后再点一次 */
+    private View loginFrom;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -226,6 +228,7 @@ public class MainActivity extends BaseFragmentActivity implements AMapLocationLi
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(MainActivity.this, LoginActivity.class);
+                    loginFrom = v;
                     startActivityForResult(intent, 2);
                 }
             }
@@ -247,6 +250,7 @@ public class MainActivity extends BaseFragmentActivity implements AMapLocationLi
                     fragmentTransaction.commit();
                 } else {
                     Intent intent = new Intent(MainActivity.this, LoginActivity.class);
+                    loginFrom = v;
                     startActivityForResult(intent, 2);
                 }
             }
@@ -328,6 +332,16 @@ public class MainActivity extends BaseFragmentActivity implements AMapLocationLi
                 break;
         }
         return handled;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 登录(或注册)成功后打开用户要进的页面
+        if (requestCode == 2 && loginFrom != null && !Loginid.getString("id", "").equals("")) {
+            loginFrom.performClick();
+        }
+        loginFrom = null;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.bellalia.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -189,6 +190,11 @@ public class UploadUtil {
 			public void run() {
 				Prompt.cloase();
 				MyApplication.getInstance().Toast(context, resultText(responseCode, message));
+				if (responseCode == UPLOAD_SUCCESS_CODE) {
+					// 上传的页面(个人资料、确认订单)以广播 "jason.maintain.action" 接收服务器返回的 jsonData
+					context.sendBroadcast(new Intent("jason.maintain.action").setPackage(context.getPackageName())
+							.putExtra("jsonData", message));
+				}
 				if (onUploadProcessListener != null) {
 					onUploadProcessListener.onUploadDone(responseCode, message);
 				}
