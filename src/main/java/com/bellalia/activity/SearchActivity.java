@@ -70,7 +70,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		mGVRecommendLove.setOnItemClickListener(new RecommendItemListener());
 		mShared = getSharedPreferences("id", Context.MODE_PRIVATE);
 		mEditor = mShared.edit();
-		mHistoryValue = mShared.getStringSet(CONFIG_KEY, null);
+		Set<String> saved = mShared.getStringSet(CONFIG_KEY, null);
+		mHistoryValue = saved == null ? null : new TreeSet<String>(saved);
 		getHotSearch();
 		getRecommendLove();
 	}
@@ -188,7 +189,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					mHistoryValue = new TreeSet<String>();
 				}
 				mHistoryValue.add(temp);
-				mEditor.putStringSet(CONFIG_KEY, mHistoryValue).commit();// 可序列化到文件当中
+				mEditor.putStringSet(CONFIG_KEY, new TreeSet<String>(mHistoryValue)).commit();// 可序列化到文件当中
 				mSearchInput.setText("");
 				startActivity(new Intent(this, SearchResultActivity.class)
 						.putExtra("search", temp));
