@@ -150,6 +150,23 @@ class SearchActions {
 			return ShopServer.ok(data);
 		});
 
+		// goods of one category sign, paged (an empty page is the end of the list)
+		server.on("goods!list", params -> {
+			List<JsonObject> found = new ArrayList<>();
+			for (JsonObject g : rows(server.table("goods"))) {
+				if (str(g, "sign").equals(params.get("sign"))) {
+					found.add(g);
+				}
+			}
+			JsonArray list = new JsonArray();
+			for (JsonObject g : page(found, params)) {
+				list.add(pick(g, "busbaseId", "goodsId", "name", "imge", "price", "sign"));
+			}
+			JsonObject data = new JsonObject();
+			data.add("goods", list);
+			return ShopServer.ok(data);
+		});
+
 		// shops by their count of orders (not invalid): type 0 all time, 1 the last 7 days,
 		// 2 the last 30 days
 		server.on("busbase!getTopShop", params -> {

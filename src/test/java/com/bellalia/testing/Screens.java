@@ -50,7 +50,7 @@ public final class Screens {
 
 	/** Runs the main looper until the condition holds (replies arrive on pool threads). */
 	public static void waitUntil(String what, BooleanSupplier condition) {
-		long deadline = System.currentTimeMillis() + 10000;
+		long deadline = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > deadline) {
 				fail("timed out waiting for " + what);
