@@ -44,7 +44,7 @@ public class LocationActivity extends BaseActivity implements BaseActivity.IHead
 	}
 
 	private void initView() {
-		mTVTitle.setText("选择位置");
+		mTVTitle.setText(setTakingData());
 		mTVRight.setText("重新定位");
 		mTVRight.setVisibility(View.VISIBLE);
 		setHeadClickListener(this);
@@ -54,14 +54,18 @@ public class LocationActivity extends BaseActivity implements BaseActivity.IHead
 		location_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				PoiItem item = poiItems.get(position);
-				// 与定位回调相同的格式: "经度,纬度"
-				MyApplication.getInstance().setLocation(item.getLongitude() + "," + item.getLatitude());
-				MyApplication.getInstance().setLocation_name(item.getTitle());
-				setResult(RESULT_OK);
+				choose(poiItems.get(position));
 				finish();
 			}
 		});
+	}
+
+	/** 选中地点: 保存为首页的位置 */
+	protected void choose(PoiItem item) {
+		// 与定位回调相同的格式: "经度,纬度"
+		MyApplication.getInstance().setLocation(item.getLongitude() + "," + item.getLatitude());
+		MyApplication.getInstance().setLocation_name(item.getTitle());
+		setResult(RESULT_OK);
 	}
 
 	/** 开始定位 */

@@ -1,96 +1,25 @@
 package com.bellalia.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.bellalia.R;
-import com.bellalia.bean.home.SpecificationBean;
-
-import java.util.List;
 
 /**
  * 首页一键订花：商品分类（第一组规格）。
  * 选中项的方框由页面上的 RectView 绘制，这里只改变文字颜色。
  */
-public class CommodityClassificationAdapter extends BaseAdapter {
-	private LayoutInflater listContainer;// 视图容器
-	private int index = 0;// 选中项的位置
-	private List<SpecificationBean> mData;
-	private Context mContext;
+public class CommodityClassificationAdapter extends Home_numberadapter {
 
 	public CommodityClassificationAdapter(Context context) {
-		this.mContext = context;
-		listContainer = LayoutInflater.from(context);
-	}
-
-	/**
-	 * 设置数据
-	 * **/
-	public void setData(List<SpecificationBean> mData) {
-		if (mData != null) {
-			this.mData = mData;
-			notifyDataSetChanged();
-		}
-	}
-
-	/**
-	 * 获取第一个数据
-	 * **/
-	public SpecificationBean getFirst() {
-		return mData != null && !mData.isEmpty() ? mData.get(0) : null;
-	}
-
-	/**
-	 * 标记选中项并刷新
-	 * **/
-	public void NotifyDataSetChanged(int index) {
-		this.index = index;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mData == null ? 0 : mData.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ListItemView listItemView;
-		if (convertView == null) {
-			listItemView = new ListItemView();
-			convertView = listContainer.inflate(R.layout.home_onekeyflowers_item, parent, false);
-			listItemView.gridview_text = (TextView) convertView.findViewById(R.id.gridview_text);
-			listItemView.gridview_text.setBackgroundResource(0);
-			convertView.setTag(listItemView);
-		} else {
-			listItemView = (ListItemView) convertView.getTag();
-		}
-
-		listItemView.gridview_text.setText(mData.get(position).getName());
-
-		if (index == position) {
-			listItemView.gridview_text.setTextColor(mContext.getResources().getColor(R.color.home_view_bg));
-		} else {
-			listItemView.gridview_text.setTextColor(mContext.getResources().getColor(R.color.home_akey_view_bg));
-		}
-		return convertView;
-	}
-
-	public class ListItemView {
-		private TextView gridview_text;
+		View view = super.getView(position, convertView, parent);
+		view.findViewById(R.id.gridview_text).setBackgroundResource(0);
+		return view;
 	}
 }

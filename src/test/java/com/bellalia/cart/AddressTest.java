@@ -85,7 +85,7 @@ public class AddressTest {
 		modify.findViewById(R.id.map_address).performClick();
 		Intent mapIntent = shadowOf(modify).getNextStartedActivityForResult().intent;
 		MapLocationActivity map = Screens.open(MapLocationActivity.class, mapIntent);
-		ListView places = map.findViewById(R.id.map_location_list);
+		ListView places = map.findViewById(R.id.location_list);
 		Screens.waitUntil("located", () -> places.getAdapter().getCount() == 1);
 		shadowOf(places).populateItems();
 		places.performItemClick(places.getChildAt(0), 0, 0);

@@ -121,8 +121,8 @@ public class SearchJobsTest {
 
 		SearchActivity again = Screens.open(SearchActivity.class);
 		ListView history = again.findViewById(R.id.mlistview);
-		assertEquals(List.of("百合"), rows(history, R.id.item_history_search_tv));
-		click(history, R.id.item_history_search_tv, "百合");
+		assertEquals(List.of("百合"), rows(history, R.id.item_search_tv));
+		click(history, R.id.item_search_tv, "百合");
 		assertEquals("百合", Screens.nextStarted().getStringExtra("search"));
 		again.findViewById(R.id.search_tv_clear_history).performClick();
 		assertEquals(0, history.getAdapter().getCount());

@@ -1,24 +1,16 @@
 package com.bellalia.adapter.search;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.bellalia.R;
 
 /**
  * 搜索历史列表
  */
-public class HistorySearchAdapter extends BaseAdapter {
-	private Context mContext;
-	private String[] mData;
+public class HistorySearchAdapter extends HotSearchAdapter {
 
 	public HistorySearchAdapter(Context context, String[] data) {
-		mContext = context;
-		mData = data;
+		super(context, data, R.layout.list_item_history_search);
 	}
 
 	/**
@@ -27,34 +19,5 @@ public class HistorySearchAdapter extends BaseAdapter {
 	public void refresh(String[] data) {
 		mData = data;
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mData == null ? 0 : mData.length;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mData[position];
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView view;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_history_search, parent, false);
-			view = (TextView) convertView.findViewById(R.id.item_history_search_tv);
-			convertView.setTag(view);
-		} else {
-			view = (TextView) convertView.getTag();
-		}
-		view.setText(mData[position]);
-		return convertView;
 	}
 }

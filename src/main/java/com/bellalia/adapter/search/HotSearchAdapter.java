@@ -14,11 +14,18 @@ import com.bellalia.R;
  */
 public class HotSearchAdapter extends BaseAdapter {
 	private Context mContext;
-	private String[] mData;
+	protected String[] mData;
+	private int mLayout;
 
 	public HotSearchAdapter(Context context, String[] data) {
+		this(context, data, R.layout.grid_item_hot_search);
+	}
+
+	/** layout: an item layout holding the TextView item_search_tv */
+	protected HotSearchAdapter(Context context, String[] data, int layout) {
 		mContext = context;
 		mData = data;
+		mLayout = layout;
 	}
 
 	@Override
@@ -40,8 +47,8 @@ public class HotSearchAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView view;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.grid_item_hot_search, parent, false);
-			view = (TextView) convertView.findViewById(R.id.item_hot_search_tv);
+			convertView = LayoutInflater.from(mContext).inflate(mLayout, parent, false);
+			view = (TextView) convertView.findViewById(R.id.item_search_tv);
 			convertView.setTag(view);
 		} else {
 			view = (TextView) convertView.getTag();
