@@ -20,14 +20,17 @@ import com.bellalia.testing.Screens;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 
 	@Before
@@ -38,7 +41,8 @@ public class MainActivityTest {
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
 				.queryIntentActivities(launcher, 0);
 		assertEquals(MainActivity.class.getName(), found.get(0).activityInfo.name);
-		main = Screens.open(MainActivity.class, launcher);
+		controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+		main = controller.get();
 		Screens.settle(200);
 	}
 
@@ -68,6 +72,19 @@ public class MainActivityTest {
 		assertTrue(shown() instanceof FragmentPageFlowers);
 
 		main.findViewById(R.id.rbOne).performClick();
+		Screens.settle(100);
+		assertTrue(shown() instanceof FragmentPage1);
+	}
+
+	@Test
+	public void jumpExtrasChooseThePage() {
+		controller.newIntent(new Intent(main, MainActivity.class).putExtra("Jump", "400"));
+		Screens.settle(100);
+		assertTrue(shown() instanceof FragmentPageFlowers);
+		controller.newIntent(new Intent(main, MainActivity.class).putExtra("Jump", "500"));
+		Screens.settle(100);
+		assertTrue(shown() instanceof FragmentPageFlowers);
+		controller.newIntent(new Intent(main, MainActivity.class).putExtra("Jump", "500").putExtra("LoginOut", true));
 		Screens.settle(100);
 		assertTrue(shown() instanceof FragmentPage1);
 	}
