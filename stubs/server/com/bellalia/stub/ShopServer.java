@@ -66,14 +66,10 @@ public class ShopServer {
 		http.start();
 	}
 
-	/**
-	 * Starts the server once per JVM (port: -Dshop.port, default 80); every call gives it fresh
-	 * data from the seed files.
-	 */
+	/** Starts the server once per JVM on port 80; every call gives it fresh data from the seed files. */
 	public static synchronized ShopServer start() throws IOException {
 		if (running == null) {
-			running = new ShopServer(Integer.getInteger("shop.port", 80),
-					System.getProperty("shop.data", "stubs/server/data"));
+			running = new ShopServer(80, "stubs/server/data");
 		} else {
 			running.load();
 		}
@@ -92,11 +88,6 @@ public class ShopServer {
 				}
 			}
 		}
-	}
-
-	public static void main(String[] args) throws IOException {
-		start();
-		System.out.println("shop server stand-in on port " + Integer.getInteger("shop.port", 80));
 	}
 
 	public void on(String action, Action handler) {
