@@ -99,8 +99,7 @@ class AccountActions {
 		}
 		String file = params.get("headerFile");
 		if (file != null && file.startsWith("file:")) {
-			String name = file.substring(5, file.lastIndexOf(':'));
-			member.addProperty("headPortrait", "/upload/head/" + member.get("id").getAsString() + "_" + name);
+			member.addProperty("headPortrait", file.substring(5, file.lastIndexOf(':')));
 		}
 		return done(new JsonObject(), "修改成功");
 	}

@@ -218,11 +218,13 @@ class OrderActions {
 		}
 	}
 
-	/** A file part arrives as "file:NAME:SIZE"; it is kept as an upload path. */
-	private static JsonArray images(String file) {
+	/** File parts arrive as "file:PATH:SIZE", joined by ','; their upload paths. */
+	private static JsonArray images(String files) {
 		JsonArray images = new JsonArray();
-		if (file != null && file.startsWith("file:")) {
-			images.add("/upload/" + file.split(":")[1]);
+		for (String file : files == null ? new String[0] : files.split(",")) {
+			if (file.startsWith("file:")) {
+				images.add(file.split(":")[1]);
+			}
 		}
 		return images;
 	}

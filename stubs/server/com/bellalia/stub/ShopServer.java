@@ -30,6 +30,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ShopServer {
 
@@ -44,6 +45,8 @@ public class ShopServer {
 	private final Map<String, Action> actions = new HashMap<>();
 	/** The shop's data; actions read and change it. */
 	public final JsonObject data = new JsonObject();
+	/** Uploaded files' bytes by the path they are kept at ("/upload/N/NAME"), served there. */
+	private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 	private final String dataDir;
 
 	private ShopServer(int port, String dataDir) throws IOException {
@@ -80,6 +83,7 @@ public class ShopServer {
 		for (String table : new ArrayList<>(data.keySet())) {
 			data.remove(table);
 		}
+		uploads.clear();
 		try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get(dataDir), "*.json")) {
 			for (Path file : files) {
 				JsonObject tables = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
@@ -117,8 +121,9 @@ public class ShopServer {
 		String path = exchange.getRequestURI().getPath();
 		String action = path.substring(path.lastIndexOf('/') + 1).replace(".action", "");
 		Path file = Paths.get("stubs/server/files", action);
-		if (!action.contains("!") && Files.isRegularFile(file)) {
-			send(exchange, 200, "application/octet-stream", Files.readAllBytes(file));
+		byte[] upload = path.contains("/upload/") ? uploads.get(path.substring(path.indexOf("/upload/"))) : null;
+		if (upload != null || !action.contains("!") && Files.isRegularFile(file)) {
+			send(exchange, 200, "application/octet-stream", upload != null ? upload : Files.readAllBytes(file));
 			return;
 		}
 		Map<String, String> params = new HashMap<>();
@@ -156,8 +161,11 @@ public class ShopServer {
 		}
 	}
 
-	/** Text parts become parameters; a file part becomes "file:NAME:SIZE" under its field name. */
-	private static void parseMultipart(String body, String boundary, Map<String, String> params) {
+	/**
+	 * Text parts become parameters; a file part is kept at "/upload/N/NAME" and becomes
+	 * "file:/upload/N/NAME:SIZE" under its field name, several file parts of one field joined by ','.
+	 */
+	private void parseMultipart(String body, String boundary, Map<String, String> params) {
 		for (String part : body.split("--" + boundary)) {
 			int split = part.indexOf("\r\n\r\n");
 			int name = part.indexOf("name=\"");
@@ -168,8 +176,10 @@ public class ShopServer {
 			String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
 			int filename = part.indexOf("filename=\"");
 			if (filename >= 0 && filename < split) {
-				params.put(field, "file:" + part.substring(filename + 10, part.indexOf('"', filename + 10)) + ":"
-						+ content.length());
+				String kept = "/upload/" + (uploads.size() + 1) + "/"
+						+ part.substring(filename + 10, part.indexOf('"', filename + 10));
+				uploads.put(kept, content.getBytes(StandardCharsets.ISO_8859_1));
+				params.merge(field, "file:" + kept + ":" + content.length(), (a, b) -> a + "," + b);
 			} else {
 				params.put(field, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 			}

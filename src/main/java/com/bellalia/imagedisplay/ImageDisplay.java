@@ -25,11 +25,11 @@ public class ImageDisplay {
 	}
 
 	/**
-	 * @param url 图片地址, 相对地址加图片服务器前缀
+	 * @param url 图片地址, 无协议(如 file://)的相对地址加图片服务器前缀
 	 * @param isRound 圆角显示
 	 */
 	public void ImageLoader(ImageView view, String url, boolean isRound) {
-		if (!TextUtils.isEmpty(url) && !url.startsWith("http")) {
+		if (!TextUtils.isEmpty(url) && !url.contains("://")) {
 			url = IMAGE_HOST + url;
 		}
 		DisplayImageOptions.Builder options = new DisplayImageOptions.Builder()

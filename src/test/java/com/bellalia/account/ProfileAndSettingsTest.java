@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bellalia.R;
@@ -39,8 +41,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
+
+import javax.imageio.ImageIO;
 
 /** Issue 8: profile (nickname, head image), log out, the settings and "about" pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,16 +91,18 @@ public class ProfileAndSettingsTest {
 		ShadowActivity.IntentForResult pick = shadowOf(maintain).getNextStartedActivityForResult();
 		File picture = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 		picture.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			out.write(new byte[] {1, 2, 3, 4, 5});
-		}
+		ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", picture);
 		shadowOf(maintain).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
 		maintain.findViewById(R.id.submit).performClick();
 		Screens.waitUntil("profile saved", maintain::isFinishing);
-		assertEquals("/upload/head/1_temp.jpg", member.get("headPortrait").getAsString());
+		assertTrue(member.get("headPortrait").getAsString().endsWith("/temp.jpg"));
 
+		// the uploaded picture comes back from the server as the head image
 		MaintainActivity again = Screens.open(MaintainActivity.class);
 		Screens.waitUntil("profile again", () -> text(again, R.id.company).equals("小花"));
+		ImageView head = (ImageView) again.findViewById(R.id.head);
+		Screens.waitUntil("head image", () -> head.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 3);
 	}
 
 	@Test

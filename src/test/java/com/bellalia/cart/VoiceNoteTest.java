@@ -84,7 +84,7 @@ public class VoiceNoteTest {
 		assertEquals(PaymentActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
 		JsonArray orders = server.table("orders");
 		JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
-		assertEquals("file:" + new File(path).getName() + ":1500", order.get("voiceMail").getAsString());
+		assertTrue(order.get("voiceMail").getAsString().endsWith("/" + new File(path).getName() + ":1500"));
 		assertEquals("1", order.get("memberId").getAsString());
 		assertTrue("cart line 701 is ordered", server.table("cartItems").toString().indexOf("\"701\"") < 0);
 	}

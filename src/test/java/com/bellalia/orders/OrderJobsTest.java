@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -123,6 +126,11 @@ public class OrderJobsTest {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadow.receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));
+	}
+
+	private static boolean photoShown(View item) {
+		Drawable shown = ((ImageView) item.findViewById(R.id.item_voucher_iv)).getDrawable();
+		return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getWidth() == 64;
 	}
 
 	/** Posts a form to order!save as the checkout screen does; the new order's number. */
@@ -272,7 +280,7 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void refundWithPhotoIsKept() {
+	public void refundWithPhotosIsKept() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class)
 				.putExtra("id", "803").putExtra("five", "立即评论");
 		OrderDetailsActivity details = Screens.open(OrderDetailsActivity.class, intent);
@@ -288,6 +296,9 @@ public class OrderJobsTest {
 		reasons.setSelection(1);
 		((EditText) screen.findViewById(R.id.order_evaluate_suggest)).setText("花送到时已经枯萎");
 		takePhoto(screen, R.id.photograph);
+		takePhoto(screen, R.id.photograph);
+		GridView thumbnails = screen.findViewById(R.id.order_evaluate_gv);
+		Screens.waitUntil("thumbnails", () -> thumbnails.getChildCount() == 2 && photoShown(thumbnails.getChildAt(1)));
 		screen.findViewById(R.id.order_evaluate_publish).performClick();
 		Screens.waitUntil("refund saved", () -> server.table("refunds").size() == 1);
 		Screens.waitUntil("told", () -> "退款申请已提交".equals(ShadowToast.getTextOfLatestToast()));
@@ -297,7 +308,7 @@ public class OrderJobsTest {
 		assertEquals("1", kept.get("memberId").getAsString());
 		assertEquals("鲜花枯萎或损坏", kept.get("refundReason").getAsString());
 		assertEquals("花送到时已经枯萎", kept.get("descrip").getAsString());
-		assertEquals(1, kept.getAsJsonArray("images").size());
+		assertEquals(2, kept.getAsJsonArray("images").size());
 	}
 
 	@Test

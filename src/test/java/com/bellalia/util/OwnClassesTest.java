@@ -92,7 +92,7 @@ public class OwnClassesTest {
 		Screens.waitUntil("upload", () -> !done.isEmpty());
 		assertEquals(UploadUtil.UPLOAD_SUCCESS_CODE, (int) done.get(0));
 		assertEquals("1", received.get("memberId"));
-		assertEquals("file:" + photo.getName() + ":300", received.get("headerFile"));
+		assertTrue(received.get("headerFile").endsWith("/" + photo.getName() + ":300"));
 
 		upload.uploadFile(RuntimeEnvironment.getApplication(), photo.getPath() + ".gone", "headerFile", url, fields);
 		Screens.waitUntil("missing file", () -> done.size() == 2);
