@@ -187,6 +187,7 @@ class ProductActions {
 				for (String key : new String[] { "username", "headPortrait", "state", "content", "createDate" }) {
 					item.addProperty(key, str(e, key));
 				}
+				item.add("images", e.get("images"));
 				evaluation.add(item);
 			}
 			JsonObject data = new JsonObject();

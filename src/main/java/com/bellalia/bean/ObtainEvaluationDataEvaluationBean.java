@@ -1,6 +1,7 @@
 package com.bellalia.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * One goods review.
@@ -16,6 +17,10 @@ public class ObtainEvaluationDataEvaluationBean implements Serializable{
 	private String state;
 	private String content;
 	private String createDate;
+	/**
+	 * The review's picture addresses; empty when it has none.
+	 */
+	private List<String> images;
 
 	public String getUsername() {
 		return username;
@@ -55,5 +60,13 @@ public class ObtainEvaluationDataEvaluationBean implements Serializable{
 
 	public void setCreateDate(String createDate) {
 		this.createDate = createDate;
+	}
+
+	public List<String> getImages() {
+		return images;
+	}
+
+	public void setImages(List<String> images) {
+		this.images = images;
 	}
 }

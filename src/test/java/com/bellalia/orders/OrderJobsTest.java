@@ -253,6 +253,9 @@ public class OrderJobsTest {
 		EvaluateActivity onProduct = Screens.open(EvaluateActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), EvaluateActivity.class).putExtra("goodsId", "101"));
 		Screens.waitUntil("evaluation on the product", () -> Screens.findText(onProduct, "白玫瑰很漂亮") != null);
+		onProduct.findViewById(R.id.show_evaluate_tv_other).performClick();
+		Screens.waitUntil("evaluation under 有图", () -> Screens.findText(onProduct, "有图(1)") != null
+				&& Screens.findText(onProduct, "白玫瑰很漂亮") != null);
 	}
 
 	@Test

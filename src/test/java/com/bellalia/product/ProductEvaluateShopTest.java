@@ -85,6 +85,22 @@ public class ProductEvaluateShopTest {
 	}
 
 	@Test
+	public void picturesTabListsOnlyEvaluationsWithPictures() {
+		EvaluateActivity evaluations = Screens.open(EvaluateActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), EvaluateActivity.class).putExtra("goodsId", "100"));
+		TextView withPictures = evaluations.findViewById(R.id.show_evaluate_tv_other);
+		withPictures.performClick();
+		// of the seeded 601 (one picture) and 602 (none), only 601
+		Screens.waitUntil("pictures count", () -> withPictures.getText().toString().equals("有图(1)"));
+		ListView list = evaluations.getSupportFragmentManager().findFragmentByTag("Other").getView()
+				.findViewById(R.id.show_evaluate_lv);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("花很新鲜，送货及时", ((ObtainEvaluationDataEvaluationBean) list.getAdapter().getItem(0)).getContent());
+		GridView pictures = list.getAdapter().getView(0, null, list).findViewById(R.id.item_evaluate_gv);
+		assertEquals(1, pictures.getAdapter().getCount());
+	}
+
+	@Test
 	public void shopHourGoodsListTheShopsGoodsAndOpenOne() {
 		Product_detailsActivity details = openDetails("100");
 		details.findViewById(R.id.product_detail_tv_goshop).performClick();

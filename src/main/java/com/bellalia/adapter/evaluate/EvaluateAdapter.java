@@ -85,8 +85,7 @@ public class EvaluateAdapter extends BaseAdapter {
 		//图片是否可见
 		if (mSeePicture) {
 			vh.mGVPicture.setVisibility(View.VISIBLE);
-			//TODO 评论的图片获得后要改此适配器
-			vh.mGVPicture.setAdapter(new ShopClassificationAdapter(mContext));
+			vh.mGVPicture.setAdapter(new ShopClassificationAdapter(mContext, mData.get(position).getImages()));
 		} else {
 			vh.mGVPicture.setVisibility(View.GONE);
 		}

@@ -8,27 +8,30 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bellalia.R;
+import com.bellalia.imagedisplay.ImageDisplay;
+
+import java.util.List;
 
 /**
- * 评价的图片网格。评价图片还没有从接口获得，先显示固定数量的默认图
- * （见 EvaluateAdapter 中的 TODO）。
+ * 评价的图片网格：每张评价图片一格。
  */
 public class ShopClassificationAdapter extends BaseAdapter {
-	private static final int COUNT = 3;
 	private Context mContext;
+	private List<String> mImages;
 
-	public ShopClassificationAdapter(Context context) {
+	public ShopClassificationAdapter(Context context, List<String> images) {
 		mContext = context;
+		mImages = images;
 	}
 
 	@Override
 	public int getCount() {
-		return COUNT;
+		return mImages == null ? 0 : mImages.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return null;
+		return mImages.get(position);
 	}
 
 	@Override
@@ -40,9 +43,9 @@ public class ShopClassificationAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.grid_item_shop_classification, parent, false);
-			ImageView picture = (ImageView) convertView.findViewById(R.id.item_shop_classification_iv);
-			picture.setImageResource(R.drawable.default_category_icon);
 		}
+		ImageView picture = (ImageView) convertView.findViewById(R.id.item_shop_classification_iv);
+		ImageDisplay.getSingleton().ImageLoader(picture, mImages.get(position), false);
 		return convertView;
 	}
 }

@@ -14,10 +14,13 @@ import com.google.gson.reflect.TypeToken;
 import com.bellalia.R;
 import com.bellalia.adapter.evaluate.EvaluateAdapter;
 import com.bellalia.bean.ObtainEvaluationBean;
+import com.bellalia.bean.ObtainEvaluationDataEvaluationBean;
 import com.bellalia.http.FlowersJsonHttpResponseHandler;
 import com.bellalia.util.LogCatUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
+
+import java.util.List;
 
 /**
  * 对所有评价内容进行展示的Fragment
@@ -32,8 +35,8 @@ public class AllEvaluateFragment extends Fragment{
      * Stays null unless the host activity implements IEvaluateNumCallback, so every use is
      * null-checked.
      */
-    private IEvaluateNumCallback mCallback;
-    private ListView          mListView;
+    protected IEvaluateNumCallback mCallback;
+    protected ListView        mListView;
     
     /**
      * 对所有评价页面进行评价的构造函数
@@ -88,11 +91,7 @@ public class AllEvaluateFragment extends Fragment{
                     // object ends in the NullPointerException catch below. The list is then left
                     // empty.
                     if(bean != null && bean.getData().getEvaluation() != null){
-                        mListView.setAdapter(new EvaluateAdapter(AllEvaluateFragment.this.getActivity(),false,bean.getData().getEvaluation()));
-                        if(mCallback != null){
-                            // Reports the number of loaded evaluations with id 0 to the host.
-                            mCallback.evaluateNum(bean.getData().getEvaluation().size(),0);
-                        }
+                        showEvaluation(bean.getData().getEvaluation());
                     }
                 }catch(NullPointerException e){
                     e.printStackTrace();
@@ -101,6 +100,16 @@ public class AllEvaluateFragment extends Fragment{
                 }
             }
         });
+    }
+    
+    /**
+     * Lists the loaded evaluations and reports their number to the host as the first number.
+     */
+    protected void showEvaluation(List<ObtainEvaluationDataEvaluationBean> evaluation){
+        mListView.setAdapter(new EvaluateAdapter(getActivity(),false,evaluation));
+        if(mCallback != null){
+            mCallback.evaluateNum(evaluation.size(),0);
+        }
     }
     
     /**
