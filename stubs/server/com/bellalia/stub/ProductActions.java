@@ -215,6 +215,62 @@ class ProductActions {
 			data.add("goods", list);
 			return ShopServer.ok(data);
 		});
+
+		// the goods alone, for Product_DetailsTwoActivity
+		server.on("goods!getDetail", params -> {
+			JsonObject goods = goods(server, params.get("id"));
+			if (goods == null) {
+				return ShopServer.fail("商品不存在");
+			}
+			JsonObject data = new JsonObject();
+			for (String key : new String[] { "name", "price", "salesVolume", "store", "introduction" }) {
+				data.addProperty(key, str(goods, key));
+			}
+			data.addProperty("pefaultProductId", str(goods.getAsJsonArray("products").get(0).getAsJsonObject(), "productId"));
+			data.add("goodsImageList", goods.get("images"));
+			return ShopServer.ok(data);
+		});
+
+		// the goods of a shop and a sign (each when given), best sellers first, by pages
+		server.on("goods!getHostList", params -> {
+			String busid = params.getOrDefault("busid", "");
+			String sign = params.getOrDefault("sign", "");
+			List<JsonObject> rows = new ArrayList<>();
+			for (JsonElement g : server.table("goods")) {
+				JsonObject row = g.getAsJsonObject();
+				if ((busid.isEmpty() || busid.equals(str(row, "busbaseId"))) && (sign.isEmpty() || sign.equals(str(row, "sign")))) {
+					rows.add(row);
+				}
+			}
+			rows.sort(Comparator.comparingInt((JsonObject g) -> Integer.parseInt(str(g, "salesVolume"))).reversed());
+			int size = Integer.parseInt(params.getOrDefault("pager.pageSize", "20"));
+			int page = Integer.parseInt(params.getOrDefault("pager.pageNumber", "1"));
+			JsonArray list = new JsonArray();
+			for (int i = (page - 1) * size; i >= 0 && i < Math.min(page * size, rows.size()); i++) {
+				JsonObject item = new JsonObject();
+				for (String key : new String[] { "goodsId", "name", "price", "imge" }) {
+					item.addProperty(key, str(rows.get(i), key));
+				}
+				list.add(item);
+			}
+			JsonObject data = new JsonObject();
+			data.add("goods", list);
+			return ShopServer.ok(data);
+		});
+
+		// the shop's name and phone
+		server.on("busbase!getBus", params -> {
+			JsonObject shop = find(server.table("shops"), "id", params.get("id"));
+			if (shop == null) {
+				return ShopServer.fail("店铺不存在");
+			}
+			JsonObject busbase = new JsonObject();
+			busbase.addProperty("shopName", str(shop, "name"));
+			busbase.addProperty("mobile", str(shop, "mobile"));
+			JsonObject data = new JsonObject();
+			data.add("busbase", busbase);
+			return ShopServer.ok(data);
+		});
 	}
 
 	private static JsonObject collected(ShopServer server, java.util.Map<String, String> params) {

@@ -455,12 +455,19 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 
 		money = (TextView) findViewById(R.id.money);
 		comment_stars = (TextView) findViewById(R.id.comment_stars);
+		product_name = (TextView) findViewById(R.id.product_detail_name);
+		product_price = (TextView) findViewById(R.id.product_detail_price);
+		salesvolume = (TextView) findViewById(R.id.salesvolume);
+		province_tv = (TextView) findViewById(R.id.province_tv);
 
 		// 将字体设置为加粗
 		product_price.getPaint().setFakeBoldText(true);
 
 		// 库存
 		stock = (TextView) findViewById(R.id.stock);
+		shoprecommend = (TextView) findViewById(R.id.shoprecommend);
+		imagetext = (TextView) findViewById(R.id.product_detail_tv_detail);
+		mgraphicrecommendation = (GridView) findViewById(R.id.product_detail_gv);
 		// 推荐购买的
 		shoprecommend.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -498,6 +505,7 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 		mframelayout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 
 		classification = (GridView) findViewById(R.id.classification);
+		btnAll = (TextView) findViewById(R.id.btnAll);
 		classification.setOnItemClickListener(new gridView_ItemClickListener());
 		btnAll.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -1,5 +1,6 @@
 package com.bellalia.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bellalia.R;
-import com.bellalia.activity.FragmentAll;
 import com.bellalia.activity.PayimmediatelyActivity;
 import com.bellalia.activity.shop.ShopEvaluateActivity;
 import com.bellalia.bean.OrderlistOrderBean;
@@ -239,14 +239,14 @@ public class Order_Two_adapter extends BaseAdapter {
 						//立即评价
 						Intent intent = new Intent(context, ShopEvaluateActivity.class);
 						intent.putExtra("order_id",((OrderlistOrderBean)(FlowersDataPersistence.getMorder_list_two_bean().getOrder().get(position))).getOrderId());
-						((FragmentAll)context).startActivityForResult(intent, 100);
+						((Activity)context).startActivityForResult(intent, 100);
 					}else {
 						if (orderstr.equals("立即付款")) {
 							Intent intent = new Intent(context,PayimmediatelyActivity.class);
 							PayInfoBean info = new PayInfoBean();
 							info.setOrderId(((OrderlistOrderBean)(FlowersDataPersistence.getMorder_list_two_bean().getOrder().get(position))).getOrderId());
 							intent.putExtra("payinfo", info);
-							((FragmentAll)context).startActivityForResult(intent, 100);
+							((Activity)context).startActivityForResult(intent, 100);
 						}else {
 							if (orderstr.equals("提醒发货")) {
 								//提醒

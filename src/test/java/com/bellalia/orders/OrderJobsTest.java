@@ -24,9 +24,12 @@ import com.bellalia.R;
 import com.bellalia.activity.CommentActivity;
 import com.bellalia.activity.CustomerserviceActivity;
 import com.bellalia.activity.FragmentAll;
+import com.bellalia.activity.FragmentEvaluation;
+import com.bellalia.activity.FragmentTwo;
 import com.bellalia.activity.MainActivity;
 import com.bellalia.activity.OrderDetailsActivity;
 import com.bellalia.activity.OrderRefundActivity;
+import com.bellalia.activity.PayimmediatelyActivity;
 import com.bellalia.activity.RefunddetailsActivity;
 import com.bellalia.activity.product.EvaluateActivity;
 import com.bellalia.activity.shop.ShopEvaluateActivity;
@@ -245,6 +248,23 @@ public class OrderJobsTest {
 		EvaluateActivity onProduct = Screens.open(EvaluateActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), EvaluateActivity.class).putExtra("goodsId", "101"));
 		Screens.waitUntil("evaluation on the product", () -> Screens.findText(onProduct, "白玫瑰很漂亮") != null);
+	}
+
+	@Test
+	public void payAndEvaluateOpenTheirScreensFromTheStateLists() {
+		FragmentTwo unpaid = Screens.open(FragmentTwo.class);
+		ListView toPay = unpaid.findViewById(R.id.onelistview);
+		Screens.waitUntil("unpaid orders", () -> toPay.getAdapter() != null);
+		rowAction(toPay, 0); // 立即付款
+		assertEquals(PayimmediatelyActivity.class.getName(), shadowOf(unpaid).getNextStartedActivity().getComponent().getClassName());
+
+		FragmentEvaluation completed = Screens.open(FragmentEvaluation.class);
+		ListView toEvaluate = completed.findViewById(R.id.onelistview);
+		Screens.waitUntil("orders to evaluate", () -> toEvaluate.getAdapter() != null);
+		rowAction(toEvaluate, 0); // 立即评价
+		Intent evaluate = shadowOf(completed).getNextStartedActivity();
+		assertEquals(ShopEvaluateActivity.class.getName(), evaluate.getComponent().getClassName());
+		assertEquals("803", evaluate.getStringExtra("order_id"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.bellalia.R;
 import com.bellalia.activity.LoginActivity;
+import com.bellalia.activity.Product_DetailsTwoActivity;
 import com.bellalia.activity.Product_detailsActivity;
 import com.bellalia.activity.PurchaseimmediatelyActivity;
 import com.bellalia.activity.ShowBigPictrue;
@@ -37,7 +39,7 @@ import java.util.Map;
 
 import cn.sharesdk.framework.ShareSDK;
 
-/** Product_detailsActivity: cart, favourite, pictures, buy now, share, details, hot list. */
+/** Product_detailsActivity: cart, favourite, pictures, buy now, share, details, hot list; Product_DetailsTwoActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsTest {
 
@@ -195,5 +197,20 @@ public class ProductDetailsTest {
 		TextView name = screen.findViewById(R.id.product_detail_name);
 		Screens.waitUntil("hot goods opened", () -> name.getText().toString().equals("香水百合"));
 		assertEquals("￥88.0", ((TextView) screen.findViewById(R.id.product_detail_price)).getText().toString());
+	}
+
+	@Test
+	public void secondDetailsShowTheGoodsAndAddItToTheCart() {
+		Screens.logIn("1", "13800000001");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Product_DetailsTwoActivity.class)
+				.putExtra("id", "101").putExtra("busbaseId", "5").putExtra("sign", "rose").putExtra("act_source", "1");
+		Product_DetailsTwoActivity screen = Screens.open(Product_DetailsTwoActivity.class, intent);
+		TextView name = screen.findViewById(R.id.product_detail_name);
+		Screens.waitUntil("goods details", () -> name.getText().toString().equals("白玫瑰花束"));
+		assertEquals("109.", ((TextView) screen.findViewById(R.id.product_detail_price)).getText().toString());
+		assertEquals("库存:\t40", ((TextView) screen.findViewById(R.id.stock)).getText().toString());
+		assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewPager)).getAdapter().getCount());
+		screen.findViewById(R.id.addcart).performClick();
+		Screens.waitUntil("added to the cart", () -> serverCartCount("1") == 3);
 	}
 }
