@@ -22,6 +22,7 @@ public class SystemBarTintManager {
 		mStatusBarTintView.setLayoutParams(params);
 		mStatusBarTintView.setVisibility(View.GONE);
 		decorView.addView(mStatusBarTintView);
+		decorView.findViewById(android.R.id.content).setPadding(0, getStatusBarHeight(activity), 0, 0); // 内容在状态栏下方
 	}
 
 	private static int getStatusBarHeight(Activity activity) {
