@@ -244,13 +244,11 @@ class ProductActions {
 				}
 			}
 			rows.sort(Comparator.comparingInt((JsonObject g) -> Integer.parseInt(str(g, "salesVolume"))).reversed());
-			int size = Integer.parseInt(params.getOrDefault("pager.pageSize", "20"));
-			int page = Integer.parseInt(params.getOrDefault("pager.pageNumber", "1"));
 			JsonArray list = new JsonArray();
-			for (int i = (page - 1) * size; i >= 0 && i < Math.min(page * size, rows.size()); i++) {
+			for (JsonObject row : SearchActions.page(rows, params)) {
 				JsonObject item = new JsonObject();
 				for (String key : new String[] { "goodsId", "name", "price", "imge" }) {
-					item.addProperty(key, str(rows.get(i), key));
+					item.addProperty(key, str(row, key));
 				}
 				list.add(item);
 			}

@@ -254,7 +254,7 @@ class SearchActions {
 		return found;
 	}
 
-	private static List<JsonObject> page(List<JsonObject> rows, Map<String, String> params) {
+	static List<JsonObject> page(List<JsonObject> rows, Map<String, String> params) {
 		int size = Integer.parseInt(params.getOrDefault("pager.pageSize", "20"));
 		int from = (Integer.parseInt(params.getOrDefault("pager.pageNumber", "1")) - 1) * size;
 		return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
