@@ -9,4 +9,8 @@ public class TCAgent {
 	/** 页面统计: 不记录任何内容 */
 	public static void onPageStart(Context context, String pageName) {
 	}
+
+	/** 页面统计: 不记录任何内容 */
+	public static void onPageEnd(Context context, String pageName) {
+	}
 }

@@ -177,7 +177,7 @@ public class Cartadapter extends BaseAdapter {
 				 client.setTimeout(10000);
 				 RequestParams layouy = new RequestParams();
 				 layouy.put("member.id", Loginid.getString("id", ""));
-				 layouy.put("id", FlowersDataPersistence.mcartListbean.getData().getCartItemList().get(position).getCartItem().get(position).getProductId());
+				 layouy.put("id", listitems.get(position).getShopId());
 				 layouy.put("quantity", shopNum);
 				 //网络传送地址
 				 client.post("http://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", layouy,new Filowers_false_JsonHttpResponseHandler() {
@@ -187,7 +187,7 @@ public class Cartadapter extends BaseAdapter {
 						 try {
 							 JSONObject object = new JSONObject(jsonData);
 							 if(object.getString("status").equals("success")){
-								 FlowersDataPersistence.mcartListbean.getData().getCartItemList().get(position).getCartItem().get(position).setQuantity(String.valueOf(shopNum));
+								 cartItem(position).setQuantity(String.valueOf(shopNum));
 								 shopBean cartListDataCartItemListBean = listitems.get(position);
 								 cartListDataCartItemListBean.setShopNumber(shopNum);
 								 handler.sendMessage(handler.obtainMessage(1,shopNum));
@@ -219,7 +219,7 @@ public class Cartadapter extends BaseAdapter {
 					 client.setTimeout(10000);
 					 RequestParams layouy = new RequestParams();
 					 layouy.put("member.id", Loginid.getString("id", ""));
-					 layouy.put("id", FlowersDataPersistence.mcartListbean.getData().getCartItemList().get(position).getCartItem().get(position).getProductId());
+					 layouy.put("id", listitems.get(position).getShopId());
 					 layouy.put("quantity", shopNum);
 					 //网络传送地址
 					 client.post("http://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", layouy,new Filowers_false_JsonHttpResponseHandler() {
@@ -229,7 +229,7 @@ public class Cartadapter extends BaseAdapter {
 							 try {
 								 JSONObject object = new JSONObject(jsonData);
 								 if(object.getString("status").equals("success")){
-									 FlowersDataPersistence.mcartListbean.getData().getCartItemList().get(position).getCartItem().get(position).setQuantity(String.valueOf(shopNum));
+									 cartItem(position).setQuantity(String.valueOf(shopNum));
 									 shopBean cartListDataCartItemListBean = listitems.get(position);
 									 cartListDataCartItemListBean.setShopNumber(shopNum);
 									 handler.sendMessage(handler.obtainMessage(1,shopNum));
@@ -301,6 +301,17 @@ public class Cartadapter extends BaseAdapter {
   		 }
   		 return num;
   	 }
+  	 // 购物车数据中与列表第position项同一商品的条目
+  	 private CartListDataCartItemListCartItem cartItem(int position) {
+  		 for (CartListDataCartItemListBean shop : FlowersDataPersistence.mcartListbean.getData().getCartItemList()) {
+  			 for (CartListDataCartItemListCartItem item : shop.getCartItem()) {
+  				 if (item.getProductId().equals(listitems.get(position).getShopId())) {
+  					 return item;
+  				 }
+  			 }
+  		 }
+  		 return null;
+  	 }
   	//判断是否全部选中
      private boolean isAllSelected() {
     	 // 初始化默认都是选中
@@ -349,7 +360,7 @@ public class Cartadapter extends BaseAdapter {
 		btnSub.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!editText.getText().toString().equals("1")) {
+				if (editText.getText().length() > 0 && !editText.getText().toString().equals("1")) {
 					number = Integer.parseInt(editText.getText().toString());
 					number--;
 					editText.setText(String.valueOf(number));
@@ -359,7 +370,7 @@ public class Cartadapter extends BaseAdapter {
 		btnAdd.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				number = Integer.parseInt(editText.getText().toString());
+				number = editText.getText().length() > 0 ? Integer.parseInt(editText.getText().toString()) : 0;
 				number++;
 				editText.setText(String.valueOf(number));
 			    }
@@ -383,7 +394,7 @@ public class Cartadapter extends BaseAdapter {
 		 				 client.setTimeout(10000);
 		 				 RequestParams layouy = new RequestParams();
 			 			 layouy.put("member.id", Loginid.getString("id", ""));
-			 			 layouy.put("id", FlowersDataPersistence.mcartListbean.getData().getCartItemList().get(position).getCartItem().get(position).getProductId());
+			 			 layouy.put("id", listitems.get(position).getShopId());
 			 			 layouy.put("quantity", Integer.parseInt(editText.getText().toString()));
 		 				 //网络传送地址
 		 				 client.post("http://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", layouy,new Filowers_false_JsonHttpResponseHandler() {
@@ -393,7 +404,7 @@ public class Cartadapter extends BaseAdapter {
 		 						 try {
 		 							 JSONObject object = new JSONObject(jsonData);
 		 							 if(object.getString("status").equals("success")){
-		 								 FlowersDataPersistence.mcartListbean.getData().getCartItemList().get((Integer)textNum.getTag()).getCartItem().get((Integer)textNum.getTag()).setQuantity(String.valueOf(editText.getText().toString()));
+		 								 cartItem((Integer)textNum.getTag()).setQuantity(String.valueOf(editText.getText().toString()));
 		 								 shopBean cartListDataCartItemListBean = listitems.get((Integer)textNum.getTag());
 		 								 cartListDataCartItemListBean.setShopNumber(Integer.parseInt(editText.getText().toString()));
 		 								 handler.sendMessage(handler.obtainMessage(1,textNum));

@@ -106,7 +106,7 @@ public class CollectionCommodityAdapter extends BaseAdapter {
 		String imgeprice=fill.getPrice();
 		String[] mP_text=imgeprice.split("\\.");
 		listItemView.distance.setText(mP_text[0]+".");
-	 	listItemView.money.setText(mP_text[1]);
+	 	listItemView.money.setText(mP_text.length > 1 ? mP_text[1] : "00");
 
 		// 下载图片的方式
 		ImageDisplay.getSingleton().ImageLoader(listItemView.gridview_img, listitems.get(position).getImge(),false);

@@ -73,12 +73,11 @@ public class DateAdapter extends BaseAdapter {
 		RecommendDatagoodsBean use=lstDate.get(position);
 		listItemView.description.setText(use.getName());
 		
-		// split takes a regex, so the dot must be escaped; the price must contain a dot, or
-		// price[1] throws.
+		// split takes a regex, so the dot must be escaped.
 		String price[]=use.getPrice().split("\\.");
-		// For "12.50" this shows "12." here and "50" in money.
+		// For "12.50" this shows "12." here and "50" in money; "12" shows "12." and "00".
 		listItemView.show_name.setText(price[0]+".");
-		listItemView.money.setText(price[1]);
+		listItemView.money.setText(price.length > 1 ? price[1] : "00");
 		ImageDisplay.getSingleton().ImageLoader(listItemView.image,use.getImge(), false);
 		return convertView;
 	}

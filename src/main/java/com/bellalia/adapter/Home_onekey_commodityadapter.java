@@ -131,8 +131,10 @@ public class Home_onekey_commodityadapter extends BaseAdapter implements View.On
 					intent.putExtra("isSupport", false);
 				} catch (NullPointerException e) {
 					e.printStackTrace();
+					intent = null;
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
+					intent = null;
 				}
 			}
 			

@@ -31,6 +31,8 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -97,7 +99,7 @@ public class Order_Two_adapter extends BaseAdapter {
 		}
 		OrderlistOrderBean data = (OrderlistOrderBean) FlowersDataPersistence.getMorder_list_two_bean().getOrder().get(position);
 		//保留两位小数
-		DecimalFormat df=new DecimalFormat("#0.00");
+		DecimalFormat df=new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		String Money = df.format(Double.parseDouble(data.getTotalAmount()));
 		String [] sMoney = Money.split("\\.");
 		listItemView.totalamount.setText(sMoney[0]+".");//钱

@@ -80,11 +80,11 @@ public class Recommendadapter extends BaseAdapter {
 		RecommendDatagoodsBean user = lstDate.get(position);
 		listItemView.description.setText(user.getName());
 		String price = user.getPrice();
-		// split takes a regex, so the dot is escaped. The price must contain a dot: "12.50" shows
-		// "12." and "50".
+		// split takes a regex, so the dot is escaped. "12.50" shows "12." and "50"; "12" shows
+		// "12." and "00".
 		String prices[] = price.split("\\.");
 		listItemView.show_name.setText(prices[0]+".");
-		listItemView.money.setText(prices[1]);
+		listItemView.money.setText(prices.length > 1 ? prices[1] : "00");
 		// The image path is appended to a fixed base address. Corners get a 5 px radius, and
 		// RGB_565 uses 2 bytes per pixel instead of 4.
 		ImageLoader.getInstance().displayImage("http://m.flowershop.example/shop"+user.getImge(),listItemView.image,new DisplayImageOptions.Builder()

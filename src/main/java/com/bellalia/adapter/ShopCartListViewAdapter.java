@@ -220,7 +220,7 @@ public class ShopCartListViewAdapter extends BaseAdapter implements View.OnClick
                 } else {
                     cholder = (ChildrenHolder) convertView.getTag();
                 }
-                if (marker) {
+                if (getItemViewType(position - 1) == SHOPCART_FLAG_GROUP) {
 
                     cholder.gap.setVisibility(View.GONE);
 

@@ -146,8 +146,8 @@ public class Shopadapter extends BaseAdapter implements OnClickListener {
 		//获得时间
 		int time = (int) Math.floor(s * distances) + 30;
 		// Distances above 999 m show in km with one decimal ("距离1.5km"). Smaller ones show as raw
-		// meters ("距离850m"). parseInt needs integer text here, so "850.5" throws.
-		if (Integer.parseInt(nearbyBean.getDistance()) > 999) {
+		// meters ("距离850m", "距离850.5m").
+		if (Float.parseFloat(nearbyBean.getDistance()) > 999) {
 			listItemView.distance
 					.setText("距离"
 							+ dd

@@ -42,7 +42,7 @@ public final class TextIconUtil {
      * @return
      */
     public static TextIconUtil getInstance(Context context){
-        return util == null?new TextIconUtil(context):util;
+        return util == null?(util = new TextIconUtil(context.getApplicationContext())):util;
     }
     
     /**

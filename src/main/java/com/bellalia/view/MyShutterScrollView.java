@@ -163,9 +163,9 @@ public class MyShutterScrollView extends ScrollView {
 				}
 			}else if(YY2 < 0){
 				YY2 = -YY2;
-				// Upward release: under half reopens fully, half or more collapses.
+				// Upward release: under half reopens an open topView fully, half or more collapses.
 				if (YY2 < maxHeight / 2) {
-					if(myScrollView.getScrollY() == 0){
+					if(myScrollView.getScrollY() == 0 && downMoveDistance > 0){
 						lp = new LinearLayout.LayoutParams(
 								LayoutParams.FILL_PARENT, maxHeight);
 						topView.setLayoutParams(lp);

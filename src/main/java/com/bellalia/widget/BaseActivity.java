@@ -81,7 +81,7 @@ public class BaseActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		TCAgent.onPageStart(BaseActivity.this, setTakingData());
+		TCAgent.onPageEnd(BaseActivity.this, setTakingData());
 		super.onPause();
 	}
 

@@ -84,7 +84,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 	@Override
 	protected void onPause() {
-		TCAgent.onPageStart(BaseFragmentActivity.this, setTakingData());
+		TCAgent.onPageEnd(BaseFragmentActivity.this, setTakingData());
 		super.onPause();
 	}
 

@@ -68,6 +68,16 @@ public class FavouritesTest {
 	}
 
 	@Test
+	public void aWholeNumberPriceShowsZeroCents() {
+		// goods 101, the member's favourite
+		server.table("goods").get(1).getAsJsonObject().addProperty("price", "109");
+		PayattentiontoActivity screen = Screens.open(PayattentiontoActivity.class);
+		ListView goods = page(screen).findViewById(R.id.mlistviewexpanded);
+		Screens.waitUntil("goods", () -> goods.getAdapter() != null);
+		assertTrue(Rows.of(goods).get(0), Rows.of(goods).get(0).contains("|109.|00|"));
+	}
+
+	@Test
 	public void goodsRemovedOnItsPageLeaveTheList() {
 		PayattentiontoActivity screen = Screens.open(PayattentiontoActivity.class);
 		ListView goods = page(screen).findViewById(R.id.mlistviewexpanded);

@@ -2,6 +2,7 @@ package com.bellalia.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import com.bellalia.bean.home.HomeGoodsBean;
 import com.bellalia.fregment.FragmentPage1_Shop;
 import com.bellalia.http.FlowersDataPersistence;
 import com.bellalia.pattern.MyApplication;
+import com.bellalia.stub.ShopServer;
 import com.bellalia.testing.Screens;
 
 import org.junit.Test;
@@ -42,7 +44,9 @@ public class HomePageTest {
 
 	@Test
 	public void homeShowsAdsOneKeyProductsAndRecommends() {
-		Screens.serve();
+		ShopServer server = Screens.serve();
+		// product 1001 has no price yet
+		server.table("goods").get(0).getAsJsonObject().getAsJsonArray("products").get(0).getAsJsonObject().addProperty("price", "");
 		FlowersDataPersistence.setMtvbean(null);
 		MainActivity main = Screens.open(MainActivity.class);
 		View page = tab(main);
@@ -50,6 +54,10 @@ public class HomePageTest {
 		Screens.waitUntil("one-key products", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
 		// goods 100 in 红色 / 11枝 / 简装, the first of each spec group
 		assertEquals("1001", ((FilterResultBean.ProList) grid.getAdapter().getItem(0)).getProductId());
+		// without a price it cannot be bought
+		Screens.logIn("1", "13800000001");
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridview_text).performClick();
+		assertNull(Screens.nextStarted());
 
 		pick(page.findViewById(R.id.rose_number), "19枝");
 		Screens.waitUntil("no 19枝 简装", () -> grid.getAdapter().getCount() == 0);
@@ -88,6 +96,10 @@ public class HomePageTest {
 		((ViewGroup) main.findViewById(R.id.layout)).getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		Screens.waitUntil("shops", () -> shopIds(main).equals("[5, 6, 7]"));
+		// a distance given to a fraction of a metre
+		ListView shops = tab(main).findViewById(R.id.mlistview);
+		((NearbyBusbaseBean) shops.getAdapter().getItem(0)).setDistance("850.5");
+		assertNotNull(Screens.findText(shops.getAdapter().getView(0, null, shops), "距离850.5m"));
 
 		main.findViewById(R.id.city_bg).performClick();
 		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;

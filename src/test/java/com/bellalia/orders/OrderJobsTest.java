@@ -57,6 +57,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
@@ -173,6 +174,20 @@ public class OrderJobsTest {
 			for (int i = 0; i < expected.length; i++) {
 				assertTrue(rows(list).get(i), rows(list).get(i).contains(expected[i]));
 			}
+		}
+	}
+
+	@Test
+	public void amountsShowUnderACommaDecimalLocale() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			FragmentAll screen = Screens.open(FragmentAll.class,
+					new Intent(RuntimeEnvironment.getApplication(), FragmentAll.class).putExtra("subscript", 0));
+			ListView list = ordersOf(screen, 4);
+			assertTrue(rows(list).get(0), rows(list).get(0).contains("20261204000804") && rows(list).get(0).contains("￥199.00"));
+		} finally {
+			Locale.setDefault(before);
 		}
 	}
 

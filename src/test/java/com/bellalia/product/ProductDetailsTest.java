@@ -200,6 +200,24 @@ public class ProductDetailsTest {
 	}
 
 	@Test
+	public void recommendsShowAWholeNumberPriceWithZeroCents() {
+		// goods 100, the shop's best seller, first among the recommends
+		server.table("goods").get(0).getAsJsonObject().addProperty("price", "99");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Product_DetailsTwoActivity.class)
+				.putExtra("id", "101").putExtra("busbaseId", "5").putExtra("sign", "rose").putExtra("act_source", "1");
+		Product_DetailsTwoActivity screen = Screens.open(Product_DetailsTwoActivity.class, intent);
+		GridView recommends = screen.findViewById(R.id.classification);
+		Screens.waitUntil("recommends", () -> recommends.getAdapter() != null);
+		screen.findViewById(R.id.shoprecommend).performClick();
+		GridView tab = screen.findViewById(R.id.product_detail_gv);
+		for (GridView grid : new GridView[] { recommends, tab }) {
+			View first = grid.getAdapter().getView(0, null, grid);
+			assertEquals("99.", ((TextView) first.findViewById(R.id.gridview_text)).getText().toString());
+			assertEquals("00", ((TextView) first.findViewById(R.id.money)).getText().toString());
+		}
+	}
+
+	@Test
 	public void secondDetailsShowTheGoodsAndAddItToTheCart() {
 		Screens.logIn("1", "13800000001");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Product_DetailsTwoActivity.class)

@@ -1,10 +1,14 @@
 package com.bellalia.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,6 +57,25 @@ public class FilterAndShopGoodsTest {
 		SearchJobsTest.await("filtered", () -> ((android.widget.GridView) result.findViewById(R.id.search_result_gv))
 				.getAdapter() != before);
 		assertEquals(List.of("白玫瑰花束"), SearchJobsTest.names(result));
+	}
+
+	@Test
+	public void aRecycledGroupRowLeavesTheOpenedGroupOpen() {
+		SearchResultActivity result = SearchJobsTest.results(new Intent(RuntimeEnvironment.getApplication(),
+				SearchResultActivity.class).putExtra("search", "花"));
+		result.findViewById(R.id.search_result_tv_filter).performClick();
+		FilterMenuActivity filter = Screens.open(FilterMenuActivity.class, Screens.nextStarted());
+		ListView groups = filter.findViewById(R.id.filter_menu_lv);
+		SearchJobsTest.await("filter groups", () -> groups.getAdapter() != null);
+		// 颜色, the third group, has more values than a closed group shows
+		View colours = groups.getAdapter().getView(2, null, groups);
+		colours.findViewById(R.id.item_filter_menu_cb).performClick();
+		Adapter values = ((GridView) colours.findViewById(R.id.filter_menu_gv)).getAdapter();
+		int open = values.getCount();
+		assertTrue(open > 3);
+		// scrolled: the row is reused for the closed first group
+		groups.getAdapter().getView(0, colours, groups);
+		assertEquals(open, values.getCount());
 	}
 
 	@Test

@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bellalia.R;
 import com.bellalia.sortlistview.PingYinUtil;
 import com.bellalia.stub.ShopServer;
 import com.bellalia.testing.Screens;
+import com.bellalia.view.MyShutterScrollView;
 import com.bellalia.view.SideBar;
 
 import org.junit.Test;
@@ -60,6 +66,25 @@ public class OwnClassesTest {
 
 		bar.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 28));
 		assertEquals(View.INVISIBLE, dialog.getVisibility());
+	}
+
+	@Test
+	public void textIconsSetUpOnceServeLaterCalls() {
+		TextIconUtil.getInstance(RuntimeEnvironment.getApplication()).initRes(R.array.service_attitude);
+		TextView score = new TextView(RuntimeEnvironment.getApplication());
+		TextIconUtil.getInstance(RuntimeEnvironment.getApplication()).setTextIcon(score, new SpannableString("4.9 [T]"), 8, 13);
+		assertEquals(1, ((Spanned) score.getText()).getSpans(0, score.length(), ImageSpan.class).length);
+	}
+
+	@Test
+	public void shortUpwardSwipeLeavesAHiddenShutterHidden() {
+		MyShutterScrollView shutter = new MyShutterScrollView(RuntimeEnvironment.getApplication());
+		shutter.topView = new View(RuntimeEnvironment.getApplication());
+		shutter.topView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+		shutter.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 50));
+		shutter.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 40));
+		shutter.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 40));
+		assertEquals(0, shutter.topView.getLayoutParams().height);
 	}
 
 	@Test

@@ -103,7 +103,7 @@ public class FilterMenuAdapter extends BaseAdapter implements CompoundButton.OnC
 			String id =  buttonView.getContentDescription().toString();
 			mSelectedKey.put(Integer.parseInt(id), isChecked);
 			
-			FilterMenuItemAdapter filterMenuItemAdapter=(FilterMenuItemAdapter)buttonView.getTag();
+			FilterMenuItemAdapter filterMenuItemAdapter=mSelectedValue.get(Integer.parseInt(id));
 			filterMenuItemAdapter.isExpand(isChecked);
 		
 		}catch (NumberFormatException e){
