@@ -55,7 +55,7 @@ class PayActions {
 			charge.addProperty("currency", "cny");
 			charge.addProperty("channel", params.get("channel"));
 			charge.addProperty("paid", false);
-			charge.addProperty("notify_url", "http://m.flowershop.example/gqfshop/api/ping_charge!webhook.action");
+			charge.addProperty("notify_url", "https://m.flowershop.example/gqfshop/api/ping_charge!webhook.action");
 			server.table("charges").add(charge);
 			JsonObject data = new JsonObject();
 			data.addProperty("charge", charge.toString());

@@ -1,10 +1,11 @@
 /*
- * Stand-in for the shop's server (a host we lack): a small local HTTP server that answers the
+ * Stand-in for the shop's server (a host we lack): a small local HTTPS server that answers the
  * actions the app calls, on in-memory data seeded from stubs/server/data/. It routes on the
  * action name, the part of the path after the last '/' without ".action"
  * (".../gqf/receiver!list.action" -> "receiver!list"), whatever host or prefix the code uses;
  * each file of stubs/server/data/ seeds its own tables (its top-level keys);
- * stubs/hosts maps the code's host names to this machine. Replies are
+ * stubs/hosts maps the code's host names to this machine; its key pair (target/stub-tls, made by the
+ * build) is trusted by the test JVM. Replies are
  * {"status": "success" | "error", "message": ..., "data": ...} as the app's parsers read them.
  */
 package com.bellalia.stub;
@@ -14,7 +15,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,10 +29,15 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ShopServer {
 
@@ -41,7 +48,7 @@ public class ShopServer {
 
 	private static ShopServer running;
 
-	private final HttpServer http;
+	private final HttpsServer http;
 	private final Map<String, Action> actions = new HashMap<>();
 	/** The shop's data; actions read and change it. */
 	public final JsonObject data = new JsonObject();
@@ -64,15 +71,30 @@ public class ShopServer {
 		PointsActions.register(this);
 		VideoActions.register(this);
 		// listens where stubs/hosts (-Djdk.net.hosts.file) puts the shop's host name
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("m.shop.example"), port), 0);
+		http = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("m.shop.example"), port), 0);
+		http.setHttpsConfigurator(new HttpsConfigurator(tls("target/stub-tls/server.p12", "stand-in".toCharArray())));
 		http.createContext("/", this::handle);
 		http.start();
 	}
 
-	/** Starts the server once per JVM on port 80; every call gives it fresh data from the seed files. */
+	private static SSLContext tls(String keyStore, char[] password) throws IOException {
+		try (InputStream in = Files.newInputStream(Paths.get(keyStore))) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, password);
+			KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			managers.init(keys, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(managers.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** Starts the server once per JVM on port 443; every call gives it fresh data from the seed files. */
 	public static synchronized ShopServer start() throws IOException {
 		if (running == null) {
-			running = new ShopServer(80, "stubs/server/data");
+			running = new ShopServer(443, "stubs/server/data");
 		} else {
 			running.load();
 		}

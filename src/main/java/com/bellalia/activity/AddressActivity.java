@@ -73,7 +73,7 @@ public class AddressActivity extends BaseActivity implements
 				Loginid.getString("id", ""));
 		// Reloads the whole list and builds a new adapter each time; it is also called after
 		// delete, after a default change and on return from the editor.
-		UserOperationDao.getSendGoodsAddress(this,params, new FlowersJsonHttpResponseHandler(this,"http://m.flowershop.example/shop/api/shop/receiver!list.action"){
+		UserOperationDao.getSendGoodsAddress(this,params, new FlowersJsonHttpResponseHandler(this,"https://m.flowershop.example/shop/api/shop/receiver!list.action"){
             @Override
             public void onSuccess(String jsonData) {
                 try {

@@ -117,7 +117,7 @@ public class CommentActivity extends BaseActivity {
                         params.put("customService", serviceGrade+"");
                         params.put("content", opinion_view.getText().toString());
 
-                        String url = "http://m.shop.example/shop/api/app/evaluation!evaluate.action";
+                        String url = "https://m.shop.example/shop/api/app/evaluation!evaluate.action";
                         client.post(url, params, new Filowers_false_JsonHttpResponseHandler() {
 
                             @Override

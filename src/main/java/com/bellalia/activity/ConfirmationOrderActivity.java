@@ -186,7 +186,7 @@ public class ConfirmationOrderActivity extends Activity implements
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		client.setTimeout(10 * 1000);
-		final String URL = "http://m.shop.example/gqfshop/api/gqf/order!getAllPaymentConfigList.action";
+		final String URL = "https://m.shop.example/gqfshop/api/gqf/order!getAllPaymentConfigList.action";
 		client.post(URL, params, new FlowersJsonHttpResponseHandler(this, URL) {
 			public void onSuccess(String jsonData) {
 
@@ -229,7 +229,7 @@ public class ConfirmationOrderActivity extends Activity implements
 			AsyncHttpClient client = new AsyncHttpClient();
 			RequestParams params = new RequestParams();
 			client.setTimeout(10 * 1000);
-			final String URL = "http://m.shop.example/gqfshop/api/gqf/order!save.action";
+			final String URL = "https://m.shop.example/gqfshop/api/gqf/order!save.action";
 			params.put("member.id", Loginid.getString("id", ""));
 			params.put("receiver.id", receiver_id);
 			params.put("cartItemIdsStr", orde_id);
@@ -251,13 +251,13 @@ public class ConfirmationOrderActivity extends Activity implements
 							if (pay_name.equals("支付宝")) {
 								intent.putExtra(
 										"payurl",
-										"http://m.shop.example/gqfshop/api/pay!alipay.action?orderId="
+										"https://m.shop.example/gqfshop/api/pay!alipay.action?orderId="
 												+ json.getString("orderId"));
 								intent.putExtra("payname", "支付宝");
 							} else if (pay_name.equals("财付通")) {
 								intent.putExtra(
 										"payurl",
-										"http://m.shop.example/gqfshop/api/pay!wapTenpayInit.action?orderId="
+										"https://m.shop.example/gqfshop/api/pay!wapTenpayInit.action?orderId="
 												+ json.getString("orderId"));
 								intent.putExtra("payname", "财付通");
 							}
@@ -282,7 +282,7 @@ public class ConfirmationOrderActivity extends Activity implements
 			});
 		} else {
 			Map<String, String> params = new HashMap<String, String>(); // 传参
-			String connectURL = "http://m.shop.example/gqfshop/api/gqf/order!save.action";
+			String connectURL = "https://m.shop.example/gqfshop/api/gqf/order!save.action";
 			params.put("member.id", Loginid.getString("id", ""));
 			params.put("receiver.id", receiver_id);
 			params.put("cartItemIdsStr", orde_id);
@@ -301,7 +301,7 @@ public class ConfirmationOrderActivity extends Activity implements
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		client.setTimeout(10 * 1000);
-		final String URL = "http://m.shop.example/gqfshop/api/gqf/receiver!getDefaultReceiver.action";
+		final String URL = "https://m.shop.example/gqfshop/api/gqf/receiver!getDefaultReceiver.action";
 		params.put("memberId", Loginid.getString("id", ""));
 		client.post(URL, params, new FlowersJsonHttpResponseHandler(this, URL) {
 			public void onSuccess(String jsonData) {
@@ -356,11 +356,11 @@ public class ConfirmationOrderActivity extends Activity implements
 							PaymentActivity.class);
 
 					if (pay_name.equals("支付宝")) {
-						intent.putExtra("payurl", "http://m.shop.example/gqfshop/api/pay!alipay.action?orderId="
+						intent.putExtra("payurl", "https://m.shop.example/gqfshop/api/pay!alipay.action?orderId="
 								+ json.getString("orderId"));
 						intent.putExtra("payname", "支付宝");
 					} else if (pay_name.equals("财付通")) {
-						intent.putExtra("payurl", "http://m.shop.example/gqfshop/api/pay!wapTenpayInit.action?orderId="
+						intent.putExtra("payurl", "https://m.shop.example/gqfshop/api/pay!wapTenpayInit.action?orderId="
 								+ json.getString("orderId"));
 						intent.putExtra("payname", "财付通");
 					}

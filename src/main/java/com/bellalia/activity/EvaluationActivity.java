@@ -100,7 +100,7 @@ public class EvaluationActivity extends BaseFragmentActivity {
         RequestParams params = new RequestParams();
         params.put("memberId", Loginid.getString("id", ""));
         params.put("state", state);
-        String url =  "http://m.shop.example/shop/api/app/voucher!getVoucherByState.action";
+        String url =  "https://m.shop.example/shop/api/app/voucher!getVoucherByState.action";
         client.post(url, params, new FlowersJsonHttpResponseHandler(this,url) {
             @Override
             public void onSuccess(String jsonData) {

@@ -89,7 +89,7 @@ public class Exchangerecord extends BaseActivity
 		
 		client.setTimeout(10000);
 		
-		final String URL="http://m.flowershop.example/gqfshop/api/gqf/member!getExchange.action";
+		final String URL="https://m.flowershop.example/gqfshop/api/gqf/member!getExchange.action";
 		
 		params.put("memberId", Loginid.getString("id", ""));
 		

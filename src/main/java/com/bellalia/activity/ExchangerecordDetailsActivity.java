@@ -84,7 +84,7 @@ public class ExchangerecordDetailsActivity extends BaseActivity
 		
 		client.setTimeout(10000);
 		
-		final String URL="http://m.flowershop.example/gqfshop/api/gqf/member!getExchangeById.action";
+		final String URL="https://m.flowershop.example/gqfshop/api/gqf/member!getExchangeById.action";
 		
 		
 		params.put("eId", eId);

@@ -153,7 +153,7 @@ public class First_SiteSelectionActivity extends BaseActivity
 		
 		RequestParams params=new RequestParams();
 		
-		final String Url="http://m.flowershop.example/gqfshop/api/area!getHomeArea.action";
+		final String Url="https://m.flowershop.example/gqfshop/api/area!getHomeArea.action";
 
 		client.post(Url, params, new FlowersJsonHttpResponseHandler(this, Url) {
 			

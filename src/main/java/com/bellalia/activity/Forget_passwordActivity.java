@@ -96,7 +96,7 @@ public class Forget_passwordActivity extends BaseActivity {
 						client.setTimeout(10000);
 						RequestParams params = new RequestParams();
 						params.put("mobile", number_string);
-						String URL = "http://m.flowershop.example/gqfshop/api/send_sms!getVerificationCode.action";
+						String URL = "https://m.flowershop.example/gqfshop/api/send_sms!getVerificationCode.action";
 						client.post(URL, params,
 								new Filowers_false_JsonHttpResponseHandler() {
 
@@ -172,7 +172,7 @@ public class Forget_passwordActivity extends BaseActivity {
 							params.put("mobile", number_string);
 							params.put("password", sign_in_pwd_string);
 							params.put("code", confirmation_code);
-							String URL = "http://m.flowershop.example/gqfshop/api/gqf/member!updatePwd.action";
+							String URL = "https://m.flowershop.example/gqfshop/api/gqf/member!updatePwd.action";
 							client.post(URL, params,
 									new Filowers_false_JsonHttpResponseHandler() {
 

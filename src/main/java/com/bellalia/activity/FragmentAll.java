@@ -128,7 +128,7 @@ public class FragmentAll extends BaseActivity implements AdapterView.OnItemClick
 		params.put("orderStatus", orderStatus);
 		OrderOperationDao.getOrderByStatus(this, params,
 				new FlowersJsonHttpResponseHandler(FragmentAll.this,
-						"http://m.flowershop.example/gqfshop/api/gqf/order!list.action") {
+						"https://m.flowershop.example/gqfshop/api/gqf/order!list.action") {
 
 					@Override
 					public void onSuccess(String response) {

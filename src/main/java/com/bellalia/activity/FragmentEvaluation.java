@@ -86,7 +86,7 @@ public class FragmentEvaluation extends BaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		client.setTimeout(10000);
-		String URL = "http://m.flowershop.example/gqfshop/api/gqf/order!list.action";
+		String URL = "https://m.flowershop.example/gqfshop/api/gqf/order!list.action";
 		params.put("member.id", Loginid.getString("id", ""));
 		params.put("orderStatus", "waitPing");
 		client.post(URL, params, new FlowersJsonHttpResponseHandler(

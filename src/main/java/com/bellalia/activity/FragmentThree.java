@@ -96,7 +96,7 @@ public class FragmentThree extends BaseActivity
 		RequestParams params = new RequestParams();
 		// 设置超时时间
 		client.setTimeout(10000);
-		String URL = "http://m.flowers.example/gqfshop/api/gqf/order!list.action";
+		String URL = "https://m.flowers.example/gqfshop/api/gqf/order!list.action";
 		params.put("member.id", Loginid.getString("id", ""));
 		// waitPay:待付款
 		// waitShip:待发货

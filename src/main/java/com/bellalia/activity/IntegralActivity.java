@@ -113,7 +113,7 @@ public class IntegralActivity extends BaseActivity {
 						client.setTimeout(10000);
 						RequestParams params = new RequestParams();
 						params.put("memberId",Loginid.getString("id","").toString());
-						String URL = "http://m.flowershop.example/gqfshop/api/gqf/member!memIntegralRcdSign.action";
+						String URL = "https://m.flowershop.example/gqfshop/api/gqf/member!memIntegralRcdSign.action";
 						client.post(URL, params, new Filowers_false_JsonHttpResponseHandler() {
 
 							@Override
@@ -168,7 +168,7 @@ public class IntegralActivity extends BaseActivity {
 		client.setTimeout(10000);
 		RequestParams params = new RequestParams();
 		params.put("memberId",Loginid.getString("id","").toString());
-		String URL = "http://m.flowershop.example/gqfshop/api/gqf/member!ismemIntegralRcdSign.action";
+		String URL = "https://m.flowershop.example/gqfshop/api/gqf/member!ismemIntegralRcdSign.action";
 		client.post(URL, params, new FlowersJsonHttpResponseHandler(this, URL) {
 			@Override
 			public void onSuccess(String jsonData) {

@@ -71,7 +71,7 @@ public class Integral_Details extends BaseActivity {
 		RequestParams params = new RequestParams();
 		// 当用户登录时：
 		params.put("memberId",Loginid.getString("id","").toString());
-		String URL = "http://m.flowershop.example/gqfshop/api/gqf/member!getmemIntegralRcd.action";
+		String URL = "https://m.flowershop.example/gqfshop/api/gqf/member!getmemIntegralRcd.action";
 		client.post(URL, params, new FlowersJsonHttpResponseHandler(this, URL) {
 			@Override
 			public void onSuccess(String jsonData) {

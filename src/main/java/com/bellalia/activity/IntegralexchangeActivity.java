@@ -109,7 +109,7 @@ public class IntegralexchangeActivity extends BaseActivity {
 				/**
 				 * 准备 URL
 				 */
-				String URL = "http://m.flowershop.example/gqfshop/api/gqf/member!exchange.action";
+				String URL = "https://m.flowershop.example/gqfshop/api/gqf/member!exchange.action";
 				params.put("memberId", Loginid.getString("id",""));
 				params.put("integralMallId",getIntent().getStringExtra("content"));
 				params.put("receiverId",receiver_id);
@@ -151,7 +151,7 @@ public class IntegralexchangeActivity extends BaseActivity {
 		/**
 		 * 准备 URL
 		 */
-		String URL = "http://m.flowershop.example/gqfshop/api/gqf/receiver!getDefaultReceiver.action";
+		String URL = "https://m.flowershop.example/gqfshop/api/gqf/receiver!getDefaultReceiver.action";
 		params.put("memberId", Loginid.getString("id",""));
 		client.post(URL, params, new FlowersJsonHttpResponseHandler(IntegralexchangeActivity.this, URL) {
 			@Override

@@ -129,7 +129,7 @@ MyScrollView.OnScrollListener,ViewPager.OnPageChangeListener  {
 		client.setTimeout(100 * 100);
 		RequestParams params = new RequestParams();
 		params.put("memberId",Loginid.getString("id", ""));
-		final String url = "http://m.flowers.example/gqfshop/api/gqf/member!getTotleIntegral.action";
+		final String url = "https://m.flowers.example/gqfshop/api/gqf/member!getTotleIntegral.action";
 		client.post(url, params, new FlowersJsonHttpResponseHandler(
 				IntegralmallActivity.this, url) {
 			@Override
@@ -153,7 +153,7 @@ MyScrollView.OnScrollListener,ViewPager.OnPageChangeListener  {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(100 * 100);
 		RequestParams params = new RequestParams();
-		final String url = "http://m.flowers.example/gqfshop/api/gqf/member!getIntegralMall.action";
+		final String url = "https://m.flowers.example/gqfshop/api/gqf/member!getIntegralMall.action";
 		client.post(url, params, new FlowersJsonHttpResponseHandler(
 				IntegralmallActivity.this, url) {
 			@Override
@@ -183,7 +183,7 @@ MyScrollView.OnScrollListener,ViewPager.OnPageChangeListener  {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(100 * 100);
 		RequestParams params = new RequestParams();
-		final String url = "http://m.flowers.example/gqfshop/api/system!getIntegralmallAd.action";
+		final String url = "https://m.flowers.example/gqfshop/api/system!getIntegralmallAd.action";
 		client.post(url, params, new FlowersJsonHttpResponseHandler(
 				IntegralmallActivity.this, url) {
 			@Override

@@ -83,7 +83,7 @@ public class IntegralmallDetailsActivity extends BaseActivity {
 	        	    RequestParams params = new RequestParams(); 
 	        	    client.setTimeout(1000*10);
 	        	    //接口地址
-					String URL = "http://m.flowers.example/gqfshop/api/gqf/receiver!getDefaultReceiver.action";
+					String URL = "https://m.flowers.example/gqfshop/api/gqf/receiver!getDefaultReceiver.action";
 	        	    params.put("memberId",Loginid.getString("id", ""));
 					client.post(URL, params,new FlowersJsonHttpResponseHandler(IntegralmallDetailsActivity.this, URL) {
 							@Override
@@ -155,7 +155,7 @@ public class IntegralmallDetailsActivity extends BaseActivity {
     		client.setTimeout(100 * 100);
     		RequestParams params = new RequestParams();
     		params.put("mId", judgment);
-    		final String url = "http://m.flowers.example/gqfshop/api/gqf/member!getMallById.action";
+    		final String url = "https://m.flowers.example/gqfshop/api/gqf/member!getMallById.action";
     		client.post(url, params, new FlowersJsonHttpResponseHandler(
     				IntegralmallDetailsActivity.this, url) {
     			@Override

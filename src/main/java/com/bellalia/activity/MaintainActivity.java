@@ -182,7 +182,7 @@ public class MaintainActivity extends BaseActivity implements UploadUtil.OnUploa
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(10000);
 		RequestParams params = new RequestParams();
-		String url = "http://m.flowershop.example/gqfshop/api/gqf/member!getMemberDetail.action";
+		String url = "https://m.flowershop.example/gqfshop/api/gqf/member!getMemberDetail.action";
 		params.put("id", Loginid.getString("id", ""));
 		client.post(url, params, new FlowersJsonHttpResponseHandler(MaintainActivity.this, url) {
 			@Override
@@ -234,7 +234,7 @@ public class MaintainActivity extends BaseActivity implements UploadUtil.OnUploa
 					params.put("name", company.getText().toString());
 					UploadUtil uploadUtil = UploadUtil.getInstance();
 					uploadUtil.setOnUploadProcessListener(MaintainActivity.this);
-					String connectURL = "http://m.flowershop.example/gqfshop/api/gqf/member!update.action";
+					String connectURL = "https://m.flowershop.example/gqfshop/api/gqf/member!update.action";
 					uploadUtil.uploadFile(MaintainActivity.this, photoPath, "headerFile", connectURL, params);
 				}else {
 					finish();

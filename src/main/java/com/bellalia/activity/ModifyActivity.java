@@ -50,7 +50,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(30000);
 		RequestParams params = new RequestParams();
-		String URL = "http://m.flowers.example/gqfshop/api/area!getAllArea.action";
+		String URL = "https://m.flowers.example/gqfshop/api/area!getAllArea.action";
 		client.post(URL, params, new Filowers_false_JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(String jsonData) {
@@ -100,7 +100,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		client.setTimeout(10000);
-		String URL = "http://m.flowers.example/gqfshop/api/gqf/receiver!getReceiverDetail.action";
+		String URL = "https://m.flowers.example/gqfshop/api/gqf/receiver!getReceiverDetail.action";
 		params.put("id", receiver_Id);
 		client.post(URL, params, new FlowersJsonHttpResponseHandler(this, URL) {
 			@Override
@@ -157,7 +157,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.setTimeout(30000);
 			RequestParams params = new RequestParams();
-			String URL = "http://m.flowers.example/gqfshop/api/area!getAllArea.action";
+			String URL = "https://m.flowers.example/gqfshop/api/area!getAllArea.action";
 			client.post(URL, params,
 					new Filowers_false_JsonHttpResponseHandler() {
 						@Override
@@ -220,7 +220,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 			RequestParams params = new RequestParams();
 			String URL;
 			if (qb.equals("1")) {
-				URL = "http://m.flowers.example/gqfshop/api/shopper/consumer!updateReceiver.action";
+				URL = "https://m.flowers.example/gqfshop/api/shopper/consumer!updateReceiver.action";
 				params.put("id", receiver_Id);
 				params.put("areaId", city_id);
 				params.put("receiver.name", recipients_str);
@@ -232,7 +232,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 				params.put("receiver.mobile", tel_str);
 				params.put("member.id", Loginid.getString("id", ""));
 			} else {
-				URL = "http://m.flowers.example/gqfshop/api/shopper/consumer!saveReceiver.action";
+				URL = "https://m.flowers.example/gqfshop/api/shopper/consumer!saveReceiver.action";
 				params.put("areaId", city_id);
 				params.put("receiver.name", recipients_str);
 				params.put("receiver.address", map_address_str

@@ -59,7 +59,7 @@ public class NewsActivity extends BaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(10000);
 		RequestParams params = new RequestParams();
-		String url = "http://m.flowers.example/gqfshop/api/gqf/getui!getgettui.action";
+		String url = "https://m.flowers.example/gqfshop/api/gqf/getui!getgettui.action";
 		client.post(url, params, new FlowersJsonHttpResponseHandler(
 				NewsActivity.this, url) {
 			@Override

@@ -69,7 +69,7 @@ public class NicknameActivity extends BaseActivity {
 							RequestParams params = new RequestParams();
 							params.put("id", Loginid.getString("id", ""));
 							params.put("name", nickname_str);
-							String url = "http://m.flowers.example/gqfshop/api/gqf/member!update.action";
+							String url = "https://m.flowers.example/gqfshop/api/gqf/member!update.action";
 							client.post(url, params,
 									new Filowers_false_JsonHttpResponseHandler() {
 										@Override

@@ -78,7 +78,7 @@ public class OpinionActivity extends BaseActivity {
 
 					client.setTimeout(10 * 1000);
 					RequestParams params = new RequestParams();
-					final String url = "http://m.shop.example/gqfshop/api/gqf/option!save.action";
+					final String url = "https://m.shop.example/gqfshop/api/gqf/option!save.action";
 					params.put("memberId", Loginid.getString("id", ""));
 					params.put("yijian", opinion_view.getText().toString());
 					client.post(url, params, new FlowersJsonHttpResponseHandler(OpinionActivity.this, url) {

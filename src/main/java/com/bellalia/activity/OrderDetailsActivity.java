@@ -186,7 +186,7 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
 		RequestParams params = new RequestParams();
 		params.put("id", order_id);
 		OrderOperationDao.setCloseOrder(this, params, new FlowersJsonHttpResponseHandler(this,
-				"http://m.shop.example/gqfshop/api/gqf/order!invalid.action") {
+				"https://m.shop.example/gqfshop/api/gqf/order!invalid.action") {
 
 			@Override
 			public void onSuccess(String jsonData) {
@@ -286,7 +286,7 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
 							RequestParams params = new RequestParams();
 							params.put("id", order_id);
 							OrderOperationDao.setConfirmGoods(OrderDetailsActivity.this, params, new FlowersJsonHttpResponseHandler(OrderDetailsActivity.this,
-									"http://m.shop.example/gqfshop/api/gqf/order!getGoodsReceipt.action") {
+									"https://m.shop.example/gqfshop/api/gqf/order!getGoodsReceipt.action") {
 								@Override
 								public void onSuccess(String jsonData) {
 									super.onSuccess(jsonData);

@@ -106,7 +106,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		client.setTimeout(10000);
-		final String URL = "http://m.flowershop.example/gqfshop/api/shopper/consumer!refundReasonList.action";
+		final String URL = "https://m.flowershop.example/gqfshop/api/shopper/consumer!refundReasonList.action";
 		client.post(URL, params, new FlowersJsonHttpResponseHandler(this,URL){
 			public void onSuccess(String json){
 
@@ -147,7 +147,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		client.setTimeout(10000);
-		final String URL = "http://m.flowershop.example/gqfshop/api/gqf/order!getOrderDetail.action";
+		final String URL = "https://m.flowershop.example/gqfshop/api/gqf/order!getOrderDetail.action";
 		String id=getIntent().getStringExtra("order_id");
 		params.put("id", id);
 		client.post(URL, params, new FlowersJsonHttpResponseHandler(this,URL){
@@ -292,7 +292,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 			params.put("refundLog.descrip", mETSuggest.getText().toString());
 			params.put("refundLog.order.id", getIntent().getStringExtra("order_id"));
 			params.put("refundLog.member.id", Loginid.getString("id", ""));
-			String connectURL = "http://m.flowershop.example/gqfshop/api/shopper/consumer!saveRefund.action";
+			String connectURL = "https://m.flowershop.example/gqfshop/api/shopper/consumer!saveRefund.action";
 			
 			uploadUtil = AddcommodityUtil.getInstance();
 			uploadUtil.setOnUploadProcessListener(this); 

@@ -42,7 +42,7 @@ public class PageActivity extends BaseActivity{
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);// 缓存
 		String data = getIntent().getStringExtra("content");
-		webView.loadDataWithBaseURL("http://m.flowershop.example", data, "text/html", "utf-8", null);
+		webView.loadDataWithBaseURL("https://m.flowershop.example", data, "text/html", "utf-8", null);
 
 	}
 

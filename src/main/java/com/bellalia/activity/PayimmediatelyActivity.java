@@ -46,7 +46,7 @@ public class PayimmediatelyActivity extends BaseActivity implements
 	private static final String CHANNEL_WECHAT = "wx";
 	private static final String CHANNEL_ALIPAY = "alipay";
 	private boolean isPay;
-	private static String YOUR_URL = "http://m.flowershop.example/gqfshop/api/ping_charge!createCharge.action";
+	private static String YOUR_URL = "https://m.flowershop.example/gqfshop/api/ping_charge!createCharge.action";
 	public static final String URL = YOUR_URL;
 
 	@Override
@@ -101,7 +101,7 @@ public class PayimmediatelyActivity extends BaseActivity implements
 								MoneyPaidThroughActivity.class);
 						intent.putExtra(
 								"payurl",
-								"http://m.flowershop.example/gqfshop/api/pay!wapTenpayInit.action?orderId="
+								"https://m.flowershop.example/gqfshop/api/pay!wapTenpayInit.action?orderId="
 										+ mOrderId);
 						intent.putExtra("payname", "财付通");
 						startActivity(intent);
@@ -124,7 +124,7 @@ public class PayimmediatelyActivity extends BaseActivity implements
 		@SuppressWarnings("deprecation")
 		RequestParams params = new RequestParams();
 		client.setTimeout(10000);
-		String URL = "http://m.flowershop.example/gqfshop/api/gqf/order!getAllPaymentConfigList.action";
+		String URL = "https://m.flowershop.example/gqfshop/api/gqf/order!getAllPaymentConfigList.action";
 		client.post(URL, params, new FlowersJsonHttpResponseHandler(
 				PayimmediatelyActivity.this, URL) {
 			@Override

@@ -43,7 +43,7 @@ public class PaymentfailureActivity extends BaseActivity {
 	private final static int REQUEST_CODE_PAYMENT = 1;
 	private static final String CHANNEL_WECHAT = "wx";
 	private static final String CHANNEL_ALIPAY = "alipay";
-	private static String YOUR_URL = "http://m.flowershop.example/gqfshop/api/ping_charge!createCharge.action";
+	private static String YOUR_URL = "https://m.flowershop.example/gqfshop/api/ping_charge!createCharge.action";
 	public static final String URL = YOUR_URL;
 
 	@Override
@@ -111,7 +111,7 @@ public class PaymentfailureActivity extends BaseActivity {
 								MoneyPaidThroughActivity.class);
 						intent.putExtra(
 								"payurl",
-								"http://m.flowershop.example/gqfshop/api/pay!wapTenpayInit.action?orderId="
+								"https://m.flowershop.example/gqfshop/api/pay!wapTenpayInit.action?orderId="
 										+ getIntent().getStringExtra("order_id"));
 						intent.putExtra("payname", "财付通");
 						startActivity(intent);
@@ -133,7 +133,7 @@ public class PaymentfailureActivity extends BaseActivity {
 		@SuppressWarnings("deprecation")
 		RequestParams params = new RequestParams();
 		client.setTimeout(10000);
-		String URL = "http://m.flowershop.example/gqfshop/api/gqf/order!getAllPaymentConfigList.action";
+		String URL = "https://m.flowershop.example/gqfshop/api/gqf/order!getAllPaymentConfigList.action";
 		client.post(URL, params, new FlowersJsonHttpResponseHandler(
 				PaymentfailureActivity.this, URL) {
 			@Override

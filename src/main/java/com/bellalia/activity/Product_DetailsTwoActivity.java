@@ -268,7 +268,7 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 		client.setTimeout(10000);
 		RequestParams params = new RequestParams();
 		params.put("id", getIntent().getStringExtra("id"));
-		String url = "http://m.flowershop.example/gqfshop/api/gqf/goods!getDetail.action";
+		String url = "https://m.flowershop.example/gqfshop/api/gqf/goods!getDetail.action";
 		client.get(url, params, new FlowersJsonHttpResponseHandler(this, url) {
 			@Override
 			public void onSuccess(String jsonData) {
@@ -302,7 +302,7 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 						// 库存
 						stock.setText("库存:\t" + bean.getData().getStore());
 						/* 介绍、商品轮播图片 */
-						mwebview.loadDataWithBaseURL("http://m.flowershop.example", bean.getData().getIntroduction(),
+						mwebview.loadDataWithBaseURL("https://m.flowershop.example", bean.getData().getIntroduction(),
 								"text/html", "utf-8", null);
 						viewPager_img();
 					} else {
@@ -381,7 +381,7 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 
 					RequestParams params = new RequestParams();
 					client.setTimeout(10000);
-					String URL = "http://m.flowershop.example/gqfshop/api/gqf/order!deliveryTime.action";
+					String URL = "https://m.flowershop.example/gqfshop/api/gqf/order!deliveryTime.action";
 
 					client.post(URL, params, new FlowersJsonHttpResponseHandler(Product_DetailsTwoActivity.this, URL) {
 						@Override
@@ -529,7 +529,7 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 			params.put("id", FlowersDataPersistence.mproductdetailsbean.getData().getPefaultProductId());
 			params.put("member.id", Loginid.getString("id", ""));
 			params.put("quantity", String.valueOf(quantity));
-			String url = "http://m.flowershop.example/gqfshop/api/gqf/cart_item!addCart.action";
+			String url = "https://m.flowershop.example/gqfshop/api/gqf/cart_item!addCart.action";
 			client.get(url, params, new FlowersJsonHttpResponseHandler(this, url) {
 				@Override
 				public void onSuccess(String jsonData) {
@@ -587,7 +587,7 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 		RequestParams params = new RequestParams();
 		params.put("goodsId", getIntent().getStringExtra("id"));
 		params.put("num", "1");
-		String url = "http://m.flowershop.example/gqfshop/api/gqf/evaluation!getevaluate.action";
+		String url = "https://m.flowershop.example/gqfshop/api/gqf/evaluation!getevaluate.action";
 		client.get(url, params, new FlowersJsonHttpResponseHandler(this, url) {
 			@Override
 			public void onSuccess(String jsonData) {
@@ -635,7 +635,7 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 		params.put("sign", getIntent().getStringExtra("sign"));
 		params.put("pager.pageNumber", "1");
 		params.put("pager.pageSize", "3");
-		String url = "http://m.flowershop.example/gqfshop/api/gqf/goods!getHostList.action";
+		String url = "https://m.flowershop.example/gqfshop/api/gqf/goods!getHostList.action";
 		client.get(url, params, new FlowersJsonHttpResponseHandler(this, url) {
 			@Override
 			public void onSuccess(String jsonData) {
@@ -671,7 +671,7 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(10000);
 		RequestParams params = new RequestParams();
-		String url = "http://m.flowershop.example/gqfshop/api/gqf/cart_item!getCartCount.action"
+		String url = "https://m.flowershop.example/gqfshop/api/gqf/cart_item!getCartCount.action"
 				+ Loginid.getString("id", "");
 		client.get(url, params, new FlowersJsonHttpResponseHandler(this, url) {
 			@Override
@@ -696,7 +696,7 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 		client.setTimeout(10000);
 		RequestParams params = new RequestParams();
 
-		String url = "http://m.flowershop.example/gqfshop/api/gqf/busbase!getBus.action?id=" + shop_id;
+		String url = "https://m.flowershop.example/gqfshop/api/gqf/busbase!getBus.action?id=" + shop_id;
 		client.get(url, params, new FlowersJsonHttpResponseHandler(this, url) {
 			@Override
 			public void onSuccess(String jsonData) {
@@ -741,7 +741,7 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 		RequestParams params = new RequestParams();
 		params.put("memberId", Loginid.getString("id", ""));
 		params.put("goodsId", getIntent().getStringExtra("id"));
-		String url = "http://m.flowershop.example/gqfshop/api/gqf/member!isCollectGoods.action";
+		String url = "https://m.flowershop.example/gqfshop/api/gqf/member!isCollectGoods.action";
 		client.get(url, params, new FlowersJsonHttpResponseHandler(this, url) {
 			@Override
 			public void onSuccess(String jsonData) {
@@ -814,7 +814,7 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 			mImageViews[i] = imageView;
 			// 图片路径需拼接主平台地址
 			ImageLoader.getInstance().displayImage(
-					"http://m.flowershop.example/gqfshop"
+					"https://m.flowershop.example/gqfshop"
 							+ FlowersDataPersistence.mproductdetailsbean.getData().getGoodsImageList()[i],
 					imageView,
 					new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.default_category_icon)

@@ -276,7 +276,7 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
         client.setTimeout(10000);
         RequestParams params = new RequestParams();
         params.put("id", id);
-        String url = "http://m.shop.example/shop/api/shopper/shopper!goodsDetail.action";
+        String url = "https://m.shop.example/shop/api/shopper/shopper!goodsDetail.action";
         client.get(url, params,
                 new FlowersJsonHttpResponseHandler(this, url) {
 
@@ -341,7 +341,7 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
                     AsyncHttpClient client = new AsyncHttpClient();
                     RequestParams params = new RequestParams();
                     client.setTimeout(10000);
-                    String URL = "http://m.shop.example/shop/api/gqf/order!deliveryTime.action";
+                    String URL = "https://m.shop.example/shop/api/gqf/order!deliveryTime.action";
                     client.post(URL, params, new FlowersJsonHttpResponseHandler(Product_detailsActivity.this, URL) {
                         @Override
                         public void onSuccess(String jsonData) {
@@ -459,7 +459,7 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
             params.put("id", mProdcut.getPefaultProductId());
             params.put("member.id", Loginid.getString("id", ""));
             params.put("quantity", String.valueOf(quantity));
-            String url = "http://m.shop.example/shop/api/gqf/cart_item!addCart.action";// 加入购物车
+            String url = "https://m.shop.example/shop/api/gqf/cart_item!addCart.action";// 加入购物车
             client.get(url, params, new FlowersJsonHttpResponseHandler(this, url) {
 
                 @Override
@@ -514,7 +514,7 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
         RequestParams params = new RequestParams();
         params.put("goodsId", getIntent().getStringExtra("id"));
         params.put("num", "1");
-        String url = "http://m.shop.example/shop/api/gqf/evaluation!getevaluate.action";
+        String url = "https://m.shop.example/shop/api/gqf/evaluation!getevaluate.action";
         client.get(url, params,
                 new FlowersJsonHttpResponseHandler(this, url) {
 
@@ -555,7 +555,7 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
         params.put("sign", getIntent().getStringExtra("sign"));
         params.put("pager.pageNumber", "1");
         params.put("pager.pageSize", "3");
-        String url = "http://m.shop.example/shop/api/gqf/goods!getHostList.action";
+        String url = "https://m.shop.example/shop/api/gqf/goods!getHostList.action";
         client.get(url, params,
                 new FlowersJsonHttpResponseHandler(this, url) {
 
@@ -603,7 +603,7 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
     private void http_carsum() {
         RequestParams params = new RequestParams();
         params.put("member.id", Loginid.getString("id", ""));
-        OrderOperationDao.getCartNum(this, params, new FlowersJsonHttpResponseHandler(this, "http://m.shop.example/shop/api/gqf/cart_item!getCartCount.action") {
+        OrderOperationDao.getCartNum(this, params, new FlowersJsonHttpResponseHandler(this, "https://m.shop.example/shop/api/gqf/cart_item!getCartCount.action") {
             @Override
             public void onSuccess(String jsonData) {
                 try {
@@ -661,7 +661,7 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
         RequestParams params = new RequestParams();
         params.put("memberId", Loginid.getString("id", ""));
         params.put("goodsId", getIntent().getStringExtra("id"));
-        String url = "http://m.shop.example/shop/api/gqf/member!isCollectGoods.action";
+        String url = "https://m.shop.example/shop/api/gqf/member!isCollectGoods.action";
         client.get(url, params, new FlowersJsonHttpResponseHandler(this, url) {
 
             @Override
@@ -691,7 +691,7 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
             RequestParams params = new RequestParams();
             params.put("memberId", Loginid.getString("id", ""));
             params.put("goodsId", getIntent().getStringExtra("id"));
-            ShopOperationDao.setCollectionGoods(this, params, new FlowersJsonHttpResponseHandler(this, "http://m.shop.example/shop/api/gqf/member!collectionGoods.action") {
+            ShopOperationDao.setCollectionGoods(this, params, new FlowersJsonHttpResponseHandler(this, "https://m.shop.example/shop/api/gqf/member!collectionGoods.action") {
                 @Override
                 public void onSuccess(String jsonData) {
                     try {
@@ -752,7 +752,7 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             //viewpager中显示的产品图片
             mImageViews[i] = imageView;
-            ImageLoader.getInstance().displayImage("http://m.shop.example/shop" + glist.get(i), imageView,
+            ImageLoader.getInstance().displayImage("https://m.shop.example/shop" + glist.get(i), imageView,
                     new DisplayImageOptions.Builder()
                             .showImageForEmptyUri(R.drawable.default_category_icon)
                             .showImageOnFail(R.drawable.default_category_icon)
@@ -875,23 +875,23 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
         // 分享标题
         oks.setTitle(mProdcut.getName());
         // 分享title链接
-        oks.setTitleUrl("http://m.shop.example/shop/mobileWeb/product.html?shop_id=" +
+        oks.setTitleUrl("https://m.shop.example/shop/mobileWeb/product.html?shop_id=" +
                 (mProdcut != null ? mProdcut.getBusbaseId() : "") + "&product_id=" + mProdcut.getGoodsId());
         // 分享content text
         oks.setText("买一束花，传一份情。鲜花易 买鲜花更容易。");
         // 分享小图标
-        oks.setImageUrl("http://m.shop.example/shop" +
+        oks.setImageUrl("https://m.shop.example/shop" +
                 (mProdcut.getGoodsImageList() != null ?
                         mProdcut.getGoodsImageList().get(0) : "http://p15.qhimg.com/t0125f331715a07df81.png"));
         // 分享链接地址
-        oks.setUrl("http://m.shop.example/shop/mobileWeb/product.html?shop_id=" +
+        oks.setUrl("https://m.shop.example/shop/mobileWeb/product.html?shop_id=" +
                 (mProdcut != null ? mProdcut.getBusbaseId() : "") + "&product_id=" + mProdcut.getGoodsId());
         // 分享评论内容
         oks.setComment("非常不错的平台!");
         // 分享site
         oks.setSite(getString(R.string.app_name));
         // site地址url
-        oks.setSiteUrl("http://m.shop.example/shop/mobileWeb/product.html?shop_id=" +
+        oks.setSiteUrl("https://m.shop.example/shop/mobileWeb/product.html?shop_id=" +
                 (mProdcut != null ? mProdcut.getBusbaseId() : "") + "&product_id=" + mProdcut.getGoodsId());
         oks.setOnShareButtonClickListener(new OnShareButtonClickListener() {
             @Override

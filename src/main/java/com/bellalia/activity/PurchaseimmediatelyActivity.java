@@ -59,7 +59,7 @@ import org.json.JSONObject;
  */
 public class PurchaseimmediatelyActivity extends BaseActivity implements View.OnClickListener,
 		BaseActivity.IHeadClickListener {
-	private static String YOUR_URL = "http://m.flowershop.example/shop/api/ping_charge!createCharge.action";
+	private static String YOUR_URL = "https://m.flowershop.example/shop/api/ping_charge!createCharge.action";
 	public static final String URL = YOUR_URL;
 	private SharedPreferences Loginid;
 	private TextView name;
@@ -139,7 +139,7 @@ public class PurchaseimmediatelyActivity extends BaseActivity implements View.On
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		client.setTimeout(10000);
-		final String URL = "http://m.flowershop.example/shop/api/mall/order!deliveryTime.action";
+		final String URL = "https://m.flowershop.example/shop/api/mall/order!deliveryTime.action";
 		client.post(URL, params, new FlowersJsonHttpResponseHandler(this, URL) {
 			@Override
 			public void onSuccess(String jsonData) {
@@ -524,7 +524,7 @@ public class PurchaseimmediatelyActivity extends BaseActivity implements View.On
 		AsyncHttpClient httpclient = new AsyncHttpClient();// 获得实例对象
 		httpclient.setTimeout(10000);
 		RequestParams params = new RequestParams();
-		String URL = "http://m.flowershop.example/shop/api/mall/order!getMaxDiscountByMemId.action";
+		String URL = "https://m.flowershop.example/shop/api/mall/order!getMaxDiscountByMemId.action";
 		params.put("member_id", Loginid.getString("id", ""));
 		httpclient.post(URL, params, new FlowersJsonHttpResponseHandler(this, URL) {
 			@Override
@@ -547,7 +547,7 @@ public class PurchaseimmediatelyActivity extends BaseActivity implements View.On
 		RequestParams params = new RequestParams();
 		params.put("busId", mBusId);
 		params.put("totalMoney", money);
-		final String url = "http://m.flowershop.example/shop/api/mall/busbase!getDeliveryFee.action";
+		final String url = "https://m.flowershop.example/shop/api/mall/busbase!getDeliveryFee.action";
 		client.post(url, params, new FlowersJsonHttpResponseHandler(this, url) {
 			@Override
 			public void onSuccess(String jsonData) {
@@ -578,7 +578,7 @@ public class PurchaseimmediatelyActivity extends BaseActivity implements View.On
 		RequestParams params = new RequestParams();
 		params.put("memberId", Loginid.getString("id", ""));
 		params.put("totalMoney", money);
-		final String RedPacketUrl = "http://m.flowershop.example/shop/api/mall/order!matchingCoupons.action";
+		final String RedPacketUrl = "https://m.flowershop.example/shop/api/mall/order!matchingCoupons.action";
 		client.post(RedPacketUrl, params, new FlowersJsonHttpResponseHandler(this, RedPacketUrl) {
 			@Override
 			public void onSuccess(String jsonData) {
@@ -629,10 +629,10 @@ public class PurchaseimmediatelyActivity extends BaseActivity implements View.On
 		client.setTimeout(10000);
 		String connectURL;
 		if (source.equals("2")) {
-			connectURL = "http://m.flowershop.example/shop/api/mall/order!save.action";
+			connectURL = "https://m.flowershop.example/shop/api/mall/order!save.action";
 			params.put("cartItemIdsStr", getIntent().getStringExtra("cart_id"));
 		} else {
-			connectURL = "http://m.flowershop.example/shop/api/mall/order!orderImmediately.action";
+			connectURL = "https://m.flowershop.example/shop/api/mall/order!orderImmediately.action";
 			params.put("productId", orde_id);
 		}
 		params.put("member.id", Loginid.getString("id", ""));
@@ -696,7 +696,7 @@ public class PurchaseimmediatelyActivity extends BaseActivity implements View.On
 		AsyncHttpClient httpclient = new AsyncHttpClient();// 获得实例对象
 		RequestParams params = new RequestParams();
 		httpclient.setTimeout(10000);
-		String URL = "http://m.flowershop.example/shop/api/mall/order!getAllPaymentConfigList.action";
+		String URL = "https://m.flowershop.example/shop/api/mall/order!getAllPaymentConfigList.action";
 		httpclient.post(URL, params, new FlowersJsonHttpResponseHandler(this, URL) {
 			@Override
 			public void onSuccess(String jsonData) {
@@ -720,7 +720,7 @@ public class PurchaseimmediatelyActivity extends BaseActivity implements View.On
 		RequestParams params = new RequestParams();
 		params.put("memberId", Loginid.getString("id", ""));
 		UserOperationDao.getDefaultAddress(this, params, new FlowersJsonHttpResponseHandler(this,
-				"http://m.flowershop.example/shop/api/mall/receiver!getDefaultReceiver.action") {
+				"https://m.flowershop.example/shop/api/mall/receiver!getDefaultReceiver.action") {
 			public void onSuccess(String jsonData) {
 				try {
 					JSONObject arr = new JSONObject(jsonData);

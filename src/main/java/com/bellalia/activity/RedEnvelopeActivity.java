@@ -98,7 +98,7 @@ public class RedEnvelopeActivity extends BaseFragmentActivity {
 		client.setTimeout(10000);
 		RequestParams params = new RequestParams();
 		params.put("id", Loginid.getString("id", ""));params.put("state", state);
-		String url = "http://m.flowershop.example/shop/api/shop/red_envelope!getRedByMemId.action";
+		String url = "https://m.flowershop.example/shop/api/shop/red_envelope!getRedByMemId.action";
 		client.post(
 				url,
 				params,

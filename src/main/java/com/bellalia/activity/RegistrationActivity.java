@@ -117,7 +117,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 							RequestParams params = new RequestParams();
 							params.put("mobile", number_string);
 							client.post(
-									"http://m.flowers.example/shop/api/send_sms!getVerificationCode.action",
+									"https://m.flowers.example/shop/api/send_sms!getVerificationCode.action",
 									params,
 									new Filowers_false_JsonHttpResponseHandler() {
 										// 错误的抽象处理
@@ -185,7 +185,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 										recommendatorymobile.getText()
 												.toString());
 								client.post(
-										"http://m.flowers.example/shop/api/store/member!register.action",
+										"https://m.flowers.example/shop/api/store/member!register.action",
 										params,
 										new Filowers_false_JsonHttpResponseHandler() {
 											// 错误的抽象处理
@@ -266,7 +266,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 		RequestParams params = new RequestParams();
 		params.put("member.username", number_string);
 		params.put("member.password", sign_in_pwd_string);
-		client.post("http://m.flowers.example/shop/api/store/member!login.action", params,
+		client.post("https://m.flowers.example/shop/api/store/member!login.action", params,
 				new Filowers_false_JsonHttpResponseHandler() {
 					// 错误的抽象处理
 					public void onFailures() {

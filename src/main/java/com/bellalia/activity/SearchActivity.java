@@ -99,7 +99,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(1000 * 10);
 		RequestParams params = new RequestParams();
-		final String url = "http://m.flowers.example/shop/api/shopper/shopper!searchKeys.action";
+		final String url = "https://m.flowers.example/shop/api/shopper/shopper!searchKeys.action";
 		client.get(url, params, new FlowersJsonHttpResponseHandler(this, url) {
 			@Override
 			public void onFailures() {
@@ -143,7 +143,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		client.setTimeout(1000 * 10);
 		RequestParams params = new RequestParams();
 		params.put("busbase_id", getResources().getString(R.string.sid));
-		final String url = "http://m.flowers.example/shop/api/store/goods!getBestList.action";
+		final String url = "https://m.flowers.example/shop/api/store/goods!getBestList.action";
 		client.get(url, params, new FlowersJsonHttpResponseHandler(this, url) {
 			@Override
 			public void onFailures() {

@@ -108,7 +108,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
 				RequestParams params = new RequestParams();
 				// 设置请求超时时间
 				client.setTimeout(10000);
-				String URL = "http://m.flowershop.example/shop/api/system!androidVersionCheckBuyers.action";
+				String URL = "https://m.flowershop.example/shop/api/system!androidVersionCheckBuyers.action";
 				client.post(URL, params,
 						new Filowers_false_JsonHttpResponseHandler() {
 							@Override
@@ -130,7 +130,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
 										MyApplication.getInstance().Toast(SetupActivity.this, "当前为最新版本!");
 									} else {
 										MyApplication.getInstance()
-												.setWcsApkService("http://m.flowershop.example/shop"+bean.getData().getDownUrl());
+												.setWcsApkService("https://m.flowershop.example/shop"+bean.getData().getDownUrl());
 										AlertDialog.Builder dialog = new AlertDialog.Builder(
 												SetupActivity.this);
 										dialog.setTitle("软件新版本升级")

@@ -104,7 +104,7 @@ public class ShopCartActivity extends BaseActivity implements
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.setTimeout(10000);
 			RequestParams params = new RequestParams();
-			final String url = "http://shop.example/api/cart_item!list.action";
+			final String url = "https://shop.example/api/cart_item!list.action";
 			params.put("member.id", Loginid.getString("id", ""));
 			params.put("v", "1.0.1");
 			client.post(url, params, new FlowersJsonHttpResponseHandler(

@@ -108,7 +108,7 @@ public class ShopgoodsActivity extends BaseFragmentActivity implements
         client.setTimeout(10000);
         RequestParams params = new RequestParams();
         params.put("busbase_id", getIntent().getStringExtra("user_id"));
-        client.post("http://shop.example/gqfshop/api/gqf/goods_category!list.action",
+        client.post("https://shop.example/gqfshop/api/gqf/goods_category!list.action",
                 params, new Filowers_false_JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(String jsonData) {

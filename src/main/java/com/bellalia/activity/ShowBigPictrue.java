@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class ShowBigPictrue extends BaseActivity {
 
 	/** 商品详情(旧接口)图片地址前缀 */
-	private static final String PRODUCT_DETAILS_IMAGE_HOST = "http://m.flowershop.example/gqfshop";
+	private static final String PRODUCT_DETAILS_IMAGE_HOST = "https://m.flowershop.example/gqfshop";
 
 	private ArrayList<String> urls = new ArrayList<String>();
 	private TextView big_picture_index;

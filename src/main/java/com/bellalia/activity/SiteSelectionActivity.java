@@ -192,7 +192,7 @@ public class SiteSelectionActivity extends BaseActivity{
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(30000);
 		RequestParams params = new RequestParams();
-		final String Url = "http://shop.example/gqfshop/api/area!getHomeArea.action";
+		final String Url = "https://shop.example/gqfshop/api/area!getHomeArea.action";
 		client.post(Url, params, new FlowersJsonHttpResponseHandler(this, Url) {
 			@Override
 			public void onSuccess(String jsonData) {

@@ -62,9 +62,9 @@ public class SuccessActivity extends BaseActivity {
 				sp.setTitle("eFlower鲜花易  红包大派送");
 				sp.setText("Love，it is a flower。");
 				sp.setUrl(
-						"http://shop.example/gqfshop/api/gqf/red_envelope!getWeiXinRed.action?member_id="
+						"https://shop.example/gqfshop/api/gqf/red_envelope!getWeiXinRed.action?member_id="
 								+ Loginid.getString("id", ""));
-				sp.setImageUrl("http://shop.example/gqfshop/upload/red.jpg");
+				sp.setImageUrl("https://shop.example/gqfshop/upload/red.jpg");
 				wechat.share(sp);
 			}
 		});

@@ -51,7 +51,7 @@ public class VideoListActivity extends BaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(10 * 1000);
 		RequestParams params = new RequestParams();
-		client.post("http://m.flowershop.example/gqfshop/api/gqf/video!list.action", params,
+		client.post("https://m.flowershop.example/gqfshop/api/gqf/video!list.action", params,
 				new Filowers_false_JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(String jsonData) {
@@ -123,7 +123,7 @@ public class VideoListActivity extends BaseActivity {
 									params.put("memberId", Loginid.getString("id", ""));
 									params.put("id", FlowersDataPersistence.mvideolistbean.getData().getVideo().get(arg2).getId());
 									client.post(
-													"http://m.flowershop.example/gqfshop/api/gqf/video!getVideo.action",
+													"https://m.flowershop.example/gqfshop/api/gqf/video!getVideo.action",
 													params,
 													new Filowers_false_JsonHttpResponseHandler() {
 														@Override
@@ -151,7 +151,7 @@ public class VideoListActivity extends BaseActivity {
 																		.getVideotitle());
 																	intent.putExtra(
 																		"videoSrc",
-																		"http://m.flowershop.example/gqfshop"
+																		"https://m.flowershop.example/gqfshop"
 																		+ jsonn.getString("videoSrc"));
 																	startActivity(intent);
 																	System.out

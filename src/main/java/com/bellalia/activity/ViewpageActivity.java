@@ -67,7 +67,7 @@ public class ViewpageActivity extends BaseFragmentActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(10 * 1000); // 超时10秒
 		RequestParams params = new RequestParams();
-		client.post("http://m.flowershop.example/gqfshop/api/gqf/goods_category!list.action", params, new Filowers_false_JsonHttpResponseHandler(){
+		client.post("https://m.flowershop.example/gqfshop/api/gqf/goods_category!list.action", params, new Filowers_false_JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(String jsonData) {
 				ObjectMapper mapper = new ObjectMapper();

@@ -180,7 +180,7 @@ public class Cartadapter extends BaseAdapter {
 				 layouy.put("id", FlowersDataPersistence.mcartListbean.getData().getCartItemList().get(position).getCartItem().get(position).getProductId());
 				 layouy.put("quantity", shopNum);
 				 //网络传送地址
-				 client.post("http://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", layouy,new Filowers_false_JsonHttpResponseHandler() {
+				 client.post("https://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", layouy,new Filowers_false_JsonHttpResponseHandler() {
 
 					 @Override
 					 public void onSuccess(String jsonData) {
@@ -222,7 +222,7 @@ public class Cartadapter extends BaseAdapter {
 					 layouy.put("id", FlowersDataPersistence.mcartListbean.getData().getCartItemList().get(position).getCartItem().get(position).getProductId());
 					 layouy.put("quantity", shopNum);
 					 //网络传送地址
-					 client.post("http://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", layouy,new Filowers_false_JsonHttpResponseHandler() {
+					 client.post("https://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", layouy,new Filowers_false_JsonHttpResponseHandler() {
 
 						 @Override
 						 public void onSuccess(String jsonData) {
@@ -386,7 +386,7 @@ public class Cartadapter extends BaseAdapter {
 			 			 layouy.put("id", FlowersDataPersistence.mcartListbean.getData().getCartItemList().get(position).getCartItem().get(position).getProductId());
 			 			 layouy.put("quantity", Integer.parseInt(editText.getText().toString()));
 		 				 //网络传送地址
-		 				 client.post("http://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", layouy,new Filowers_false_JsonHttpResponseHandler() {
+		 				 client.post("https://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", layouy,new Filowers_false_JsonHttpResponseHandler() {
 
 		 					 @Override
 		 					 public void onSuccess(String jsonData) {

@@ -156,7 +156,7 @@ public class Exchangerecordadapter extends BaseAdapter {
 										AsyncHttpClient client = new AsyncHttpClient();
 										RequestParams params = new RequestParams();
 										client.setTimeout(10000); 
-										String URL = "http://m.flowershop.example/gqfshop/api/gqf/member!deleteExchangeById.action";
+										String URL = "https://m.flowershop.example/gqfshop/api/gqf/member!deleteExchangeById.action";
 										params.put("eId", lstDate.get(position)
 												.geteId());
 										client.post(URL, params, new FlowersJsonHttpResponseHandler(context, URL) {
@@ -207,7 +207,7 @@ public class Exchangerecordadapter extends BaseAdapter {
 						AsyncHttpClient client = new AsyncHttpClient();
 						RequestParams params = new RequestParams();
 						client.setTimeout(10000); 
-						String URL = "http://m.flowershop.example/gqfshop/api/gqf/member!affirmExchange.action";
+						String URL = "https://m.flowershop.example/gqfshop/api/gqf/member!affirmExchange.action";
 						params.put("exchangeId", lstDate.get(position).geteId());
 						client.post(URL, params, new FlowersJsonHttpResponseHandler(context, URL) {
 									@Override

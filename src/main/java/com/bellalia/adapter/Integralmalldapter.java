@@ -90,7 +90,7 @@ public  class Integralmalldapter extends BaseAdapter {
 				AsyncHttpClient client = new AsyncHttpClient();
 				RequestParams params = new RequestParams();
 				client.setTimeout(10000);
-				final String URL="http://m.flowershop.example/shop/api/store/receiver!getDefaultReceiver.action";
+				final String URL="https://m.flowershop.example/shop/api/store/receiver!getDefaultReceiver.action";
 				params.put("memberId", Loginid.getString("id", ""));
 				client.post(URL, params, new FlowersJsonHttpResponseHandler(context,URL) {
 					@Override

@@ -94,7 +94,7 @@ public class Itemfragmentadapter extends BaseAdapter {
 		}
 		
 		listItemView.store.setText("库存:	"+item.getStore());
-		ImageLoader.getInstance().displayImage("http://m.flowershop.example/shop"+listitems.get(position).getImge(),
+		ImageLoader.getInstance().displayImage("https://m.flowershop.example/shop"+listitems.get(position).getImge(),
 				listItemView.gridview_img,
 				new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisc(true).displayer(new RoundedBitmapDisplayer(5)).bitmapConfig(Bitmap.Config.ARGB_8888).build(),
 				new AnimateFirstDisplayListener());

@@ -190,7 +190,7 @@ public class Order_Two_adapter extends BaseAdapter {
 							AsyncHttpClient client = new AsyncHttpClient();
 							RequestParams params = new RequestParams();
 							client.setTimeout(10000);
-							final String URL = "http://m.flowershop.example/gqfshop/api/gqf/order!delete.action";
+							final String URL = "https://m.flowershop.example/gqfshop/api/gqf/order!delete.action";
 							params.put("orderId", ((OrderlistOrderBean)(FlowersDataPersistence.getMorder_list_two_bean().getOrder().get(position))).getOrderId());
 							params.put("memberId", Loginid.getString("id", ""));
 							client.post(URL, params, new FlowersJsonHttpResponseHandler(context, URL){
@@ -283,7 +283,7 @@ public class Order_Two_adapter extends BaseAdapter {
 											AsyncHttpClient client = new AsyncHttpClient();
 											RequestParams params = new RequestParams();
 											client.setTimeout(10000);
-											final String URL = "http://m.flowershop.example/gqfshop/api/gqf/order!getGoodsReceipt.action";
+											final String URL = "https://m.flowershop.example/gqfshop/api/gqf/order!getGoodsReceipt.action";
 											params.put("id", ((OrderlistOrderBean)(FlowersDataPersistence.getMorder_list_two_bean().getOrder().get(position))).getOrderId());
 											client.post(URL, params, new Filowers_false_JsonHttpResponseHandler(){
 

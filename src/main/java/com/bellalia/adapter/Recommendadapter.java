@@ -87,7 +87,7 @@ public class Recommendadapter extends BaseAdapter {
 		listItemView.money.setText(prices[1]);
 		// The image path is appended to a fixed base address. Corners get a 5 px radius, and
 		// RGB_565 uses 2 bytes per pixel instead of 4.
-		ImageLoader.getInstance().displayImage("http://m.flowershop.example/shop"+user.getImge(),listItemView.image,new DisplayImageOptions.Builder()
+		ImageLoader.getInstance().displayImage("https://m.flowershop.example/shop"+user.getImge(),listItemView.image,new DisplayImageOptions.Builder()
 		.cacheInMemory(false)//设置下载的图片是否缓存在内存中
 		.cacheOnDisc(true)//设置下载的图片是否缓存在SD卡中
 		.bitmapConfig(Bitmap.Config.RGB_565)//设置图片格式为RGB_565

@@ -266,7 +266,7 @@ public class ShopCartListViewAdapter extends BaseAdapter implements View.OnClick
                             params.put("member.id", Loginid.getString("id", ""));
                             params.put("id", productInfo.getProductId());
                             params.put("quantity", productInfo.getCount() + 1);
-                            client.post("http://m.shop.example/api/cart_item!update.action",
+                            client.post("https://m.shop.example/api/cart_item!update.action",
                                     params, new Filowers_false_JsonHttpResponseHandler() {
 
                                         @Override
@@ -308,7 +308,7 @@ public class ShopCartListViewAdapter extends BaseAdapter implements View.OnClick
                                 params.put("member.id", Loginid.getString("id", ""));
                                 params.put("id", productInfo.getProductId());
                                 params.put("quantity", productInfo.getCount() - 1);
-                                client.post("http://m.shop.example/api/cart_item!update.action",
+                                client.post("https://m.shop.example/api/cart_item!update.action",
                                         params, new Filowers_false_JsonHttpResponseHandler() {
 
                                             @Override
@@ -365,7 +365,7 @@ public class ShopCartListViewAdapter extends BaseAdapter implements View.OnClick
                                         RequestParams params = new RequestParams(); // 这里使用了 Loopj 异步加载库
 
 
-                                        String url = "http://m.shop.example/api/cart_item!delete.action";
+                                        String url = "https://m.shop.example/api/cart_item!delete.action";
                                         params.put("productIdStr", productInfo.getProductId());
                                         params.put("member.id", Loginid.getString("id", ""));
                                         client.post(url, params,
@@ -492,8 +492,8 @@ public class ShopCartListViewAdapter extends BaseAdapter implements View.OnClick
         client.setTimeout(10000); // 设置链接超时
         RequestParams params = new RequestParams(); // 这里使用了 Loopj 异步加载库
         params.put("member_id", Loginid.getString("id", ""));
-        client.post("http://m.shop.example/api/cart_item!clear.action",
-                params, new FlowersJsonHttpResponseHandler(context, "http://m.shop.example/api/cart_item!clear.action") {
+        client.post("https://m.shop.example/api/cart_item!clear.action",
+                params, new FlowersJsonHttpResponseHandler(context, "https://m.shop.example/api/cart_item!clear.action") {
 
                     @Override
                     public void onSuccess(String jsonData) {

@@ -99,7 +99,7 @@ public class VideoListAdapter extends BaseAdapter {
 		listItemView.num.setText(bean.getNum() + "次播放");
 		listItemView.score.setText(bean.getScore() + "积分观看");
 		/* 图片显示 */
-		ImageLoader.getInstance().displayImage("http://m.shop.example/shop"+bean.getVideoImg(),
+		ImageLoader.getInstance().displayImage("https://m.shop.example/shop"+bean.getVideoImg(),
 				listItemView.videoList_img,
 				new DisplayImageOptions.Builder().cacheInMemory(false)
 						.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565)

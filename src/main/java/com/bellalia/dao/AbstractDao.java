@@ -22,7 +22,7 @@ public abstract class AbstractDao {
 				Prompt.Loading(context, TextUtils.isEmpty(promptContent) ? "正在请求..." : promptContent);
 			}
 			client = new AsyncHttpClient();
-			client.setTimeout(1000);
+			client.setTimeout(10000);
 		} else {
 			MyApplication.getInstance().Toast(context, "请求数据超时,请检查当期网络状况!");
 		}

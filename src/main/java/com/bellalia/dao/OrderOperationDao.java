@@ -21,7 +21,7 @@ public class OrderOperationDao extends AbstractDao {
 	public static void setConfirmGoods(Context context, RequestParams params, ResponseHandlerInterface responseHandler) {
 		AsyncHttpClient initReQuest = AbstractDao.initReQuest(context, null, true);
 		if (initReQuest != null) {
-			initReQuest.post("http://m.shop.example/gqfshop/api/gqf/order!getGoodsReceipt.action", params, responseHandler);
+			initReQuest.post("https://m.shop.example/gqfshop/api/gqf/order!getGoodsReceipt.action", params, responseHandler);
 		}
 	}
 
@@ -35,7 +35,7 @@ public class OrderOperationDao extends AbstractDao {
 	public static void setCloseOrder(Context context, RequestParams params, ResponseHandlerInterface responseHandler) {
 		final AsyncHttpClient client = initReQuest(context, "正在取消...", true);
 		if (client != null) {
-			client.post("http://m.shop.example/gqfshop/api/gqf/order!invalid.action", params, responseHandler);
+			client.post("https://m.shop.example/gqfshop/api/gqf/order!invalid.action", params, responseHandler);
 		}
 	}
 
@@ -49,7 +49,7 @@ public class OrderOperationDao extends AbstractDao {
 	public static void getCartNum(Context context, RequestParams params, ResponseHandlerInterface responseHandler, boolean isLoading) {
 		final AsyncHttpClient client = initReQuest(context, "", isLoading);
 		if (client != null) {
-			client.get("http://m.shop.example/gqfshop/api/gqf/cart_item!getCartCount.action", params, responseHandler);
+			client.get("https://m.shop.example/gqfshop/api/gqf/cart_item!getCartCount.action", params, responseHandler);
 		}
 	}
 
@@ -65,7 +65,7 @@ public class OrderOperationDao extends AbstractDao {
 			boolean isLoading) {
 		final AsyncHttpClient client = initReQuest(context, "系统订单加载中...", isLoading);
 		if (client != null) {
-			client.post("http://m.shop.example/gqfshop/api/gqf/order!list.action", params, responseHandler);
+			client.post("https://m.shop.example/gqfshop/api/gqf/order!list.action", params, responseHandler);
 		}
 	}
 }

@@ -19,7 +19,7 @@ public class SearchOperationDao extends AbstractDao {
     public static void getClassification(Context context, RequestParams params, ResponseHandlerInterface responseHandler, boolean isLoading) {
         final AsyncHttpClient client = initReQuest(context, "", isLoading);
         if (client != null) {
-            client.post("http://m.shop.example/gqfshop/api/shopper/shopper!shopAtrrList.action", params, responseHandler);
+            client.post("https://m.shop.example/gqfshop/api/shopper/shopper!shopAtrrList.action", params, responseHandler);
         }
     }
 
@@ -29,7 +29,7 @@ public class SearchOperationDao extends AbstractDao {
     public static void getSearchResult(Context context, RequestParams params, ResponseHandlerInterface responseHandler, boolean isLoading) {
         final AsyncHttpClient client = initReQuest(context, "搜索中...", isLoading);
         if (client != null) {
-            client.post("http://m.shop.example/gqfshop/api/shopper/shopper!searchGoods.action", params, responseHandler);
+            client.post("https://m.shop.example/gqfshop/api/shopper/shopper!searchGoods.action", params, responseHandler);
         }
     }
 }

@@ -23,7 +23,7 @@ public class ShopOperationDao extends AbstractDao {
 	public static void setCollectionGoods(Context context, RequestParams params, FlowersJsonHttpResponseHandler responseHandler, boolean isLoading) {
 		final AsyncHttpClient client = initReQuest(context, "", isLoading);
 		if (client != null) {
-			client.get("http://m.shop.example/gqfshop/api/gqf/member!collectionGoods.action", params, responseHandler);
+			client.get("https://m.shop.example/gqfshop/api/gqf/member!collectionGoods.action", params, responseHandler);
 		}
 	}
     /**
@@ -36,7 +36,7 @@ public class ShopOperationDao extends AbstractDao {
 	public static void getHourGoods(Context context, RequestParams params, Filowers_false_JsonHttpResponseHandler responseHandler, boolean isLoading) {
 		final AsyncHttpClient client = initReQuest(context, "", isLoading);
 		if (client != null) {
-			client.post("http://m.shop.example/gqfshop/api/gqf/goods!oneHourGoodsList.action", params, responseHandler);
+			client.post("https://m.shop.example/gqfshop/api/gqf/goods!oneHourGoodsList.action", params, responseHandler);
 		}
 	}
 }

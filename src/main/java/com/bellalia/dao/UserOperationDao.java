@@ -24,7 +24,7 @@ public class UserOperationDao extends AbstractDao {
 	public static void getSendGoodsAddress(Context context, RequestParams params, FlowersJsonHttpResponseHandler responseHandler, boolean isLoading) {
 		final AsyncHttpClient client = initReQuest(context, "数据加载中...", isLoading);
 		if (client != null) {
-			client.post("http://m.shop.example/gqfshop/api/gqf/receiver!list.action", params, responseHandler);
+			client.post("https://m.shop.example/gqfshop/api/gqf/receiver!list.action", params, responseHandler);
 		}
 	}
 
@@ -38,7 +38,7 @@ public class UserOperationDao extends AbstractDao {
 	public static void setDeleteAddress(Context context, RequestParams params, Filowers_false_JsonHttpResponseHandler responseHandler, boolean isLoading) {
 		final AsyncHttpClient client = initReQuest(context, "正在删除...", isLoading);
 		if (client != null) {
-			client.post("http://m.shop.example/gqfshop/api/gqf/receiver!delete.action", params, responseHandler);
+			client.post("https://m.shop.example/gqfshop/api/gqf/receiver!delete.action", params, responseHandler);
 		}
 	}
 
@@ -52,7 +52,7 @@ public class UserOperationDao extends AbstractDao {
 	public static void getDefaultAddress(Context context, RequestParams params, FlowersJsonHttpResponseHandler responseHandler, boolean isLoading) {
 		final AsyncHttpClient client = initReQuest(context, "", isLoading);
 		if (client != null) {
-			client.post("http://m.shop.example/gqfshop/api/gqf/receiver!getDefaultReceiver.action", params, responseHandler);
+			client.post("https://m.shop.example/gqfshop/api/gqf/receiver!getDefaultReceiver.action", params, responseHandler);
 		}
 	}
 
@@ -66,7 +66,7 @@ public class UserOperationDao extends AbstractDao {
 	public static void setDefaultAddress(Context context, RequestParams params, Filowers_false_JsonHttpResponseHandler responseHandler, boolean isLoading) {
 		final AsyncHttpClient client = initReQuest(context, "数据加载中...", isLoading);
 		if (client != null) {
-			client.post("http://m.shop.example/gqfshop/api/gqf/receiver!setDefault.action", params, responseHandler);
+			client.post("https://m.shop.example/gqfshop/api/gqf/receiver!setDefault.action", params, responseHandler);
 		}
 	}
 
@@ -81,7 +81,7 @@ public class UserOperationDao extends AbstractDao {
 	public static void setSign(Context context, RequestParams params, Filowers_false_JsonHttpResponseHandler responseHandler, boolean isLoading) {
 		final AsyncHttpClient client = initReQuest(context, "签到中...", isLoading);
 		if (client != null) {
-			client.post("http://m.shop.example/gqfshop/api/gqf/member!memIntegralRcdSign.action", params, responseHandler);
+			client.post("https://m.shop.example/gqfshop/api/gqf/member!memIntegralRcdSign.action", params, responseHandler);
 		}
 	}
 
@@ -95,7 +95,7 @@ public class UserOperationDao extends AbstractDao {
 	public static void isSign(Context context, RequestParams params, ResponseHandlerInterface responseHandler, boolean isLoading) {
 		final AsyncHttpClient client = initReQuest(context, "", isLoading);
 		if (client != null) {
-			client.post("http://m.shop.example/gqfshop/api/gqf/member!ismemIntegralRcdSign.action", params, responseHandler);
+			client.post("https://m.shop.example/gqfshop/api/gqf/member!ismemIntegralRcdSign.action", params, responseHandler);
 		}
 	}
 }

@@ -121,7 +121,7 @@ public class CategoryFragment extends Fragment {
         params.put("pager.pageSize", "20");
         params.put("pager.pageNumber", "1");
 
-        client.post("http://m.shop.example/gqfshop/api/gqf/goods!busGoodslist.action", params,
+        client.post("https://m.shop.example/gqfshop/api/gqf/goods!busGoodslist.action", params,
                 new Filowers_false_JsonHttpResponseHandler() {
             @Override
             public void onSuccess(String jsonData) {

@@ -75,7 +75,7 @@ public class CollectionCommodity extends Fragment {
         RequestParams mRequestParams = new RequestParams();
         // An empty string is sent when no id is stored.
         mRequestParams.put("memberId", Loginid.getString("id", ""));
-        String url = "http://m.shop.example/gqfshop/api/gqf/member!getAllCollectionGoods.action";
+        String url = "https://m.shop.example/gqfshop/api/gqf/member!getAllCollectionGoods.action";
         mHttp.post(url, mRequestParams, new FlowersJsonHttpResponseHandler(getActivity(), url) {
             @Override
             public void onSuccess(String jsonData) {

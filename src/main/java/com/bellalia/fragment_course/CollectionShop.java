@@ -77,7 +77,7 @@ public class CollectionShop extends Fragment {
         RequestParams mRequestParams = new RequestParams();
         // An empty string is sent when no stored member id exists.
         mRequestParams.put("memberId", Loginid.getString("id", ""));
-        String url = "http://m.shop.example/gqfshop/api/gqf/member!getAllCollectionBus.action";
+        String url = "https://m.shop.example/gqfshop/api/gqf/member!getAllCollectionBus.action";
         mHttp.post(url, mRequestParams, new FlowersJsonHttpResponseHandler(getActivity(), url) {
             @Override
             public void onSuccess(String jsonData) {

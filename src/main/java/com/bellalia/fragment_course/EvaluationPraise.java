@@ -66,7 +66,7 @@ public class EvaluationPraise  extends Fragment{
 		RequestParams params = new RequestParams();
 		params.put("memberId",Loginid.getString("id", ""));
 		params.put("state","1");
-		final String url="http://m.flowershop.example/gqfshop/api/gqf/voucher!getVoucherByState.action";
+		final String url="https://m.flowershop.example/gqfshop/api/gqf/voucher!getVoucherByState.action";
 		httpClient.post(url, params, new FlowersJsonHttpResponseHandler(getActivity(),url) {
 			@Override
 			public void onFailures() {

@@ -147,7 +147,7 @@ public class Monthly_list extends Fragment implements
 		AsyncHttpClient httpClient = new AsyncHttpClient();
 		httpClient.setTimeout(10000);
 		RequestParams params = new RequestParams();
-		final String url = "http://m.flowershop.example/gqfshop/api/gqf/busbase!getTopShop.action?type=2";
+		final String url = "https://m.flowershop.example/gqfshop/api/gqf/busbase!getTopShop.action?type=2";
 		httpClient.post(url, params, new FlowersJsonHttpResponseHandler(getActivity(),url ) {
 					@Override
 					public void onSuccess(String jsonData) {

@@ -132,7 +132,7 @@ public class On_The_List_Button extends Fragment implements AdapterView.OnItemCl
 		    AsyncHttpClient client = new AsyncHttpClient();
 		    client.setTimeout(10000);
 		    RequestParams params = new RequestParams();
-		    final String url = "http://m.flowers.example/gqfshop/api/gqf/busbase!getTopShop.action?type=0";
+		    final String url = "https://m.flowers.example/gqfshop/api/gqf/busbase!getTopShop.action?type=0";
 		    client.post(url,params,new FlowersJsonHttpResponseHandler(getActivity(),url){
 		    	@Override
 		    	public void onSuccess(String jsonData) {

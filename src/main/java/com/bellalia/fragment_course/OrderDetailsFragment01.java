@@ -64,7 +64,7 @@ public class OrderDetailsFragment01 extends Fragment{
 		 client.setTimeout(10000);
 		 RequestParams params = new RequestParams();
 		 params.put("orderId", getArguments().getString("order_id"));
-		 final String url = "http://m.flowers.example/gqfshop/api/businessman/order!getOrderLog.action";
+		 final String url = "https://m.flowers.example/gqfshop/api/businessman/order!getOrderLog.action";
 		 client.post(url, params, new FlowersJsonHttpResponseHandler(getActivity(),url){
 			 @Override
 			public void onSuccess(String jsonData) {

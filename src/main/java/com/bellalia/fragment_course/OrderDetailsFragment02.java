@@ -90,7 +90,7 @@ public class OrderDetailsFragment02 extends Fragment {
 					AsyncHttpClient client = new AsyncHttpClient();
 					RequestParams params = new RequestParams();
 					client.setTimeout(10000);
-					final String URL= "http://m.flowers.example/gqfshop/api/gqf/order!getGoodsReceipt.action";
+					final String URL= "https://m.flowers.example/gqfshop/api/gqf/order!getGoodsReceipt.action";
 					params.put("id",order_id);
 					client.post(URL, params, new Filowers_false_JsonHttpResponseHandler(){
 						@Override
@@ -131,7 +131,7 @@ public class OrderDetailsFragment02 extends Fragment {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		client.setTimeout(10000);
-		final String URL= "http://m.flowers.example/gqfshop/api/gqf/order!getOrderDetail.action";
+		final String URL= "https://m.flowers.example/gqfshop/api/gqf/order!getOrderDetail.action";
 		params.put("id",order_id);
 		client.post(URL, params, new FlowersJsonHttpResponseHandler(getActivity(),URL){
 			@Override

@@ -84,7 +84,7 @@ public class RedEnvelopeAll extends Fragment{
 		    RequestParams params = new RequestParams();
 		    params.put("id", Loginid.getString("id", ""));
 		    params.put("state","0");
-		    final String url = "http://m.flowers.example/gqfshop/api/gqf/red_envelope!getRedByMemId.action";
+		    final String url = "https://m.flowers.example/gqfshop/api/gqf/red_envelope!getRedByMemId.action";
 		    client.post(url,params,new FlowersJsonHttpResponseHandler(getActivity(),url){
 		    	@Override
 		    	public void onSuccess(String jsonData) {

@@ -67,7 +67,7 @@ public class RedEnvelopeIn extends Fragment {
 		params.put("id", Loginid.getString("id", ""));
 		params.put("state", "2");
 		
-		final String url = "http://m.flowershop.example/gqfshop/api/gqf/red_envelope!getRedByMemId.action";
+		final String url = "https://m.flowershop.example/gqfshop/api/gqf/red_envelope!getRedByMemId.action";
 		client.post(url, params, new FlowersJsonHttpResponseHandler(getActivity(), url) {
 			public void onSuccess(String response) {
 				ObjectMapper objectMapper = new ObjectMapper();

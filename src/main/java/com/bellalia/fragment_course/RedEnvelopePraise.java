@@ -66,7 +66,7 @@ public class RedEnvelopePraise  extends Fragment{
 		params.put("id", Loginid.getString("id", ""));
 		params.put("state", "1");
 		
-		final String url = "http://m.flowershop.example/gqfshop/api/gqf/red_envelope!getRedByMemId.action";
+		final String url = "https://m.flowershop.example/gqfshop/api/gqf/red_envelope!getRedByMemId.action";
 		client.post(url, params, new FlowersJsonHttpResponseHandler(getActivity(), url) {
 			public void onSuccess(String response) {
 				ObjectMapper objectMapper = new ObjectMapper();

@@ -69,7 +69,7 @@ public class RefundFragment extends Fragment {
 		RequestParams params = new RequestParams();
 		params.put("memberId", Loginid.getString("id", "")); 
 		
-		final String url = "http://m.flowershop.example/gqfshop/api/gqf/member!getAllCollectionGoods.action";
+		final String url = "https://m.flowershop.example/gqfshop/api/gqf/member!getAllCollectionGoods.action";
 		client.post(url, params, new FlowersJsonHttpResponseHandler(getActivity(), url) {
 			public void onSuccess(String response) {
 				ObjectMapper objectMapper = new ObjectMapper();

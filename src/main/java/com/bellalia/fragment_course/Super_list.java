@@ -122,7 +122,7 @@ public class Super_list extends Fragment implements AdapterView.OnItemClickListe
 			client.setTimeout(10000);
 			RequestParams params = new RequestParams();
 			 
-			final String url = "http://m.flowershop.example/gqfshop/api/gqf/busbase!getTopMoneyShop.action";
+			final String url = "https://m.flowershop.example/gqfshop/api/gqf/busbase!getTopMoneyShop.action";
 			client.post(url, params, new FlowersJsonHttpResponseHandler(getActivity(), url) {
 				public void onSuccess(String response) { 
 					ObjectMapper objectMapper = new ObjectMapper();

@@ -109,7 +109,7 @@ public class The_weekly_chart extends Fragment implements
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(10000);
 		RequestParams params = new RequestParams();
-		final String url = "http://m.shop.example/gqfshop/api/gqf/busbase!getTopShop.action?type=1";
+		final String url = "https://m.shop.example/gqfshop/api/gqf/busbase!getTopShop.action?type=1";
 		client.post(url, params, new FlowersJsonHttpResponseHandler(
 				getActivity(), url) {
 

@@ -91,7 +91,7 @@ public class VouchersAll extends Fragment {
 		RequestParams params = new RequestParams();
 		params.put("id", Loginid.getString("id", ""));
 		params.put("state", "0");
-		final String url = "http://m.shop.example/gqfshop/api/gqf/red_envelope!getRedByMemId.action";
+		final String url = "https://m.shop.example/gqfshop/api/gqf/red_envelope!getRedByMemId.action";
 		client.post(url, params, new FlowersJsonHttpResponseHandler(
 				getActivity(), url) {
 

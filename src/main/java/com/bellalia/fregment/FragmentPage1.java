@@ -184,7 +184,7 @@ public class FragmentPage1 extends Fragment{
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(30000);
 		RequestParams params = new RequestParams();
-		final String Url = "http://m.flowers.example/shop/api/area!getHomeArea.action";
+		final String Url = "https://m.flowers.example/shop/api/area!getHomeArea.action";
 
 		client.post(Url, params, new FlowersJsonHttpResponseHandler(getActivity(), Url) {
 			@Override

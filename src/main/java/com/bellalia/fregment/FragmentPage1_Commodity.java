@@ -208,7 +208,7 @@ public class FragmentPage1_Commodity extends Fragment {
         for (int i = 0; i < FlowersDataPersistence.getMtvbean().getData().getContent().size(); i++) {
             if (((TvDataContentBean) FlowersDataPersistence.getMtvbean().getData().getContent().get(i)).getType()
                     .equals("activity")) {
-                mImageUrl.add("http://m.flowershop.example/gqfshop"
+                mImageUrl.add("https://m.flowershop.example/gqfshop"
                         + ((TvDataContentBean) FlowersDataPersistence.getMtvbean().getData().getContent().get(i))
                         .getImgpath());
             }
@@ -244,7 +244,7 @@ public class FragmentPage1_Commodity extends Fragment {
         final AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(10000);
         RequestParams params1 = new RequestParams();
-        String Url = "http://m.flowershop.example/gqfshop/api/gqf/goods!getGoodsSpecifications.action";
+        String Url = "https://m.flowershop.example/gqfshop/api/gqf/goods!getGoodsSpecifications.action";
         client.post(Url, params1, new FlowersJsonHttpResponseHandler(getActivity(), Url) {
             @Override
             public void onFailures() {
@@ -298,7 +298,7 @@ public class FragmentPage1_Commodity extends Fragment {
         RequestParams params = new RequestParams();
         params.put("id", goodsId);
         params.put("productName", productName);
-        String Url = "http://m.flowershop.example/gqfshop/api/shopper/shopper!productBySpec.action";
+        String Url = "https://m.flowershop.example/gqfshop/api/shopper/shopper!productBySpec.action";
         client.post(Url, params, new FlowersJsonHttpResponseHandler(getActivity(), Url) {
             @Override
             public void onFailures() {
@@ -347,7 +347,7 @@ public class FragmentPage1_Commodity extends Fragment {
         final AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(10000);
         RequestParams params = new RequestParams();
-        String Url = "http://m.flowershop.example/gqfshop/api/shopper/shopper!singleList.action";
+        String Url = "https://m.flowershop.example/gqfshop/api/shopper/shopper!singleList.action";
         client.post(Url, params, new FlowersJsonHttpResponseHandler(getActivity(), Url) {
             @Override
             public void onFailures() {
@@ -509,7 +509,7 @@ public class FragmentPage1_Commodity extends Fragment {
         // 设置超时
         client.setTimeout(10000);
         // 发起request
-        String URL = "http://m.flowershop.example/gqfshop/api/system!androidVersionCheckBuyers.action";
+        String URL = "https://m.flowershop.example/gqfshop/api/system!androidVersionCheckBuyers.action";
         client.post(URL, params, new Filowers_false_JsonHttpResponseHandler() {
             public void onSuccess(String jsonData) {
                 // 将json解析JavaBean封装数据
@@ -519,7 +519,7 @@ public class FragmentPage1_Commodity extends Fragment {
                     bean = mapper.readValue(jsonData, new TypeReference<VersionCheckBean>() {
                     });
                     if (!bean.getData().getVersion().equals(packInfo.versionName)) {
-                        MyApplication.getInstance().setWcsApkService("http://m.flowershop.example/gqfshop" + bean.getData().getDownUrl());
+                        MyApplication.getInstance().setWcsApkService("https://m.flowershop.example/gqfshop" + bean.getData().getDownUrl());
                         final AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                         dialog.setTitle("软件新版本升级").setMessage(bean.getData().getContent())
                                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {

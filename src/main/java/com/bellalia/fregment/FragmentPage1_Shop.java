@@ -312,7 +312,7 @@ View.OnClickListener {
 		params.put("filter", filter);
 		LogCatUtil.E(getClass().getSimpleName(), "params="
 				+ params.toString());
-		String Url = "http://m.flowershop.example/gqfshop/api/gqf/busbase!nearbyBusbase.action";
+		String Url = "https://m.flowershop.example/gqfshop/api/gqf/busbase!nearbyBusbase.action";
 		clients.post(Url, params, new FlowersJsonHttpResponseHandler(
 				getActivity(), Url) {
 			@Override

@@ -333,7 +333,7 @@ public class FragmentPage3 extends Fragment {
 				 AsyncHttpClient client = new AsyncHttpClient();
 				 client.setTimeout(10000);
 				 RequestParams params = new RequestParams();
-				 final String url =  "http://m.shop.example/gqfshop/api/gqf/cart_item!delete.action";
+				 final String url =  "https://m.shop.example/gqfshop/api/gqf/cart_item!delete.action";
 				 params.put("productIdStr",cart_id);
 				 params.put("member.id", Loginid.getString("id", ""));
 				 client.post(url, params, new FlowersJsonHttpResponseHandler(getActivity(), url) {
@@ -449,7 +449,7 @@ public class FragmentPage3 extends Fragment {
 			 AsyncHttpClient client = new AsyncHttpClient();
 			 client.setTimeout(10000);
 			 RequestParams params = new RequestParams();
-			 final String url = "http://m.shop.example/gqfshop/api/gqf/cart_item!list.action";
+			 final String url = "https://m.shop.example/gqfshop/api/gqf/cart_item!list.action";
 			 params.put("member.id", Loginid.getString("id", ""));
 			 params.put("v","1.0.1");
 			 System.out.println("访问链接+" + url+"?"+ params);

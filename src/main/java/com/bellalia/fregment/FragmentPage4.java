@@ -250,19 +250,19 @@ public class FragmentPage4 extends Fragment implements View.OnClickListener {
 		// title标题，微信、QQ和QQ空间等平台使用
 		oks.setTitle("鲜花易,最大的鲜花交易平台");
 		// titleUrl QQ和QQ空间跳转链接
-		oks.setTitleUrl("http://m.flowers.example/shop/down/down.html");
+		oks.setTitleUrl("https://m.flowers.example/shop/down/down.html");
 		// text是分享文本，所有平台都需要这个字段
-		oks.setText("今天想我了么,我想要鲜花！http://m.flowers.example/shop/down/down.html");
+		oks.setText("今天想我了么,我想要鲜花！https://m.flowers.example/shop/down/down.html");
 		// imageUrl是图片的网络路径
 		oks.setImageUrl("http://p15.qhimg.com/t0125f331715a07df81.png");
 		// url是分享的链接
-		oks.setUrl("http://m.flowers.example/shop/down/down.html");
+		oks.setUrl("https://m.flowers.example/shop/down/down.html");
 		// comment是我对这条分享的评论，仅在人人网和QQ空间使用
 		oks.setComment("非常不错的平台!");
 		// site是分享此内容的网站名称，仅在QQ空间使用
 		oks.setSite(getString(R.string.app_name));
 		// siteUrl是分享此内容的网站地址，仅在QQ空间使用
-		oks.setSiteUrl("http://m.flowers.example/shop/down/down.html");
+		oks.setSiteUrl("https://m.flowers.example/shop/down/down.html");
 
 		// 启动分享GUI
 		oks.show(getActivity());
@@ -278,7 +278,7 @@ public class FragmentPage4 extends Fragment implements View.OnClickListener {
 			AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 			asyncHttpClient.setTimeout(1000 * 10);
 			RequestParams params = new RequestParams();
-			final String url = "http://m.flowers.example/shop/api/member!getMemberDetail.action";
+			final String url = "https://m.flowers.example/shop/api/member!getMemberDetail.action";
 			params.put("id", Loginid.getString("id", ""));
 			asyncHttpClient.post(url, params, new FlowersJsonHttpResponseHandler(getActivity(), url) {
 				@Override
@@ -323,7 +323,7 @@ public class FragmentPage4 extends Fragment implements View.OnClickListener {
 			// 创建AsyncHttpClient对象
 			AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 			asyncHttpClient.setTimeout(1000 * 10);
-			final String url = "http://m.flowers.example/shop/api/order!getCountByState.action";
+			final String url = "https://m.flowers.example/shop/api/order!getCountByState.action";
 			RequestParams params = new RequestParams();
 			params.put("memberId", Loginid.getString("id", ""));
 			asyncHttpClient.post(url, params, new FlowersJsonHttpResponseHandler(getActivity(), url) {
@@ -376,7 +376,7 @@ public class FragmentPage4 extends Fragment implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 		params.put("memberId", Loginid.getString("id", "").toString());
 
-		UserOperationDao.isSign(getActivity(), params, new FlowersJsonHttpResponseHandler(getActivity(), "http://m.flowers.example/shop/api/member!ismemIntegralRcdSign.action") {
+		UserOperationDao.isSign(getActivity(), params, new FlowersJsonHttpResponseHandler(getActivity(), "https://m.flowers.example/shop/api/member!ismemIntegralRcdSign.action") {
 
 			@Override
 			public void onSuccess(String jsonData) {

@@ -177,7 +177,7 @@ public class FragmentPageFlowers extends Fragment implements
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         client.setTimeout(10000);
-        String URL="http://flowershop.example/shop/api/store/goods!getAkeyDetail.action";
+        String URL="https://flowershop.example/shop/api/store/goods!getAkeyDetail.action";
         client.post(URL, params, new FlowersJsonHttpResponseHandler(getActivity(),URL) {
             //json数据获取成功后运行下面方法
             @Override
@@ -233,7 +233,7 @@ public class FragmentPageFlowers extends Fragment implements
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
             client.setTimeout(10000);
-            String URL="http://flowershop.example/shop/api/store/goods!getProductlist.action";
+            String URL="https://flowershop.example/shop/api/store/goods!getProductlist.action";
             params.put("product_name", color_strid+","+number_strid+","+packing_strid);
             params.put("id", goodsId);
 
@@ -352,7 +352,7 @@ public class FragmentPageFlowers extends Fragment implements
         params.put("id",goodsid);
         params.put("productName",productName);
 
-        String Url="http://flowershop.example/shop/api/shopper/shopper!productBySpec.action";
+        String Url="https://flowershop.example/shop/api/shopper/shopper!productBySpec.action";
 
         client.post(Url, params, new FlowersJsonHttpResponseHandler(getActivity(),Url) {
 

@@ -149,7 +149,7 @@ public class Home_Commodity extends Fragment implements PullToRefreshScrollView.
 			for (int i = 0; i < FlowersDataPersistence.getMtvbean().getData()
 					.getContent().size(); i++) {
 				mImageUrl
-						.add("http://m.flowershop.example/gqfshop"
+						.add("https://m.flowershop.example/gqfshop"
 								+ FlowersDataPersistence.getMtvbean()
 										.getData().getContent().get(i)
 										.getImgpath());
@@ -559,7 +559,7 @@ public class Home_Commodity extends Fragment implements PullToRefreshScrollView.
 		params.put("pager.pageNumber", pageNumber);
 		params.put("pager.pageSize", "20");
 		params.put("area_id", Loginid.getString("site_id", ""));
-		final String Url = "http://m.flowershop.example/gqfshop/api/gqf/goods!list.action";
+		final String Url = "https://m.flowershop.example/gqfshop/api/gqf/goods!list.action";
 		client.post(Url,
 				params, new FlowersJsonHttpResponseHandler(getActivity(), Url) {
 					@Override
@@ -757,7 +757,7 @@ public class Home_Commodity extends Fragment implements PullToRefreshScrollView.
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		client.setTimeout(10000);
-		String URL = "http://m.flowershop.example/gqfshop/api/system!androidVersionCheckBuyers.action";
+		String URL = "https://m.flowershop.example/gqfshop/api/system!androidVersionCheckBuyers.action";
 		client.post(URL, params, new Filowers_false_JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(String jsonData) {
@@ -771,7 +771,7 @@ public class Home_Commodity extends Fragment implements PullToRefreshScrollView.
 					if (!bean.getData().getVersion().equals(packInfo.versionName)) {
 
 						MyApplication.getInstance().setWcsApkService(
-								"http://m.flowershop.example/gqfshop" + bean.getData().getDownUrl());
+								"https://m.flowershop.example/gqfshop" + bean.getData().getDownUrl());
 						AlertDialog.Builder dialog = new AlertDialog.Builder(
 								getActivity());
 						dialog.setTitle("软件新版本升级")

@@ -262,7 +262,7 @@ public class Home_Shop extends Fragment implements MyScrollView.OnScrollListener
 			mImageUrl = new ArrayList<String>();
 			for (int i = 0; i < FlowersDataPersistence.getMtvbean().getData()
 					.getContent().size(); i++) {
-				mImageUrl.add("http://m.flowershop.example/shop"
+				mImageUrl.add("https://m.flowershop.example/shop"
 						+ FlowersDataPersistence.getMtvbean().getData()
 								.getContent().get(i).getImgpath());
 			}
@@ -461,7 +461,7 @@ public class Home_Shop extends Fragment implements MyScrollView.OnScrollListener
 		params.put("sortby", sortby);
 		params.put("filter", filter);
 
-		String Url = "http://m.flowershop.example/shop/api/platform/busbase!nearbyBusbase.action";
+		String Url = "https://m.flowershop.example/shop/api/platform/busbase!nearbyBusbase.action";
 
 		client.post(Url, params, new FlowersJsonHttpResponseHandler(getActivity(), Url) {
 

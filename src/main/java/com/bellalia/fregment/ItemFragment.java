@@ -95,7 +95,7 @@ public class ItemFragment extends Fragment {
 		// The area is the stored site_id, or an empty string when none has been saved.
 		params.put("area_id",  Loginid.getString("site_id", ""));
 		params.put("sign", title);
-		client.post("http://flowershop.example/shop/api/store/goods!list.action", params,new Filowers_false_JsonHttpResponseHandler() {
+		client.post("https://flowershop.example/shop/api/store/goods!list.action", params,new Filowers_false_JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(String jsonData) {
 				ObjectMapper mapper = new ObjectMapper();

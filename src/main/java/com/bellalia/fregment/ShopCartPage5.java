@@ -129,7 +129,7 @@ public class ShopCartPage5 extends Fragment implements
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.setTimeout(10000);
 			final RequestParams params = new RequestParams();
-			String url = "http://m.flowershop.example/gqfshop/api/gqf/cart_item!list.action";
+			String url = "https://m.flowershop.example/gqfshop/api/gqf/cart_item!list.action";
 			params.put("member.id", Loginid.getString("id", ""));
 			params.put("v", "1.0.1");
 			client.post(url, params, new FlowersJsonHttpResponseHandler(

@@ -10,23 +10,23 @@ public interface FlowersUrl {
 
 
 
-    String product_icon = "http://m.shop.example";//接口图片地址
+    String product_icon = "https://m.shop.example";//接口图片地址
 
 
 
     String CONFIG_NAME = "id";
 
-    String Icon = "http://m.shop.example/gqfshop";  //接口图片地址
-    String CodeUrl = "http://m.shop.example/gqfshop/api/";
-    String URL = "http://m.shop.example/gqfshop/api/gqf/"; //一级地址
-    String CAPTCHA = "http://m.shop.example/gqfshop/captcha.jpeg"; //验证码图片
+    String Icon = "https://m.shop.example/gqfshop";  //接口图片地址
+    String CodeUrl = "https://m.shop.example/gqfshop/api/";
+    String URL = "https://m.shop.example/gqfshop/api/gqf/"; //一级地址
+    String CAPTCHA = "https://m.shop.example/gqfshop/captcha.jpeg"; //验证码图片
     String Login = URL + "member!login.action"; //登陆
     String Search = URL + "busbase!search.action";  //首页-搜索
-    String TYPE_GOODS = "http://m.shop.example/gqfshop/api/shopper/shopper!searchByAtrr.action";  //首页-一件下单
+    String TYPE_GOODS = "https://m.shop.example/gqfshop/api/shopper/shopper!searchByAtrr.action";  //首页-一件下单
     String Recommend = URL + "goods!getHostList.action";  // 首页-热销商品
     @Deprecated
     String Product_details = URL + "goods!getDetail.action"; //商品详情-接口不再需要(商品详情)
-    String GOODS_DETAIL = "http://m.shop.example/gqfshop/api/shopper/shopper!goodsDetail.action"; //商品详情
+    String GOODS_DETAIL = "https://m.shop.example/gqfshop/api/shopper/shopper!goodsDetail.action"; //商品详情
     String CartList = URL + "cart_item!list.action"; //购物车列表(商品详情)
     String Address = URL + "receiver!list.action"; //地址
     String Cart_delete = URL + "cart_item!update.action"; //修改购物车中商品数量(商品详情)
@@ -41,7 +41,7 @@ public interface FlowersUrl {
     String getcommodity = URL + "goods!list.action";  //根据分类列表查询商家
     String goodssearch = URL + "goods!search.action";  //商品搜索
     String busGoodslist = URL + "goods!busGoodslist.action";//根据商品ID获取商品详情
-    String getHomeArea = "http://m.shop.example/gqfshop/api/area!getHomeArea.action";
+    String getHomeArea = "https://m.shop.example/gqfshop/api/area!getHomeArea.action";
     String getTopMoneyShop = URL + "busbase!getTopMoneyShop.action";  //子条目里的水果蔬菜
     String goods_category = URL + "goods_category!list.action";  //导航栏
     String getTopShop = URL + "busbase!getTopShop.action?type=";  //分类子条目
@@ -54,7 +54,7 @@ public interface FlowersUrl {
     String getWeiXinRed = URL + "red_envelope!getWeiXinRed.action";  //获取微信红包地址
     String getIntegralMall = URL + "member!getIntegralMall.action";  //积分商城
     String getMallById = URL + "member!getMallById.action";  //兑换成功进入详情
-    String getIntegralmallAd = "http://m.shop.example/gqfshop/api/system!getIntegralmallAd.action";  //积分商城广告
+    String getIntegralmallAd = "https://m.shop.example/gqfshop/api/system!getIntegralmallAd.action";  //积分商城广告
     String integralSign = URL + "member!memIntegralRcdSign.action";  //去签到
     String isIntegralSign = URL + "member!ismemIntegralRcdSign.action";  //是否去签到
     String evaluate = URL + "evaluation!evaluate.action";  //提交评价
@@ -86,21 +86,21 @@ public interface FlowersUrl {
 
     //代决定商家-综合
     @Deprecated
-    String MAIN_ONEKEY = "http://m.shop.example/gqfshop/api/shopper/shopper!listByType.action";
+    String MAIN_ONEKEY = "https://m.shop.example/gqfshop/api/shopper/shopper!listByType.action";
     //代决定商家-获取商品属性(规格)信息
-    String GET_GOODS_SPECIFICATIONS = "http://m.shop.example/gqfshop/api/gqf/goods!getGoodsSpecifications.action";
+    String GET_GOODS_SPECIFICATIONS = "https://m.shop.example/gqfshop/api/gqf/goods!getGoodsSpecifications.action";
     //代决定商家-获取商品属性(规格)信息
-    String GET_PRODUCT_BYSPEC = "http://m.shop.example/gqfshop/api/shopper/shopper!productBySpec.action";
+    String GET_PRODUCT_BYSPEC = "https://m.shop.example/gqfshop/api/shopper/shopper!productBySpec.action";
     //获取商家基本信息
-    String GETBUSINFO = "http://m.shop.example/gqfshop/api/gqf/busbase!getBusInfo.action";
+    String GETBUSINFO = "https://m.shop.example/gqfshop/api/gqf/busbase!getBusInfo.action";
     //一小时达列表
-    String SHOP_HOUR_GOODS = "http://m.shop.example/gqfshop/api/gqf/goods!oneHourGoodsList.action";
+    String SHOP_HOUR_GOODS = "https://m.shop.example/gqfshop/api/gqf/goods!oneHourGoodsList.action";
     //删除购物车商品
-    String delete = "http://m.shop.example/gqfshop/api/gqf/cart_item!delete.action";
+    String delete = "https://m.shop.example/gqfshop/api/gqf/cart_item!delete.action";
     //查询订单
-    String order_list_all = "http://m.shop.example/gqfshop/api/gqf/order!list.action";
+    String order_list_all = "https://m.shop.example/gqfshop/api/gqf/order!list.action";
     //获取首页商品
-    String GET_HOME_GOODS = "http://m.shop.example/gqfshop/api/gqf/goods!getHomeGoods.action";
+    String GET_HOME_GOODS = "https://m.shop.example/gqfshop/api/gqf/goods!getHomeGoods.action";
 
     //根据商品id获取可以使用的优惠券
     String GET_DISCOUNT = URL + "order!matchingCoupons.action";
@@ -110,63 +110,63 @@ public interface FlowersUrl {
     //获取运费
     String GET_POSTAGE = URL + "busbase!getDeliveryFee.action";
     //积分兑换时获取所有的省份地区
-    String area = "http://m.shop.example/gqfshop/api/area!getAllArea.action";
+    String area = "https://m.shop.example/gqfshop/api/area!getAllArea.action";
     String MAXDISCOUNTBYMENID = URL + "order!getMaxDiscountByMemId.action";
     //关键字查询
-    String KEYWORD_QUERY="http://m.shop.example/gqfshop/api/shopper/shopper!searchGoods.action";
+    String KEYWORD_QUERY="https://m.shop.example/gqfshop/api/shopper/shopper!searchGoods.action";
     //版本检查
-    String androidVersionCheck="http://m.shop.example/gqfshop/api/system!androidVersionCheckBuyers.action";
+    String androidVersionCheck="https://m.shop.example/gqfshop/api/system!androidVersionCheckBuyers.action";
 
     //配送时间
-    String deliveryTime="http://m.shop.example/gqfshop/api/gqf/order!deliveryTime.action";
+    String deliveryTime="https://m.shop.example/gqfshop/api/gqf/order!deliveryTime.action";
     //注册
-    String busEnter="http://m.shop.example/gqfshop/api/gqf/member!register.action";
+    String busEnter="https://m.shop.example/gqfshop/api/gqf/member!register.action";
     //获取验证码
-    String getVerificationCode="http://m.shop.example/gqfshop/api/send_sms!getVerificationCode.action";
+    String getVerificationCode="https://m.shop.example/gqfshop/api/send_sms!getVerificationCode.action";
     //找回密码
-    String findPassword="http://m.shop.example/gqfshop/api/gqf/member!updatePwd.action";
+    String findPassword="https://m.shop.example/gqfshop/api/gqf/member!updatePwd.action";
     //根据登录状态查询订单
-    String getCountByState="http://m.shop.example/gqfshop/api/gqf/order!getCountByState.action";
+    String getCountByState="https://m.shop.example/gqfshop/api/gqf/order!getCountByState.action";
     //删除订单
-    String order_delete="http://m.shop.example/gqfshop/api/gqf/order!delete.action";
+    String order_delete="https://m.shop.example/gqfshop/api/gqf/order!delete.action";
     //获取购物车商品数
     String getCartCount=URL + "cart_item!getCartCount.action";
     String LOCATION_HINT="showLocationHit";
     //广告栏
-    String advertView="http://m.shop.example/gqfshop/api/shopper/shopper!advertView.action";
+    String advertView="https://m.shop.example/gqfshop/api/shopper/shopper!advertView.action";
     //推送
     String getgettui=URL + "getui!getgettui.action";
     //微信分享专属商品
-    String Product_Share="http://m.shop.example/gqfshop/mobileWeb/product.html?shop_id=";
+    String Product_Share="https://m.shop.example/gqfshop/mobileWeb/product.html?shop_id=";
     //超级会员规则
-    String mobileWeb="http://m.shop.example/gqfshop/mobileWeb/index.html?shop_id=";
+    String mobileWeb="https://m.shop.example/gqfshop/mobileWeb/index.html?shop_id=";
     //单店排行
-    String SINGLELIST="http://m.shop.example/gqfshop/api/shopper/shopper!singleList.action";
+    String SINGLELIST="https://m.shop.example/gqfshop/api/shopper/shopper!singleList.action";
     //一键排行
-    String SINGLEDETAIL="http://m.shop.example/gqfshop/api/shopper/shopper!singleDetail.action";
+    String SINGLEDETAIL="https://m.shop.example/gqfshop/api/shopper/shopper!singleDetail.action";
     //获取热门商家
-    String HOT_PRODUCT="http://m.shop.example/gqfshop/api/shopper/shopper!busbaseHostList.action";
+    String HOT_PRODUCT="https://m.shop.example/gqfshop/api/shopper/shopper!busbaseHostList.action";
     //热门搜索
-    String HOT_SEARCH="http://m.shop.example/gqfshop/api/shopper/shopper!searchKeys.action";
+    String HOT_SEARCH="https://m.shop.example/gqfshop/api/shopper/shopper!searchKeys.action";
     //获取超级会员商品属性列表信息
-    String ShopAtrrList="http://m.shop.example/gqfshop/api/shopper/shopper!shopAtrrList.action";
+    String ShopAtrrList="https://m.shop.example/gqfshop/api/shopper/shopper!shopAtrrList.action";
     //保存收货人信息
-    String SAVERECEIVER="http://m.shop.example/gqfshop/api/shopper/consumer!saveReceiver.action";
+    String SAVERECEIVER="https://m.shop.example/gqfshop/api/shopper/consumer!saveReceiver.action";
     //修改收货人信息
-    String UPDATERECEIVER="http://m.shop.example/gqfshop/api/shopper/consumer!updateReceiver.action";
+    String UPDATERECEIVER="https://m.shop.example/gqfshop/api/shopper/consumer!updateReceiver.action";
     //获得支付方式列表集合
     String getAllPaymentConfigList=URL + "order!getAllPaymentConfigList.action";
     //退货
-    String SAVEREFUND="http://m.shop.example/gqfshop/api/shopper/consumer!saveRefund.action";
+    String SAVEREFUND="https://m.shop.example/gqfshop/api/shopper/consumer!saveRefund.action";
     //退货原因列表
-    String refundReasonList="http://m.shop.example/gqfshop/api/shopper/consumer!refundReasonList.action";
+    String refundReasonList="https://m.shop.example/gqfshop/api/shopper/consumer!refundReasonList.action";
     //配送地址对应的商家id
-    String getBus="http://m.shop.example/gqfshop/api/gqf/busbase!getBus.action?id=";
+    String getBus="https://m.shop.example/gqfshop/api/gqf/busbase!getBus.action?id=";
     //获取签收单
     String GoodsReceipt=URL+"order!getGoodsReceipt.action";
     //关注商家-通过id获取商家
-    String SAVECOLLECTIONBUS="http://m.shop.example/gqfshop/api/gqf/member!saveCollectionBus.action";
+    String SAVECOLLECTIONBUS="https://m.shop.example/gqfshop/api/gqf/member!saveCollectionBus.action";
     //获取订单日志
-    String getOrderLog="http://m.shop.example/gqfshop/api/businessman/order!getOrderLog.action";
-    String GET_BEST_LIST="http://m.shop.example/gqfshop/api/gqf/goods!getBestList.action";
+    String getOrderLog="https://m.shop.example/gqfshop/api/businessman/order!getOrderLog.action";
+    String GET_BEST_LIST="https://m.shop.example/gqfshop/api/gqf/goods!getBestList.action";
 }

@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
  */
 public class ImageDisplay {
 
-	private static final String IMAGE_HOST = "http://m.shop.example/shop";
+	private static final String IMAGE_HOST = "https://m.shop.example/shop";
 	private static ImageDisplay singleton;
 
 	public static synchronized ImageDisplay getSingleton() {

@@ -132,7 +132,7 @@ public class OneKeyAndConfirmTest {
 		Intent pay = shadowOf(confirm).getNextStartedActivity();
 		assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
 		JsonObject order = lastOrder();
-		assertEquals("http://m.shop.example/gqfshop/api/pay!alipay.action?orderId=" + order.get("orderId").getAsString(),
+		assertEquals("https://m.shop.example/gqfshop/api/pay!alipay.action?orderId=" + order.get("orderId").getAsString(),
 				pay.getStringExtra("payurl"));
 		assertEquals("放在门卫室", order.get("memo").getAsString());
 		assertEquals("新年快乐", order.get("blessing").getAsString());

@@ -9,12 +9,15 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 
+import com.bellalia.dao.AbstractDao;
 import com.bellalia.dao.UserOperationDao;
 import com.bellalia.database.CacheJsonDao;
 import com.bellalia.stub.ShopServer;
+import com.google.gson.JsonPrimitive;
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +28,10 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public class FlowersJsonHttpResponseHandlerTest {
 
-	private static final String URL = "http://m.flowershop.example/shop/api/shop/receiver!list.action";
+	private static final String URL = "https://m.flowershop.example/shop/api/shop/receiver!list.action";
 
-	@BeforeClass
-	public static void startServer() throws IOException {
+	@Before
+	public void startServer() throws IOException {
 		ShopServer.start();
 	}
 
@@ -76,6 +79,28 @@ public class FlowersJsonHttpResponseHandlerTest {
 		Capture offline = new Capture(context);
 		offline.onFailure(0, null, null, new IOException("no network"));
 		assertEquals(online.json, offline.json);
+	}
+
+	private static class Dao extends AbstractDao {
+		static AsyncHttpClient client(Context context) {
+			return initReQuest(context, null, false);
+		}
+	}
+
+	@Test
+	public void answerTakingOverOneSecondStillArrives() throws Exception {
+		ShopServer.start().on("slow!answer", params -> {
+			try {
+				Thread.sleep(1500);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return ShopServer.ok(new JsonPrimitive("late"));
+		});
+		Capture late = new Capture(RuntimeEnvironment.getApplication());
+		Dao.client(RuntimeEnvironment.getApplication()).post("https://m.shop.example/gqfshop/api/gqf/slow!answer.action", late);
+		waitFor(late);
+		assertTrue(String.valueOf(late.json), late.json != null && late.json.contains("late"));
 	}
 
 	@Test

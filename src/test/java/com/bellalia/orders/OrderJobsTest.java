@@ -139,7 +139,7 @@ public class OrderJobsTest {
 	/** Posts a form to order!save as the checkout screen does; the new order's number. */
 	private String checkout(String form) {
 		try {
-			HttpURLConnection http = (HttpURLConnection) new URL("http://m.shop.example/gqfshop/api/gqf/order!save.action")
+			HttpURLConnection http = (HttpURLConnection) new URL("https://m.shop.example/gqfshop/api/gqf/order!save.action")
 					.openConnection();
 			http.setDoOutput(true);
 			http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -125,7 +125,7 @@ public class PayTest {
 		SuccessActivity success = Screens.open(SuccessActivity.class, next);
 		success.findViewById(R.id.grant_btn).performClick();
 		Map<String, String> shared = ShareSDK.getLastShare();
-		assertEquals("http://shop.example/gqfshop/api/gqf/red_envelope!getWeiXinRed.action?member_id=1", shared.get("url"));
+		assertEquals("https://shop.example/gqfshop/api/gqf/red_envelope!getWeiXinRed.action?member_id=1", shared.get("url"));
 	}
 
 	@Test
@@ -148,7 +148,7 @@ public class PayTest {
 		assertEquals(MoneyPaidThroughActivity.class.getName(), next.getComponent().getClassName());
 		MoneyPaidThroughActivity page = Screens.open(MoneyPaidThroughActivity.class, next);
 		WebView web = page.findViewById(R.id.money_paid_through_webview);
-		assertEquals("http://m.flowershop.example/gqfshop/api/pay!wapTenpayInit.action?orderId=801",
+		assertEquals("https://m.flowershop.example/gqfshop/api/pay!wapTenpayInit.action?orderId=801",
 				shadowOf(web).getLastLoadedUrl());
 	}
 }

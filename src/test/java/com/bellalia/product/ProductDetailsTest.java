@@ -173,8 +173,8 @@ public class ProductDetailsTest {
 		screen.findViewById(R.id.iv_share).performClick();
 		Map<String, String> shared = ShareSDK.getLastShare();
 		assertEquals("红玫瑰花束", shared.get("title"));
-		assertEquals("http://m.shop.example/shop/mobileWeb/product.html?shop_id=5&product_id=100", shared.get("url"));
-		assertEquals("http://m.shop.example/shop/upload/g100.png", shared.get("imageUrl"));
+		assertEquals("https://m.shop.example/shop/mobileWeb/product.html?shop_id=5&product_id=100", shared.get("url"));
+		assertEquals("https://m.shop.example/shop/upload/g100.png", shared.get("imageUrl"));
 	}
 
 	@Test

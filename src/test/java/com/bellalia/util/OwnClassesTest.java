@@ -87,7 +87,7 @@ public class OwnClassesTest {
 		});
 		Map<String, String> fields = new HashMap<>();
 		fields.put("memberId", "1");
-		String url = "http://m.shop.example/gqfshop/api/gqf/upload!check.action";
+		String url = "https://m.shop.example/gqfshop/api/gqf/upload!check.action";
 		upload.uploadFile(RuntimeEnvironment.getApplication(), photo.getPath(), "headerFile", url, fields);
 		Screens.waitUntil("upload", () -> !done.isEmpty());
 		assertEquals(UploadUtil.UPLOAD_SUCCESS_CODE, (int) done.get(0));

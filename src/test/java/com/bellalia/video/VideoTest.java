@@ -90,7 +90,7 @@ public class VideoTest {
 		Screens.logIn("1", "13800000001");
 		Intent play = watch(openList(), 1);
 		assertEquals(VideoplayerActivity.class.getName(), play.getComponent().getClassName());
-		String url = "http://m.flowershop.example/gqfshop/video/rose-bouquet.mp4";
+		String url = "https://m.flowershop.example/gqfshop/video/rose-bouquet.mp4";
 		assertEquals(url, play.getStringExtra("videoSrc"));
 
 		VideoplayerActivity player = Screens.open(VideoplayerActivity.class, play);

@@ -75,7 +75,7 @@ public class RecommendSingleProductActivity extends BaseActivity implements View
 		client.setTimeout(10000);
 		RequestParams params = new RequestParams();
 		params.add("id", mGoods.getGoods_id());
-		String Url = "http://m.shop.example/gqfshop/api/shopper/shopper!singleDetail.action";
+		String Url = "https://m.shop.example/gqfshop/api/shopper/shopper!singleDetail.action";
 	    client.post(Url, params ,new FlowersJsonHttpResponseHandler(this, Url) {
 			@Override
 			public void onSuccess(String jsonData) {
@@ -100,7 +100,7 @@ public class RecommendSingleProductActivity extends BaseActivity implements View
 	                             	mTVOne.setTag(temp.get(0));
 	                             	
 	                             	String dat="<center>"+bean.getIntroduction()+"</center>";
-	                             	single_product_recommend.loadDataWithBaseURL("http://m.shop.example", dat,"text/html", "utf-8",null );
+	                             	single_product_recommend.loadDataWithBaseURL("https://m.shop.example", dat,"text/html", "utf-8",null );
 	                        	}
 	                            int length=bean.getProduct().size();
 	                        }

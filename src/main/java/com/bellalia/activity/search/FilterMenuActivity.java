@@ -127,7 +127,7 @@ public class FilterMenuActivity extends BaseActivity implements CompoundButton.O
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.setTimeout(1000 * 30);
 			RequestParams params = new RequestParams();
-			client.post("http://m.flowershop.example/shop/api/shopper/shopper!shopAtrrList.action", params,
+			client.post("https://m.flowershop.example/shop/api/shopper/shopper!shopAtrrList.action", params,
 					new Filowers_false_JsonHttpResponseHandler() {
 
 						@Override

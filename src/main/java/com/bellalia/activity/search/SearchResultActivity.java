@@ -99,7 +99,7 @@ public class SearchResultActivity extends BaseActivity implements AdapterView.On
 		// Always asks for page 1 with 30 records per page. No later page is requested.
 		params.add("pager.pageNumber", "1");
 		params.add("pager.pageSize", "30");// 查询结果的页号//查询结果每页的记录数
-		mUrl = "http://m.flowershop.example/shop/api/shopper/shopper!searchGoods.action";
+		mUrl = "https://m.flowershop.example/shop/api/shopper/shopper!searchGoods.action";
 
 		if (TextUtils.isEmpty(mTypeName)) {// 关键字查询
 			params.put("pager.keyword", mSearch);

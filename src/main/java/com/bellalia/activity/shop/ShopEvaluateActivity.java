@@ -107,7 +107,7 @@ public class ShopEvaluateActivity extends BaseActivity implements
 		AsyncHttpClient client = new AsyncHttpClient();
 		final RequestParams params = new RequestParams();
 		client.setTimeout(10000);
-		final String URL = "http://m.shop.example/gqfshop/api/gqf/order!getOrderDetail.action";
+		final String URL = "https://m.shop.example/gqfshop/api/gqf/order!getOrderDetail.action";
 		params.put("id", mOrderId);
 		client.post(URL, params,
 				new FlowersJsonHttpResponseHandler(this, URL) {
@@ -344,7 +344,7 @@ public class ShopEvaluateActivity extends BaseActivity implements
 		params.put("logistics", onTimeGrade + "");
 		params.put("customService", serviceGrade + "");
 		params.put("content", content);
-		final String URL = "http://m.shop.example/gqfshop/api/gqf/evaluation!evaluate.action";
+		final String URL = "https://m.shop.example/gqfshop/api/gqf/evaluation!evaluate.action";
 		if (list != null && list.size() > 0) {
 			AddcommodityUtil uploadUtil = AddcommodityUtil.getInstance();
 			uploadUtil.toUploadFile(list, URL, params, this);
@@ -377,7 +377,7 @@ public class ShopEvaluateActivity extends BaseActivity implements
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(10000);
 		final RequestParams params = new RequestParams(args);
-		final String URL = "http://m.shop.example/gqfshop/api/gqf/evaluation!evaluate.action";
+		final String URL = "https://m.shop.example/gqfshop/api/gqf/evaluation!evaluate.action";
 		client.post(URL, params, new FlowersJsonHttpResponseHandler(this, URL) {
 
 			@Override

@@ -157,7 +157,7 @@ public class OneKeyResultAdapter extends BaseAdapter implements CompoundButton.O
 				params.put("memberId", Loginid.getString("id", ""));
 				params.put("goodsId", goodsId);
 
-				String url = "http://m.flowershop.example/shop/api/member!collectionGoods.action";
+				String url = "https://m.flowershop.example/shop/api/member!collectionGoods.action";
 
 				client.get(url, params, new FlowersJsonHttpResponseHandler(mContext, url) {
 					@Override

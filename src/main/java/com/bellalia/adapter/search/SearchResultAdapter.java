@@ -200,7 +200,7 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
 				RequestParams params = new RequestParams();
 				params.put("memberId", Loginid.getString("id", ""));
 				params.put("goodsId", goods.getGoodsId());
-				final String url = "http://m.shop.example/shop/api/member!collectionGoods.action";
+				final String url = "https://m.shop.example/shop/api/member!collectionGoods.action";
 				client.get(url, params, new FlowersJsonHttpResponseHandler(mContext, url) {
 					@Override
 					public void onSuccess(final String jsonData) {

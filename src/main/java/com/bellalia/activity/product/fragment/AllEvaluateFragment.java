@@ -78,7 +78,7 @@ public class AllEvaluateFragment extends Fragment{
         // All evaluations are asked for in one batch with num set to 500. Nothing here requests
         // further pages.
         params.put("num","500");
-        String url = "http://m.flowershop.example/shop/api/app/evaluation!getevaluate.action";
+        String url = "https://m.flowershop.example/shop/api/app/evaluation!getevaluate.action";
         client.get(url,params,new FlowersJsonHttpResponseHandler(getActivity(),url){
             
             @Override
