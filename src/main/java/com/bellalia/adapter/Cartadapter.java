@@ -180,7 +180,7 @@ public class Cartadapter extends BaseAdapter {
 				 layouy.put("id", listitems.get(position).getShopId());
 				 layouy.put("quantity", shopNum);
 				 //网络传送地址
-				 client.post("http://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", layouy,new Filowers_false_JsonHttpResponseHandler() {
+				 client.post("https://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", layouy,new Filowers_false_JsonHttpResponseHandler() {
 
 					 @Override
 					 public void onSuccess(String jsonData) {
@@ -222,7 +222,7 @@ public class Cartadapter extends BaseAdapter {
 					 layouy.put("id", listitems.get(position).getShopId());
 					 layouy.put("quantity", shopNum);
 					 //网络传送地址
-					 client.post("http://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", layouy,new Filowers_false_JsonHttpResponseHandler() {
+					 client.post("https://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", layouy,new Filowers_false_JsonHttpResponseHandler() {
 
 						 @Override
 						 public void onSuccess(String jsonData) {
@@ -397,7 +397,7 @@ public class Cartadapter extends BaseAdapter {
 			 			 layouy.put("id", listitems.get(position).getShopId());
 			 			 layouy.put("quantity", Integer.parseInt(editText.getText().toString()));
 		 				 //网络传送地址
-		 				 client.post("http://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", layouy,new Filowers_false_JsonHttpResponseHandler() {
+		 				 client.post("https://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", layouy,new Filowers_false_JsonHttpResponseHandler() {
 
 		 					 @Override
 		 					 public void onSuccess(String jsonData) {
