@@ -103,7 +103,7 @@ public class AddressActivity extends BaseActivity implements
 
 	/**
 	 * Row adapter over the receiver list; each row keeps its ListItemView holder as the view tag,
-	 * so recycled rows are not looked up again.
+	 * so recycled rows are not looked up again, and the holder's item is the row's position.
 	 */
 	class ListViewAdapter extends BaseAdapter {
 		private LayoutInflater listContainer;
@@ -128,7 +128,6 @@ public class AddressActivity extends BaseActivity implements
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final int item = position;
 			final ListItemView listItemView;
 			if (convertView == null) {
 				listItemView = new ListItemView();
@@ -160,7 +159,7 @@ public class AddressActivity extends BaseActivity implements
 										RequestParams params = new RequestParams();
 										params.put(
 												"id",
-												listItems.get(item)
+												listItems.get(listItemView.item)
 														.getId());
 										UserOperationDao.setDeleteAddress(AddressActivity.this,params,
 										   new Filowers_false_JsonHttpResponseHandler() {
@@ -208,7 +207,7 @@ public class AddressActivity extends BaseActivity implements
 								// headClick passes "2" for a new one.
 								intent.putExtra("id", "1");
 								intent.putExtra("receiver_Id",
-										listItems.get(item).getId());
+										listItems.get(listItemView.item).getId());
 								// Request code 4 makes onActivityResult reload the list when the
 								// editor returns.
 								startActivityForResult(intent, 4);
@@ -222,6 +221,8 @@ public class AddressActivity extends BaseActivity implements
 			} else {
 				listItemView = (ListItemView) convertView.getTag();
 			}
+			// A recycled row's buttons act on the position it shows now.
+			listItemView.item = position;
 			listItemView.title.setText(listItems.get(position).getName());
 			listItemView.phone.setText(listItems.get(position).getMobile());
 			listItemView.text_time.setText(listItems.get(position).getAddress());
@@ -241,6 +242,7 @@ public class AddressActivity extends BaseActivity implements
 			public TextView text_time;
 			public ImageView icon;
 			public TextView delete;
+			public int item;
 
 		}
 	}

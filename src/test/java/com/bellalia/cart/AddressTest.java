@@ -150,6 +150,32 @@ public class AddressTest {
 		assertEquals(R.drawable.icon_fuxuankuang, iconOf(list, 0));
 	}
 
+	@Test
+	public void scrolledRowsDeleteAndEditTheAddressTheyShow() {
+		for (int i = 20; i < 40; i++) {
+			JsonObject row = receiver("12").deepCopy();
+			row.addProperty("id", String.valueOf(i));
+			row.addProperty("name", "收件人" + i);
+			server.table("receivers").add(row);
+		}
+		AddressActivity screen = Screens.open(AddressActivity.class);
+		ListView list = screen.findViewById(R.id.list);
+		Screens.waitUntil("22 addresses", () -> list.getAdapter() != null && list.getAdapter().getCount() == 22);
+		Screens.settle(100);
+		// scrolled to the end row by row: the rows shown are recycled ones
+		for (int i = 0; i < 40; i++) {
+			list.scrollListBy(100);
+		}
+		View last = list.getChildAt(list.getChildCount() - 1);
+		assertEquals("收件人39", ((TextView) last.findViewById(R.id.title)).getText().toString());
+		last.findViewById(R.id.modify).performClick();
+		assertEquals("39", Screens.nextStarted().getStringExtra("receiver_Id"));
+		last.findViewById(R.id.delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+		Screens.waitUntil("21 addresses", () -> list.getAdapter().getCount() == 21);
+		assertNull(receiver("39"));
+	}
+
 	/** The drawable a row's default mark shows. */
 	private static int iconOf(ListView list, int row) {
 		shadowOf(list).populateItems();
