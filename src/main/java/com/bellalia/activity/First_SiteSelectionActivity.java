@@ -85,8 +85,8 @@ public class First_SiteSelectionActivity extends BaseActivity
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) 
 			{
 				mloginid=Loginid.edit();
-				mloginid.putString("site_name", SourceDateList.get(groupPosition).getChildren().get(childPosition).getName());
-				mloginid.putString("site_id", SourceDateList.get(groupPosition).getChildren().get(childPosition).getId());
+				mloginid.putString("site_name", ((ChildrenBean) adapter.getChild(groupPosition, childPosition)).getName());
+				mloginid.putString("site_id", ((ChildrenBean) adapter.getChild(groupPosition, childPosition)).getId());
 		        mloginid.putString("first_siteselection_id", "1");
 				mloginid.commit();
 				
@@ -248,6 +248,11 @@ public class First_SiteSelectionActivity extends BaseActivity
 	//搜索框匹配
 	private void filterData(String filterStr)
 	{
+		// 数据尚未加载完成
+		if(SourceDateList==null||adapter==null)
+		{
+			return;
+		}
 		List<SortModel> filterDateList=new ArrayList<SortModel>();
 		
 		if(TextUtils.isEmpty(filterStr))

@@ -108,8 +108,8 @@ public class SiteSelectionActivity extends BaseActivity{
 				Bundle bundle = new Bundle();
 				
 				mloginid = Loginid.edit();
-				mloginid.putString("site_name", SourceDateList.get(groupPosition).getChildren().get(childPosition).getName());
-				mloginid.putString("site_id", SourceDateList.get(groupPosition).getChildren().get(childPosition).getId());
+				mloginid.putString("site_name", ((ChildrenBean) adapter.getChild(groupPosition, childPosition)).getName());
+				mloginid.putString("site_id", ((ChildrenBean) adapter.getChild(groupPosition, childPosition)).getId());
 				mloginid.commit();
 				
 				setResult(500, new Intent().putExtras(bundle));

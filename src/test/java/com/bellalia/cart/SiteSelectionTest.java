@@ -8,27 +8,33 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.bellalia.R;
 import com.bellalia.activity.First_SiteSelectionActivity;
 import com.bellalia.activity.MainActivity;
 import com.bellalia.activity.SiteSelectionActivity;
 import com.bellalia.sortlistview.SortModel;
+import com.bellalia.stub.ShopServer;
 import com.bellalia.testing.Screens;
+import com.google.gson.JsonArray;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Choosing the receiving site (area!getHomeArea): cities sorted by pinyin, a district chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteSelectionTest {
 
+	private ShopServer server;
+
 	@Before
 	public void serve() {
-		Screens.serve();
+		server = Screens.serve();
 	}
 
 	/** Taps the first district of the first city (北京市 sorts before 杭州市). */
@@ -57,5 +63,29 @@ public class SiteSelectionTest {
 		chooseFirstDistrict(first);
 		assertEquals("1", prefs().getString("first_siteselection_id", ""));
 		assertEquals(MainActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+	}
+
+	/** Types 杭州 in the search box and taps the first district of the one city left. */
+	private static void chooseInHangzhou(Activity screen) {
+		ExpandableListView list = screen.findViewById(R.id.explistview);
+		Screens.waitUntil("cities", () -> list.getExpandableListAdapter() != null);
+		((TextView) screen.findViewById(R.id.filter_edit)).setText("杭州");
+		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+		list.performItemClick(list.getExpandableListAdapter().getChildView(0, 0, false, null, list), 1, 0);
+		assertEquals("上城区", prefs().getString("site_name", ""));
+		assertEquals("330102", prefs().getString("site_id", ""));
+	}
+
+	@Test
+	public void aSiteChosenInTheFilteredListIsTheOneShown() {
+		chooseInHangzhou(Screens.open(SiteSelectionActivity.class));
+		chooseInHangzhou(Screens.open(First_SiteSelectionActivity.class));
+
+		// no areas served: typing in the search box leaves the screen as it is
+		server.data.add("areas", new JsonArray());
+		First_SiteSelectionActivity first = Screens.open(First_SiteSelectionActivity.class);
+		Screens.waitUntil("areas answered", () -> !ShadowDialog.getLatestDialog().isShowing());
+		((TextView) first.findViewById(R.id.filter_edit)).setText("杭州");
+		assertEquals(null, ((ExpandableListView) first.findViewById(R.id.explistview)).getExpandableListAdapter());
 	}
 }
