@@ -161,6 +161,11 @@ public class ConfirmationOrderActivity extends Activity implements
 						MyApplication.getInstance()
 								.Toast(ConfirmationOrderActivity.this,
 										"请选择寄送地址！");
+					} else if (pay_name == null) {
+						// 支付方式尚未加载或加载失败
+						MyApplication.getInstance()
+								.Toast(ConfirmationOrderActivity.this,
+										"请选择支付方式！");
 					} else {
 						// 微信支付暂未开通，提示选择其它支付方式
 						if(pay_name.equals("微信")){

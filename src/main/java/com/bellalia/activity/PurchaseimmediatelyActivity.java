@@ -564,6 +564,7 @@ public class PurchaseimmediatelyActivity extends BaseActivity implements View.On
 				}
 				proportion_money = df.format(new BigDecimal(proportion_money).add(new BigDecimal(mDistributionFee)));
 				mTVDistributionFee.setText("￥" + df.format(new BigDecimal(mDistributionFee)));
+				cancel.setText("￥" + proportion_money);
 				getVouchers();
 			}
 		});
@@ -598,6 +599,7 @@ public class PurchaseimmediatelyActivity extends BaseActivity implements View.On
 							// 总价 = 商品价格 + 服务费 - 抵扣金额
 							proportion_money = df.format(new BigDecimal(proportion_money).subtract(new BigDecimal(
 									amount)));
+							cancel.setText("￥" + proportion_money);
 							//保存使用的优惠券ID
 							mUseVouchers = ob.getString("preferentialId");
 						}

@@ -14,6 +14,7 @@ import com.bellalia.R;
 import com.bellalia.activity.ConfirmationOrderActivity;
 import com.bellalia.activity.MainActivity;
 import com.bellalia.activity.PaymentActivity;
+import com.bellalia.activity.Product_DetailsTwoActivity;
 import com.bellalia.activity.PurchaseimmediatelyActivity;
 import com.bellalia.activity.VoiceMessageActivity;
 import com.bellalia.stub.ShopServer;
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The flowers tab's one-key order (FragmentPageFlowers) to an order, and the older checkout
@@ -137,5 +140,46 @@ public class OneKeyAndConfirmTest {
 		assertEquals("放在门卫室", order.get("memo").getAsString());
 		assertEquals("新年快乐", order.get("blessing").getAsString());
 		assertEquals(null, row("cartItems", "cartItemId", "701"));
+	}
+
+	@Test
+	public void settlingOneProductShowsTheTotalWithPostageAndDiscount() {
+		row("vouchers", "id", "901").addProperty("state", "1");
+		row("redEnvelopes", "id", "951").addProperty("state", "1");
+		Product_DetailsTwoActivity details = Screens.open(Product_DetailsTwoActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), Product_DetailsTwoActivity.class)
+						.putExtra("id", "101").putExtra("busbaseId", "5").putExtra("sign", "rose").putExtra("act_source", "0"));
+		TextView goods = details.findViewById(R.id.product_detail_name);
+		Screens.waitUntil("goods details", () -> goods.getText().length() > 0);
+		details.findViewById(R.id.immediately_bg).performClick();
+		Intent[] next = new Intent[1];
+		Screens.waitUntil("checkout", () -> (next[0] = Screens.nextStarted()) != null);
+		assertEquals("1", next[0].getStringExtra("source"));
+
+		// no discount: 109.00 + 10.90 one-hour service + 10.00 postage
+		PurchaseimmediatelyActivity confirm = Screens.open(PurchaseimmediatelyActivity.class, next[0]);
+		TextView postage = confirm.findViewById(R.id.confirmation_order_distribution_fee);
+		Screens.waitUntil("postage", () -> "￥10.00".equals(postage.getText().toString()));
+		assertEquals("￥129.90", ((TextView) confirm.findViewById(R.id.cancel)).getText().toString());
+
+		// with the 5 yuan red envelope
+		row("redEnvelopes", "id", "951").addProperty("state", "0");
+		PurchaseimmediatelyActivity again = Screens.open(PurchaseimmediatelyActivity.class, next[0]);
+		TextView redPackage = again.findViewById(R.id.confirmation_order_tv_redPackage);
+		Screens.waitUntil("red envelope", () -> "已抵扣￥5".equals(redPackage.getText().toString()));
+		assertEquals("￥124.90", ((TextView) again.findViewById(R.id.cancel)).getText().toString());
+	}
+
+	@Test
+	public void submittingWithoutPaymentOptionsAsksForOne() {
+		server.data.add("paymentConfigs", new JsonArray());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmationOrderActivity.class)
+				.putExtra("cart_id", "701,").putExtra("orde_id", "701,").putExtra("sum", "1").putExtra("money", 198f);
+		ConfirmationOrderActivity confirm = Screens.open(ConfirmationOrderActivity.class, intent);
+		TextView address = confirm.findViewById(R.id.address);
+		Screens.waitUntil("address and the empty payment options", () -> "东华门大街1号".equals(address.getText().toString())
+				&& !ShadowDialog.getLatestDialog().isShowing());
+		confirm.findViewById(R.id.submit).performClick();
+		assertEquals("请选择支付方式！", ShadowToast.getTextOfLatestToast());
 	}
 }
