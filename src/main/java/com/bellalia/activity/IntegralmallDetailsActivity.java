@@ -145,7 +145,7 @@ public class IntegralmallDetailsActivity extends BaseActivity {
 	        integralmalldetails_name.setText(name);
 	        integralmalldetails_stock.setText(stock);
 	        int integralmall_data = Integer.parseInt(stock);
-	        if(integral - integralmall_data > 0){
+	        if(integral - integralmall_data >= 0){
 	        	integral_adequate.setVisibility(View.VISIBLE);
 	        }else{
 	        	integral_lack.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class IntegralmallDetailsActivity extends BaseActivity {
     				        integralmalldetails_name.setText(name);
     				        integralmalldetails_stock.setText(stock);
     				        int integralmall_data = Integer.parseInt(stock);
-    				        if(integral - integralmall_data > 0){
+    				        if(integral - integralmall_data >= 0){
     				        	integral_adequate.setVisibility(View.VISIBLE);
     				        }else{
     				        	integral_lack.setVisibility(View.VISIBLE);

@@ -114,6 +114,24 @@ public class IntegralmallTest {
 	}
 
 	@Test
+	public void coinsEqualToThePriceAreEnough() {
+		// the list's goods costing all 100 coins
+		server.table("integralMall").get(0).getAsJsonObject().addProperty("integrate", "100");
+		GridView grid = openMall();
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		IntegralmallDetailsActivity details = Screens.open(IntegralmallDetailsActivity.class,
+				started(IntegralmallDetailsActivity.class));
+		assertEquals(View.VISIBLE, details.findViewById(R.id.integral_adequate).getVisibility());
+
+		// an ad's goods costing 150 coins to a member with 150
+		Intent ad = new Intent(RuntimeEnvironment.getApplication(), IntegralmallDetailsActivity.class)
+				.putExtra("id", 0).putExtra("integral", 150).putExtra("judgment", "2").putExtra("content", "2");
+		IntegralmallDetailsActivity fromAd = Screens.open(IntegralmallDetailsActivity.class, ad);
+		Screens.waitUntil("goods", () -> Screens.findText(fromAd, "园艺剪刀") != null);
+		assertEquals(View.VISIBLE, fromAd.findViewById(R.id.integral_adequate).getVisibility());
+	}
+
+	@Test
 	public void recordsConfirmReceiptDeleteAndShowDetails() {
 		Exchangerecord records = Screens.open(Exchangerecord.class);
 		ListView list = records.findViewById(R.id.mlistview);
