@@ -45,8 +45,10 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -276,6 +278,21 @@ public class OrderJobsTest {
 		Intent evaluate = shadowOf(completed).getNextStartedActivity();
 		assertEquals(ShopEvaluateActivity.class.getName(), evaluate.getComponent().getClassName());
 		assertEquals("803", evaluate.getStringExtra("order_id"));
+	}
+
+	@Test
+	public void unpaidOrdersComingAfterAnEmptyListAreShownOnReturn() {
+		order("801").addProperty("paymentStatus", "paid");
+		ActivityController<FragmentTwo> controller = Robolectric.buildActivity(FragmentTwo.class).setup();
+		FragmentTwo unpaid = controller.get();
+		ListView list = unpaid.findViewById(R.id.onelistview);
+		Screens.waitUntil("no unpaid orders", () -> Screens.findText(unpaid, "暂无订单!") != null);
+		String sn = checkout("member.id=1&cartItemIdsStr=701&receiver.id=11");
+		controller.pause().resume();
+		Screens.waitUntil("the new order", () -> list.getAdapter() != null);
+		assertEquals(1, rows(list).size());
+		assertTrue(rows(list).get(0).contains(sn));
+		assertNull(Screens.findText(unpaid, "暂无订单!"));
 	}
 
 	@Test
