@@ -199,7 +199,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == PHOTOHRAPH) {// 设置文件保存路径这里放在跟目录下
+		if (requestCode == PHOTOHRAPH && resultCode == RESULT_OK) {// 设置文件保存路径这里放在跟目录下
 			File picture = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
 			startPhotoZoom(Uri.fromFile(picture));
 		}
@@ -210,7 +210,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 
 		if (requestCode == PHOTORESOULT) {	
 			Bundle extras = data.getExtras();
-			if (extras != null) {	
+			if (extras != null && extras.getParcelable("data") != null) {	
 				Bitmap photo = extras.getParcelable("data");		
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				photo.compress(Bitmap.CompressFormat.JPEG, 75, stream);
@@ -285,6 +285,9 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 		case R.id.order_evaluate_publish:
 			if(mETSuggest.getText().equals("")||mETSuggest.getText().length()==0){
 				MyApplication.getInstance().Toast(this, "请输入问题描述。");
+			}else if(spinner.getSelectedItem()==null){
+				// 退款原因尚未加载或加载失败
+				MyApplication.getInstance().Toast(this, "请选择退款原因。");
 			}else{
     		Prompt.Loading(this, "数据提交中...");
 			Map<String, String> params = new HashMap<String, String>();

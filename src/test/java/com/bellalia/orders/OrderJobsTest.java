@@ -352,6 +352,28 @@ public class OrderJobsTest {
 	}
 
 	@Test
+	public void refundWithoutReasonsOrACroppedBitmapIsRefusedNotCrashed() {
+		server.data.add("refundReasons", new JsonArray());
+		Intent toRefund = new Intent(RuntimeEnvironment.getApplication(), OrderRefundActivity.class).putExtra("order_id", "803");
+		OrderRefundActivity screen = Screens.open(OrderRefundActivity.class, toRefund);
+		Spinner reasons = screen.findViewById(R.id.spinner);
+		Screens.waitUntil("no reasons", () -> reasons.getAdapter() != null);
+
+		// the crop app saved its picture to a file: no bitmap comes back
+		screen.findViewById(R.id.photograph).performClick();
+		ShadowActivity shadow = shadowOf(screen);
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("output", "file:///sdcard/crop.jpg"));
+		assertEquals(0, ((GridView) screen.findViewById(R.id.order_evaluate_gv)).getAdapter().getCount());
+
+		((EditText) screen.findViewById(R.id.order_evaluate_suggest)).setText("花送到时已经枯萎");
+		screen.findViewById(R.id.order_evaluate_publish).performClick();
+		assertEquals("请选择退款原因。", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, server.table("refunds").size());
+	}
+
+	@Test
 	public void refundScreensOpenTheirDetails() {
 		CustomerserviceActivity screen = Screens.open(CustomerserviceActivity.class);
 		Screens.settle(50);
