@@ -116,7 +116,7 @@ public class First_SiteSelectionActivity extends BaseActivity
 			@Override
 			public void onTouchingLetterChanged(String s)
 			{
-				int position=adapter.getPositionForSection(s.charAt(0));
+				int position=adapter==null?-1:adapter.getPositionForSection(s.charAt(0));
 				if(position!=-1)
 				{
 					explistview.setSelection(position);

@@ -136,8 +136,8 @@ public class SiteSelectionActivity extends BaseActivity{
 		sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 			@Override
 			public void onTouchingLetterChanged(String s) {
-				// 该字母首次出现的位置
-				int position = adapter.getPositionForSection(s.charAt(0));
+				// 该字母首次出现的位置（区域尚未加载时为-1）
+				int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					explistview.setSelection(position);
 				}

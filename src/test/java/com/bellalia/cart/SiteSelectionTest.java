@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -81,11 +83,15 @@ public class SiteSelectionTest {
 		chooseInHangzhou(Screens.open(SiteSelectionActivity.class));
 		chooseInHangzhou(Screens.open(First_SiteSelectionActivity.class));
 
-		// no areas served: typing in the search box leaves the screen as it is
+		// no areas served: typing in the search box or touching the letter bar leaves the screens as they are
 		server.data.add("areas", new JsonArray());
-		First_SiteSelectionActivity first = Screens.open(First_SiteSelectionActivity.class);
-		Screens.waitUntil("areas answered", () -> !ShadowDialog.getLatestDialog().isShowing());
-		((TextView) first.findViewById(R.id.filter_edit)).setText("杭州");
-		assertEquals(null, ((ExpandableListView) first.findViewById(R.id.explistview)).getExpandableListAdapter());
+		for (Activity screen : new Activity[] { Screens.open(First_SiteSelectionActivity.class), Screens.open(SiteSelectionActivity.class) }) {
+			Screens.waitUntil("areas answered", () -> !ShadowDialog.getLatestDialog().isShowing());
+			((TextView) screen.findViewById(R.id.filter_edit)).setText("杭州");
+			View letters = screen.findViewById(R.id.sidrbar);
+			assertTrue(letters.getHeight() > 0);
+			letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+			assertEquals(null, ((ExpandableListView) screen.findViewById(R.id.explistview)).getExpandableListAdapter());
+		}
 	}
 }
