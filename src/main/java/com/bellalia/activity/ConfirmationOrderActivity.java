@@ -317,6 +317,9 @@ public class ConfirmationOrderActivity extends Activity implements
 								jsonobject.getString("data"));
 						if (json.getString("id") != null) {
 							receiver_id = json.getString("id");
+							// 之前没有默认地址时显示的提示换回地址
+							thedefault.setVisibility(View.GONE);
+							relative_layout.setVisibility(View.VISIBLE);
 							name.setText(json.getString("name") + "\t\t\t"
 									+ json.getString("phone"));
 							displayName.setText(json.getString("displayName"));

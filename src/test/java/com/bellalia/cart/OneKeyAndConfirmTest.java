@@ -182,4 +182,23 @@ public class OneKeyAndConfirmTest {
 		confirm.findViewById(R.id.submit).performClick();
 		assertEquals("请选择支付方式！", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void anAddressChosenAfterNoDefaultIsShown() {
+		row("receivers", "id", "11").addProperty("isdefault", "0");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmationOrderActivity.class)
+				.putExtra("cart_id", "701,").putExtra("orde_id", "701,").putExtra("sum", "1").putExtra("money", 198f);
+		ConfirmationOrderActivity confirm = Screens.open(ConfirmationOrderActivity.class, intent);
+		View noDefault = confirm.findViewById(R.id.thedefault);
+		Screens.waitUntil("no default address", () -> noDefault.getVisibility() == View.VISIBLE);
+
+		// the address screen sets 李四 as the default and goes back
+		confirm.findViewById(R.id.defaultaddress).performClick();
+		row("receivers", "id", "12").addProperty("isdefault", "1");
+		shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent, 0, new Intent());
+		TextView address = confirm.findViewById(R.id.address);
+		Screens.waitUntil("the chosen address", () -> "西单北大街2号".equals(address.getText().toString()));
+		assertEquals(View.GONE, noDefault.getVisibility());
+		assertEquals(View.VISIBLE, confirm.findViewById(R.id.relative_layout).getVisibility());
+	}
 }
