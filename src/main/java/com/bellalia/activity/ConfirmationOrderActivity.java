@@ -161,6 +161,11 @@ public class ConfirmationOrderActivity extends Activity implements
 						MyApplication.getInstance()
 								.Toast(ConfirmationOrderActivity.this,
 										"请选择寄送地址！");
+					} else if (pay_name == null) {
+						// 支付方式尚未加载或加载失败
+						MyApplication.getInstance()
+								.Toast(ConfirmationOrderActivity.this,
+										"请选择支付方式！");
 					} else {
 						// 微信支付暂未开通，提示选择其它支付方式
 						if(pay_name.equals("微信")){
@@ -312,6 +317,9 @@ public class ConfirmationOrderActivity extends Activity implements
 								jsonobject.getString("data"));
 						if (json.getString("id") != null) {
 							receiver_id = json.getString("id");
+							// 之前没有默认地址时显示的提示换回地址
+							thedefault.setVisibility(View.GONE);
+							relative_layout.setVisibility(View.VISIBLE);
 							name.setText(json.getString("name") + "\t\t\t"
 									+ json.getString("phone"));
 							displayName.setText(json.getString("displayName"));

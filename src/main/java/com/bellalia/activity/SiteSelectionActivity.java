@@ -108,8 +108,8 @@ public class SiteSelectionActivity extends BaseActivity{
 				Bundle bundle = new Bundle();
 				
 				mloginid = Loginid.edit();
-				mloginid.putString("site_name", SourceDateList.get(groupPosition).getChildren().get(childPosition).getName());
-				mloginid.putString("site_id", SourceDateList.get(groupPosition).getChildren().get(childPosition).getId());
+				mloginid.putString("site_name", ((ChildrenBean) adapter.getChild(groupPosition, childPosition)).getName());
+				mloginid.putString("site_id", ((ChildrenBean) adapter.getChild(groupPosition, childPosition)).getId());
 				mloginid.commit();
 				
 				setResult(500, new Intent().putExtras(bundle));
@@ -136,8 +136,8 @@ public class SiteSelectionActivity extends BaseActivity{
 		sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 			@Override
 			public void onTouchingLetterChanged(String s) {
-				// 该字母首次出现的位置
-				int position = adapter.getPositionForSection(s.charAt(0));
+				// 该字母首次出现的位置（区域尚未加载时为-1）
+				int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					explistview.setSelection(position);
 				}

@@ -45,8 +45,10 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -294,6 +296,21 @@ public class OrderJobsTest {
 	}
 
 	@Test
+	public void unpaidOrdersComingAfterAnEmptyListAreShownOnReturn() {
+		order("801").addProperty("paymentStatus", "paid");
+		ActivityController<FragmentTwo> controller = Robolectric.buildActivity(FragmentTwo.class).setup();
+		FragmentTwo unpaid = controller.get();
+		ListView list = unpaid.findViewById(R.id.onelistview);
+		Screens.waitUntil("no unpaid orders", () -> Screens.findText(unpaid, "暂无订单!") != null);
+		String sn = checkout("member.id=1&cartItemIdsStr=701&receiver.id=11");
+		controller.pause().resume();
+		Screens.waitUntil("the new order", () -> list.getAdapter() != null);
+		assertEquals(1, rows(list).size());
+		assertTrue(rows(list).get(0).contains(sn));
+		assertNull(Screens.findText(unpaid, "暂无订单!"));
+	}
+
+	@Test
 	public void receiptConfirmedInDetailsLeadsToComment() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class)
 				.putExtra("id", "802").putExtra("five", "确认收货");
@@ -347,6 +364,28 @@ public class OrderJobsTest {
 		assertEquals("鲜花枯萎或损坏", kept.get("refundReason").getAsString());
 		assertEquals("花送到时已经枯萎", kept.get("descrip").getAsString());
 		assertEquals(2, kept.getAsJsonArray("images").size());
+	}
+
+	@Test
+	public void refundWithoutReasonsOrACroppedBitmapIsRefusedNotCrashed() {
+		server.data.add("refundReasons", new JsonArray());
+		Intent toRefund = new Intent(RuntimeEnvironment.getApplication(), OrderRefundActivity.class).putExtra("order_id", "803");
+		OrderRefundActivity screen = Screens.open(OrderRefundActivity.class, toRefund);
+		Spinner reasons = screen.findViewById(R.id.spinner);
+		Screens.waitUntil("no reasons", () -> reasons.getAdapter() != null);
+
+		// the crop app saved its picture to a file: no bitmap comes back
+		screen.findViewById(R.id.photograph).performClick();
+		ShadowActivity shadow = shadowOf(screen);
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("output", "file:///sdcard/crop.jpg"));
+		assertEquals(0, ((GridView) screen.findViewById(R.id.order_evaluate_gv)).getAdapter().getCount());
+
+		((EditText) screen.findViewById(R.id.order_evaluate_suggest)).setText("花送到时已经枯萎");
+		screen.findViewById(R.id.order_evaluate_publish).performClick();
+		assertEquals("请选择退款原因。", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, server.table("refunds").size());
 	}
 
 	@Test
