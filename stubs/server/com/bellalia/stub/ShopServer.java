@@ -98,6 +98,11 @@ public class ShopServer {
 		actions.put(action, handler);
 	}
 
+	/** The handler of an action, so a test can wrap it (a slow or missing answer) and put it back. */
+	public Action action(String action) {
+		return actions.get(action);
+	}
+
 	public JsonArray table(String name) {
 		return data.getAsJsonArray(name);
 	}

@@ -142,9 +142,9 @@ public class ClassificationActivity extends BaseFragmentActivity implements
         bundle.putString("CategoryFragment", "0");
         bundle.putString("1", "1");
         frg.setArguments(bundle);
-        // commit runs later on the main thread and throws if the activity state has already been
-        // saved.
-        fragmentTransaction.commit();
+        // commit runs later on the main thread; a reply that arrives after the activity state has
+        // been saved still shows its page.
+        fragmentTransaction.commitAllowingStateLoss();
 
     }
 

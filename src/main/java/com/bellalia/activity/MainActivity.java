@@ -152,7 +152,7 @@ public class MainActivity extends BaseFragmentActivity implements AMapLocationLi
                         startActivity(intent);
                         break;
                     case R.id.rbThree://进入购物车
-                    {
+                    if (mShopCartPage5 == null) {// pageCar 已在本页显示购物车时不再另开
                         Intent intent1 = new Intent(MainActivity.this, ShopCartActivity.class);
                         startActivity(intent1);
                     }

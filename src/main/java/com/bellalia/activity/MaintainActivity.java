@@ -209,7 +209,7 @@ public class MaintainActivity extends BaseActivity implements UploadUtil.OnUploa
 		findViewById(R.id.maintain).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				View vv = LayoutInflater.from(MaintainActivity.this).inflate(R.layout.maintain, null);
+				View vv = getWindow().getDecorView();
 				sharepop.showAtLocation(vv, Gravity.BOTTOM, 0, 0);
 			}
 		});
@@ -258,6 +258,14 @@ public class MaintainActivity extends BaseActivity implements UploadUtil.OnUploa
 				File picture = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
 				photoPath = picture.getPath();
 				Bitmap bmp = BitmapFactory.decodeFile(picture.getPath());
+				if (data.getData() != null) {// 图库返回的所选图片
+					try {
+						bmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+						SavePicInLocal(bmp);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 				head.setImageBitmap(bmp);
 			}
 			// 处理结果

@@ -148,6 +148,8 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 		height = width - width / 6;
 		// 获取店铺的busbaseId用于重新获取商品数据
 		shop_id = getIntent().getStringExtra("busbaseId");
+		// 本商品详情到达前不保留上一个商品的详情
+		FlowersDataPersistence.mproductdetailsbean = null;
 
 		initView();
 		init();
@@ -336,7 +338,7 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 				if (Loginid.getString("id", "").equals("")) {
 					Intent intent = new Intent(Product_DetailsTwoActivity.this, LoginActivity.class);
 					startActivity(intent);
-				} else {
+				} else if (FlowersDataPersistence.mproductdetailsbean != null) {
 					httpcar();
 				}
 
@@ -352,7 +354,7 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 				if (Loginid.getString("id", "").equals("")) {
 					Intent intent = new Intent(Product_DetailsTwoActivity.this, LoginActivity.class);
 					startActivity(intent);
-				} else {
+				} else if (FlowersDataPersistence.mproductdetailsbean != null) {
 					Intent intent = new Intent(Product_DetailsTwoActivity.this, PurchaseimmediatelyActivity.class);
 					intent.putExtra("sum", "1");
 					intent.putExtra("money",
@@ -374,7 +376,7 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 				if (Loginid.getString("id", "").equals("")) {
 					Intent intent = new Intent(Product_DetailsTwoActivity.this, LoginActivity.class);
 					startActivity(intent);
-				} else {
+				} else if (FlowersDataPersistence.mproductdetailsbean != null) {
 					// 立即结算后 获取配送时间
 					Prompt.Loading(Product_DetailsTwoActivity.this, "数据加载中...");
 					AsyncHttpClient client = new AsyncHttpClient();
@@ -477,7 +479,8 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 				// 图文推荐中的图片控件
 				mwebview.setVisibility(View.GONE);
 				mgraphicrecommendation.setVisibility(View.VISIBLE);
-				if (FlowersDataPersistence.mrecommendbean.getData().getGoods().size() > 0) {
+				if (FlowersDataPersistence.mrecommendbean != null
+						&& FlowersDataPersistence.mrecommendbean.getData().getGoods().size() > 0) {
 					Recommendadapter adapter = new Recommendadapter(Product_DetailsTwoActivity.this,
 							FlowersDataPersistence.mrecommendbean.getData().getGoods());
 					mgraphicrecommendation.setAdapter(adapter);

@@ -881,7 +881,7 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
         oks.setText("买一束花，传一份情。鲜花易 买鲜花更容易。");
         // 分享小图标
         oks.setImageUrl("http://m.shop.example/shop" +
-                (mProdcut.getGoodsImageList() != null ?
+                (mProdcut.getGoodsImageList() != null && !mProdcut.getGoodsImageList().isEmpty() ?
                         mProdcut.getGoodsImageList().get(0) : "http://p15.qhimg.com/t0125f331715a07df81.png"));
         // 分享链接地址
         oks.setUrl("http://m.shop.example/shop/mobileWeb/product.html?shop_id=" +
@@ -1015,13 +1015,14 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
             case R.id.buy:
                 if (Loginid.getString("id", "").equals("")) {
                     startActivity(new Intent(this, LoginActivity.class));
-                } else {
+                } else if (mProdcut != null) {
                     Intent mintent = new Intent(this, PurchaseimmediatelyActivity.class);
                     mintent.putExtra("sum", "1");//我购买商品的数量
                     mintent.putExtra("money", mProdcut.getPrice());//我购买商品的单价
                     mintent.putExtra("orde_id", mProdcut.getPefaultProductId());//我购买商品的ID
                     mintent.putExtra("source", "3");
-                    mintent.putExtra("isOneKey", mProdcut.getGoodsImageList().get(0));
+                    mintent.putExtra("isOneKey", mProdcut.getGoodsImageList() == null || mProdcut.getGoodsImageList().isEmpty()
+                            ? null : mProdcut.getGoodsImageList().get(0));
                     mintent.putExtra("name", mProdcut.getName());
                     mintent.putExtra("isHour", isHour);
                     if (mIsPostage) {

@@ -75,6 +75,29 @@ public class VoiceMessageActivity extends BaseActivity
 		player = new MediaPlayerUtil();
 		init();
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// 录音中离开时停止并释放录音，结束计时线程，关闭弹窗
+		if (mRecordState == RECORD_ING)
+		{
+			mRecordState = RECORD_ED;
+			try
+			{
+				mRecordUtil.stop();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+		}
+		if (popWindow != null)
+		{
+			popWindow.dismiss();
+		}
+		super.onDestroy();
+	}
 	
 	private void init(){
 		int width = MyApplication.getInstance().getDisplayHightAndWightPx()[1];
@@ -295,6 +318,7 @@ public class VoiceMessageActivity extends BaseActivity
 						catch (IOException e)
 						{
 							e.printStackTrace();
+							mRecordState = RECORD_NO;		//录音未能开始，计时线程不读音量
 						}
 						new Thread(new Runnable()
 						{

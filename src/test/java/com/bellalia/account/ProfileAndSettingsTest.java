@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.graphics.drawable.BitmapDrawable;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import javax.imageio.ImageIO;
@@ -103,6 +106,33 @@ public class ProfileAndSettingsTest {
 		ImageView head = (ImageView) again.findViewById(R.id.head);
 		Screens.waitUntil("head image", () -> head.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 3);
+	}
+
+	@Test
+	public void galleryPictureIsTheOneUploaded() throws Exception {
+		Screens.logIn("1", "13800000001");
+		MaintainActivity maintain = Screens.open(MaintainActivity.class);
+		Screens.waitUntil("profile", () -> text(maintain, R.id.company).equals("花花"));
+		maintain.findViewById(R.id.maintain).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.share_weibo_button).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(maintain).getNextStartedActivityForResult();
+		// the gallery answers the address of the picture chosen
+		Uri chosen = Uri.parse("content://media/external/images/media/7");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(5, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+				.registerInputStream(chosen, new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(maintain).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(chosen));
+		maintain.findViewById(R.id.submit).performClick();
+		Screens.waitUntil("upload answered", () -> ShadowToast.getTextOfLatestToast() != null);
+		Screens.settle(200);
+		assertTrue(ShadowToast.getTextOfLatestToast(), maintain.isFinishing());
+
+		MaintainActivity again = Screens.open(MaintainActivity.class);
+		ImageView head = (ImageView) again.findViewById(R.id.head);
+		Screens.waitUntil("chosen picture as head image", () -> head.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 5);
 	}
 
 	@Test

@@ -1,12 +1,15 @@
 package com.bellalia.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bellalia.R;
@@ -16,12 +19,15 @@ import com.bellalia.activity.VoiceMessageActivity;
 import com.bellalia.pattern.MyApplication;
 import com.bellalia.stub.ShopServer;
 import com.bellalia.testing.Screens;
+import com.almefen.util.Utils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -87,5 +93,34 @@ public class VoiceNoteTest {
 		assertTrue(order.get("voiceMail").getAsString().endsWith("/" + new File(path).getName() + ":1500"));
 		assertEquals("1", order.get("memberId").getAsString());
 		assertTrue("cart line 701 is ordered", server.table("cartItems").toString().indexOf("\"701\"") < 0);
+	}
+
+	@Test
+	public void recordingThatCannotStartIsNotPolled() throws Exception {
+		VoiceMessageActivity voice = Screens.open(VoiceMessageActivity.class);
+		// no room for the recordings' folder: a file stands where it goes
+		assertTrue(new File(Utils.getSDPath(), "KaiXin").createNewFile());
+		voice.findViewById(R.id.voicemessage_but).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.record).performClick();
+		Screens.settle(600);
+		assertEquals(0f, (float) ReflectionHelpers.getField(voice, "mRecordTime"), 0f);
+	}
+
+	@Test
+	public void leavingWhileRecordingStopsTheRecorder() {
+		ActivityController<VoiceMessageActivity> controller = Robolectric.buildActivity(VoiceMessageActivity.class).setup();
+		VoiceMessageActivity voice = controller.get();
+		voice.findViewById(R.id.voicemessage_but).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.record).performClick();
+		voice.onBackPressed();
+		controller.pause().stop().destroy();
+		assertFalse(popup.isShowing());
+		assertNull("recorder released", ReflectionHelpers.getField(ReflectionHelpers.getField(voice, "mRecordUtil"), "mRecorder"));
+		Screens.settle(300);
+		float time = ReflectionHelpers.getField(voice, "mRecordTime");
+		Screens.settle(500);
+		assertEquals("the take's ticker ended", time, (float) ReflectionHelpers.getField(voice, "mRecordTime"), 0f);
 	}
 }

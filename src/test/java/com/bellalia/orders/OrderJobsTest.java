@@ -371,5 +371,28 @@ public class OrderJobsTest {
 		screen.findViewById(R.id.opinion_button).performClick();
 		Screens.waitUntil("refused", () -> "该订单不能评价".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before, server.table("evaluations").size());
+
+		// an order not yet received, with a photo: the refusal keeps the screen and its text
+		ShopEvaluateActivity early = Screens.open(ShopEvaluateActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShopEvaluateActivity.class).putExtra("order_id", "801"));
+		ListView goods = early.findViewById(R.id.listviewexpanded);
+		Screens.waitUntil("order goods", () -> goods.getAdapter() != null);
+		((RatingBar) early.findViewById(R.id.order_evaluate_describe)).setRating(4);
+		((EditText) early.findViewById(R.id.order_evaluate_suggest)).setText("还没收到");
+		takePhoto(early, R.id.order_evaluate_camera);
+		ShadowToast.reset();
+		early.findViewById(R.id.order_evaluate_publish).performClick();
+		Screens.waitUntil("refused", () -> "该订单不能评价".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.settle(100);
+		assertTrue(!early.isFinishing());
+		assertEquals(before, server.table("evaluations").size());
+
+		// an order whose details do not come: publishing does nothing
+		ShopEvaluateActivity unknown = Screens.open(ShopEvaluateActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShopEvaluateActivity.class).putExtra("order_id", "899"));
+		Screens.waitUntil("no details", () -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+		unknown.findViewById(R.id.order_evaluate_publish).performClick();
+		assertTrue(!unknown.isFinishing());
+		assertEquals(before, server.table("evaluations").size());
 	}
 }

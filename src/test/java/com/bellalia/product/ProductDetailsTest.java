@@ -3,6 +3,7 @@ package com.bellalia.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -22,8 +23,10 @@ import com.bellalia.activity.PurchaseimmediatelyActivity;
 import com.bellalia.activity.ShowBigPictrue;
 import com.bellalia.activity.product.GraphicDetailsActivity;
 import com.bellalia.bean.RecommendDatagoodsBean;
+import com.bellalia.http.FlowersDataPersistence;
 import com.bellalia.stub.ShopServer;
 import com.bellalia.testing.Screens;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -36,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import cn.sharesdk.framework.ShareSDK;
 
@@ -168,6 +173,28 @@ public class ProductDetailsTest {
 	}
 
 	@Test
+	public void buyNowWaitsForTheGoodsAndTakesGoodsWithoutPictures() {
+		Screens.logIn("1", "13800000001");
+		Product_detailsActivity missing = Screens.open(Product_detailsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), Product_detailsActivity.class)
+						.putExtra("id", "999").putExtra("act_source", "1"));
+		missing.findViewById(R.id.buy).performClick();
+		Screens.settle(300); // 商品不存在
+		missing.findViewById(R.id.buy).performClick();
+		assertNull(Screens.nextStarted());
+
+		JsonObject bare = server.table("goods").get(4).getAsJsonObject().deepCopy();
+		bare.addProperty("goodsId", "105");
+		bare.add("images", new JsonArray());
+		server.table("goods").add(bare);
+		Product_detailsActivity screen = open("105");
+		screen.findViewById(R.id.buy).performClick();
+		Intent buy = Screens.nextStarted();
+		assertEquals(PurchaseimmediatelyActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals("玻璃花瓶", buy.getStringExtra("name"));
+	}
+
+	@Test
 	public void shareSendsTheGoodsPage() {
 		Product_detailsActivity screen = open("100");
 		screen.findViewById(R.id.iv_share).performClick();
@@ -212,5 +239,35 @@ public class ProductDetailsTest {
 		assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewPager)).getAdapter().getCount());
 		screen.findViewById(R.id.addcart).performClick();
 		Screens.waitUntil("added to the cart", () -> serverCartCount("1") == 3);
+
+		// another goods that does not load: buying, adding and its recommend tab take nothing of the first
+		GridView recommended = screen.findViewById(R.id.classification);
+		Screens.waitUntil("recommendations", () -> recommended.getAdapter() != null);
+		FlowersDataPersistence.mrecommendbean = null; // as at the app's start
+		ShopServer.Action hostList = server.action("goods!getHostList");
+		CountDownLatch tapped = new CountDownLatch(1);
+		server.on("goods!getHostList", params -> {
+			try {
+				tapped.await(2, TimeUnit.SECONDS); // the recommendations come after the tap
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return hostList.run(params);
+		});
+		try {
+			Product_DetailsTwoActivity missing = Screens.open(Product_DetailsTwoActivity.class,
+					new Intent(intent).putExtra("id", "999"));
+			missing.findViewById(R.id.shoprecommend).performClick();
+			tapped.countDown();
+			missing.findViewById(R.id.buy).performClick();
+			Screens.settle(300); // 商品不存在
+			missing.findViewById(R.id.buy).performClick();
+			missing.findViewById(R.id.addcart).performClick();
+			Screens.settle(300);
+			assertNull(Screens.nextStarted());
+			assertEquals(3, serverCartCount("1"));
+		} finally {
+			server.on("goods!getHostList", hostList);
+		}
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ScrollView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,12 +17,21 @@ import com.bellalia.bean.ObtainEvaluationDataEvaluationBean;
 import com.bellalia.stub.ShopServer;
 import com.bellalia.testing.Screens;
 import com.google.gson.JsonElement;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** From the product page to its evaluations and to the shop's one-hour goods. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +108,53 @@ public class ProductEvaluateShopTest {
 		assertEquals("花很新鲜，送货及时", ((ObtainEvaluationDataEvaluationBean) list.getAdapter().getItem(0)).getContent());
 		GridView pictures = list.getAdapter().getView(0, null, list).findViewById(R.id.item_evaluate_gv);
 		assertEquals(1, pictures.getAdapter().getCount());
+	}
+
+	@Test
+	public void evaluationsStayWhenTheScreenIsRecreated() {
+		int count = evaluationsOf("100");
+		ActivityController<EvaluateActivity> controller = Robolectric.buildActivity(EvaluateActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), EvaluateActivity.class).putExtra("goodsId", "100")).setup();
+		controller.get().findViewById(R.id.show_evaluate_tv_other).performClick();
+		Screens.settle(100);
+		controller.recreate(); // e.g. the screen is turned
+		EvaluateActivity again = controller.get();
+		TextView all = again.findViewById(R.id.show_evaluate_tv_all);
+		Screens.waitUntil("counts again", () -> all.getText().toString().equals("全部(" + count + ")")
+				&& ((TextView) again.findViewById(R.id.show_evaluate_tv_other)).getText().toString().equals("有图(1)"));
+		ListView list = again.getSupportFragmentManager().findFragmentByTag("All").getView()
+				.findViewById(R.id.show_evaluate_lv);
+		assertEquals(count, list.getAdapter().getCount());
+		assertEquals(2, again.getSupportFragmentManager().getFragments().size());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void shopHourGoodsPullUpAfterAFailureAsksTheSamePage() throws Exception {
+		ShopHourGoodsActivity shop = Screens.open(ShopHourGoodsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShopHourGoodsActivity.class).putExtra("user_id", "5"));
+		GridView goods = shop.findViewById(R.id.personal_shop_allGoods);
+		Screens.waitUntil("shop goods", () -> goods.getAdapter() != null);
+		ShopServer.Action hourGoods = server.action("goods!oneHourGoodsList");
+		List<String> pages = new CopyOnWriteArrayList<>();
+		PullToRefreshScrollView pull = shop.findViewById(R.id.personal_shop_scrollview);
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		listener.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2<ScrollView> up = (PullToRefreshBase.OnRefreshListener2<ScrollView>) listener.get(pull);
+		try {
+			server.on("goods!oneHourGoodsList", null); // the next page does not come (no answer)
+			up.onPullUpToRefresh(pull);
+			Screens.waitUntil("failure shown", () -> "数据请求超时,请重新获取!".equals(ShadowToast.getTextOfLatestToast()));
+			server.on("goods!oneHourGoodsList", params -> {
+				pages.add(params.get("pager.pageNumber"));
+				return hourGoods.run(params);
+			});
+			up.onPullUpToRefresh(pull);
+			Screens.waitUntil("next page asked", () -> !pages.isEmpty());
+			assertEquals("2", pages.get(0));
+		} finally {
+			server.on("goods!oneHourGoodsList", hourGoods);
+		}
 	}
 
 	@Test

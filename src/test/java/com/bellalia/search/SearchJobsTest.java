@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -23,12 +24,16 @@ import com.bellalia.testing.Screens;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +102,34 @@ public class SearchJobsTest {
 		click((GridView) screen.findViewById(R.id.mygridview), R.id.mygrid_item_tv, "玫瑰");
 
 		assertEquals(List.of("红玫瑰花束", "白玫瑰花束", "粉玫瑰礼盒"), names(results(Screens.nextStarted())));
+	}
+
+	@Test
+	public void categoriesArrivingAfterLeavingAreThereOnReturn() {
+		ShopServer.Action categories = server.action("shopper!shopAtrrList");
+		CountDownLatch left = new CountDownLatch(1);
+		server.on("shopper!shopAtrrList", params -> {
+			try {
+				left.await(800, TimeUnit.MILLISECONDS); // the answer comes once the user has left
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return categories.run(params);
+		});
+		try {
+			ActivityController<ClassificationActivity> controller = Robolectric.buildActivity(ClassificationActivity.class).setup();
+			controller.pause().saveInstanceState(new Bundle()).stop();
+			left.countDown();
+			ListView list = controller.get().findViewById(R.id.lsv_category);
+			assertNull(list.getAdapter());
+			await("categories", () -> list.getAdapter() != null);
+			Screens.settle(100);
+			controller.start().resume();
+			Screens.settle(100);
+			assertEquals(List.of("玫瑰", "百合"), rows((GridView) controller.get().findViewById(R.id.mygridview), R.id.mygrid_item_tv));
+		} finally {
+			server.on("shopper!shopAtrrList", categories);
+		}
 	}
 
 	@Test

@@ -32,17 +32,20 @@ public class EvaluateActivity extends BaseFragmentActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_show_evaluate);
-		if(savedInstanceState == null){
-			mGoodsId = getIntent().getStringExtra("goodsId");
-			mTVTitle.setText("查看评价");
-			mTVAll = (TextView) findViewById(R.id.show_evaluate_tv_all);
-			mTVAll.setOnClickListener(this);
-			mTVAll.setText(String.format(getResources().getString(R.string.evaluate_all), 0));
-			mTVOther = (TextView) findViewById(R.id.show_evaluate_tv_other);
-			mTVOther.setOnClickListener(this);
-			mTVOther.setText(String.format(getResources().getString(R.string.evaluate_other), 0));
-			mDownLine = findViewById(R.id.show_evaluate_downline);
+		if(savedInstanceState != null){
+			// 重建时取回系统已恢复的评价页
+			mAllEvaluate = getSupportFragmentManager().findFragmentByTag("All");
+			mImageEvaluate = getSupportFragmentManager().findFragmentByTag("Other");
 		}
+		mGoodsId = getIntent().getStringExtra("goodsId");
+		mTVTitle.setText("查看评价");
+		mTVAll = (TextView) findViewById(R.id.show_evaluate_tv_all);
+		mTVAll.setOnClickListener(this);
+		mTVAll.setText(String.format(getResources().getString(R.string.evaluate_all), 0));
+		mTVOther = (TextView) findViewById(R.id.show_evaluate_tv_other);
+		mTVOther.setOnClickListener(this);
+		mTVOther.setText(String.format(getResources().getString(R.string.evaluate_other), 0));
+		mDownLine = findViewById(R.id.show_evaluate_downline);
 		onClick(mTVAll);
 	}
 	@Override

@@ -101,8 +101,8 @@ public class RecommendSingleProductActivity extends BaseActivity implements View
 	                             	
 	                             	String dat="<center>"+bean.getIntroduction()+"</center>";
 	                             	single_product_recommend.loadDataWithBaseURL("http://m.shop.example", dat,"text/html", "utf-8",null );
+	                             	int length=bean.getProduct().size();
 	                        	}
-	                            int length=bean.getProduct().size();
 	                        }
 					} catch (JSONException e) {
 						e.printStackTrace();

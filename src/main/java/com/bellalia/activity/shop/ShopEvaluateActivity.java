@@ -313,6 +313,9 @@ public class ShopEvaluateActivity extends BaseActivity implements
 	 * 上传评论内容
 	 */
 	private void setUpLoad() {
+		if (listviewexpanded.getAdapter() == null) {// 订单详情未取到
+			return;
+		}
 		String productId=((OrderDetailsDataOrderProductListBean)listviewexpanded.getAdapter().getItem(0)).getId();
 		if (sanitationGrade <= 0) {
 			MyApplication.getInstance().Toast(ShopEvaluateActivity.this,
@@ -357,8 +360,16 @@ public class ShopEvaluateActivity extends BaseActivity implements
 	@Override
 	public void onUploadDone(int responseCode, String message) {
 		LogCatUtil.E(this, "上传成功");
-		setResult(RESULT_OK);
-		finish();
+		try {
+			// 只有服务器接受了评价才关闭页面；失败时提示已显示，可再次发表
+			if (responseCode == AddcommodityUtil.UPLOAD_SUCCESS_CODE
+					&& "success".equals(new JSONObject(message).optString("status"))) {
+				setResult(RESULT_OK);
+				finish();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		mTVPublish.setClickable(true);
 	}
 

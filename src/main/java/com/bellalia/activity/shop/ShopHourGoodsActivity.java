@@ -117,6 +117,9 @@ public class ShopHourGoodsActivity extends BaseActivity implements
                         if (mGVAll != null) {
                             mScrollView.onRefreshComplete();
                         }
+                        if (!showProgress) {
+                            mPage--; // 未取到的这一页下次上拉再取
+                        }
                         MyApplication.getInstance().Toast(
                                 ShopHourGoodsActivity.this,
                                 "数据请求超时,请重新获取!");

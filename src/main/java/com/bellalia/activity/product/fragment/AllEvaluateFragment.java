@@ -28,7 +28,8 @@ import java.util.List;
  */
 public class AllEvaluateFragment extends Fragment{
     /**
-     * Identifies the goods whose evaluations are requested. It is set only by the constructor.
+     * Identifies the goods whose evaluations are requested. The constructor keeps it in the
+     * arguments, so a fragment the system recreates has it too.
      */
     private String            mGoodsId;
     /**
@@ -44,7 +45,13 @@ public class AllEvaluateFragment extends Fragment{
      * @param goodsId
      */
     public AllEvaluateFragment(String goodsId){
-        mGoodsId = goodsId;
+        Bundle args = new Bundle();
+        args.putString("goodsId", goodsId);
+        setArguments(args);
+    }
+
+    /** 系统重建Fragment时使用 */
+    public AllEvaluateFragment(){
     }
     
     @Override
@@ -59,6 +66,7 @@ public class AllEvaluateFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
         super.onCreateView(inflater,container,savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_evaluate,container,false);
+        mGoodsId = getArguments().getString("goodsId");
         mListView = (ListView)view.findViewById(R.id.show_evaluate_lv);
         mListView.setDivider(getResources().getDrawable(R.color.bg_e4e4e4));
         mListView.setDividerHeight(1);

@@ -16,6 +16,10 @@ public class ImageEvaluateFragment extends AllEvaluateFragment {
 		super(goodsId);
 	}
 
+	/** 系统重建Fragment时使用 */
+	public ImageEvaluateFragment() {
+	}
+
 	/**
 	 * Lists the evaluations that have pictures, with their pictures, and reports their number to
 	 * the host as the second number.
