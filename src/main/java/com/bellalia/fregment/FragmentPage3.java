@@ -30,6 +30,8 @@ import com.bellalia.activity.MainActivity;
 import com.bellalia.activity.VideoListActivity;
 import com.bellalia.adapter.Cartadapter;
 import com.bellalia.bean.CartListBean;
+import com.bellalia.bean.CartListDataCartItemListBean;
+import com.bellalia.bean.CartListDataCartItemListCartItem;
 import com.bellalia.bean.ShoppingCanst;
 import com.bellalia.bean.shopBean;
 import com.bellalia.dialog.CustomDialog;
@@ -172,15 +174,16 @@ public class FragmentPage3 extends Fragment {
 	private void getListItems() {
 		  ShoppingCanst.list = new ArrayList<shopBean>();
 		  for (int i = 0; i <  FlowersDataPersistence.mcartListbean.getData().getCartItemList().size(); i++) {
-			 
+			 for (int j = 0; j <  FlowersDataPersistence.mcartListbean.getData().getCartItemList().get(i).getCartItem().size(); j++) {
 			   	shopBean shopList = new shopBean();
-			   	shopList.setShopId( FlowersDataPersistence.mcartListbean.getData().getCartItemList().get(i).getCartItem().get(i).getProductId());
-		        shopList.setShopPrice(Float.parseFloat(FlowersDataPersistence.mcartListbean.getData().getCartItemList().get(i).getCartItem().get(i).getProductPrice()));
-		        shopList.setShopNumber(Integer.parseInt(FlowersDataPersistence.mcartListbean.getData().getCartItemList().get(i).getCartItem().get(i).getQuantity()));
-		        shopList.setShopName(FlowersDataPersistence.mcartListbean.getData().getCartItemList().get(i).getCartItem().get(i).getProductName());
-		        shopList.setShopPicture(FlowersDataPersistence.mcartListbean.getData().getCartItemList().get(i).getCartItem().get(i).getGoodsImage());
+			   	shopList.setShopId( FlowersDataPersistence.mcartListbean.getData().getCartItemList().get(i).getCartItem().get(j).getProductId());
+		        shopList.setShopPrice(Float.parseFloat(FlowersDataPersistence.mcartListbean.getData().getCartItemList().get(i).getCartItem().get(j).getProductPrice()));
+		        shopList.setShopNumber(Integer.parseInt(FlowersDataPersistence.mcartListbean.getData().getCartItemList().get(i).getCartItem().get(j).getQuantity()));
+		        shopList.setShopName(FlowersDataPersistence.mcartListbean.getData().getCartItemList().get(i).getCartItem().get(j).getProductName());
+		        shopList.setShopPicture(FlowersDataPersistence.mcartListbean.getData().getCartItemList().get(i).getCartItem().get(j).getGoodsImage());
 		        shopList.setChoosed(false);
 		    	ShoppingCanst.list.add(shopList);
+			 }
 			  }
 		 listItems = ShoppingCanst.list;
 			
@@ -261,7 +264,7 @@ public class FragmentPage3 extends Fragment {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < listItems.size(); i++) {
 			if (Cartadapter.getIsSelected().get(i)) {
-				sb.append( FlowersDataPersistence.mcartListbean.getData().getCartItemList().get(i).getCartItem().get(i).getProductId());
+				sb.append( cartItem(i).getProductId());
 				sb.append(",");
 			}
 		}
@@ -274,7 +277,7 @@ public class FragmentPage3 extends Fragment {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < listItems.size(); i++) {
 			if (Cartadapter.getIsSelected().get(i)) {
-				sb.append( FlowersDataPersistence.mcartListbean.getData().getCartItemList().get(i).getCartItem().get(i).getCartItemId());
+				sb.append( cartItem(i).getCartItemId());
 				sb.append(",");
 			}
 		}
@@ -282,6 +285,18 @@ public class FragmentPage3 extends Fragment {
 			sb.deleteCharAt(sb.length() - 1);
 		}
 		return sb.toString();
+	}
+	/**
+	 * 列表第position件商品: 各店铺的商品依次排在一起
+	 */
+	private CartListDataCartItemListCartItem cartItem(int position) {
+		for (CartListDataCartItemListBean group : FlowersDataPersistence.mcartListbean.getData().getCartItemList()) {
+			if (position < group.getCartItem().size()) {
+				return group.getCartItem().get(position);
+			}
+			position -= group.getCartItem().size();
+		}
+		return null;
 	}
 	/**
 	 * @return

@@ -155,15 +155,16 @@ public class FragmentPageFlowers extends Fragment implements
         boolean isExpand = false;
         switch (buttonView.getId()) {
             case R.id.orderflower_cb_service:
-                isExpand = mrose_choiceadapter.isExpand(isChecked);
+                isExpand = mrose_choiceadapter != null && mrose_choiceadapter.isExpand(isChecked);
                 break;
             case R.id.orderflower_flowers_number:
-                isExpand = rose_numberadapter.isExpand(isChecked);
+                isExpand = rose_numberadapter != null && rose_numberadapter.isExpand(isChecked);
                 break;
             case R.id.orderflower_flowers_packing:
-                isExpand = packing_choiceadapter.isExpand(isChecked);
+                isExpand = packing_choiceadapter != null && packing_choiceadapter.isExpand(isChecked);
                 break;
-            // An unknown id leaves isExpand false, so the box ends up unchecked.
+            // An unknown id, or a group whose adapter is not there (the detail has not come, or
+            // came with fewer than three groups), leaves isExpand false, so the box ends up unchecked.
             default:
                 break;
         }

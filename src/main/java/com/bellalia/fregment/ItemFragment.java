@@ -139,15 +139,17 @@ public class ItemFragment extends Fragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				// The pull ends only when its page has come, so a second pull cannot ask for the
+				// same pageNumber while the first is under way.
+				mPullRefreshScrollView.onRefreshComplete();
 			}
 
 			@Override
 			public void onFailures() {
 				MyApplication.getInstance().Toast(getActivity(),"数据请求超时,请检查您的当前网络!");
+				mPullRefreshScrollView.onRefreshComplete();
 			}
 		});
-		// Runs right after the request is queued. The response arrives later on its own callback.
-		mPullRefreshScrollView.onRefreshComplete();
 	}
 	
 

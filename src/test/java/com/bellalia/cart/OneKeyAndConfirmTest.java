@@ -1,6 +1,7 @@
 package com.bellalia.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,19 @@ public class OneKeyAndConfirmTest {
 		assertEquals("1002", order.getAsJsonArray("items").get(0).getAsJsonObject().get("productId").getAsString());
 		assertEquals("1", row("redEnvelopes", "id", "951").get("state").getAsString());
 		assertNotNull("the cart is left alone", row("cartItems", "cartItemId", "701"));
+	}
+
+	@Test
+	public void groupBoxesOfAOneKeyGoodsWithTwoSpecGroupsStayClosed() {
+		// the goods has no third specification group (packing)
+		server.table("specNames").remove(2);
+		MainActivity main = Screens.open(MainActivity.class);
+		main.findViewById(R.id.rbFound).performClick();
+		Screens.waitUntil("specifications", () -> main.findViewById(R.id.orderflowers_bg) != null
+				&& main.findViewById(R.id.orderflowers_bg).getVisibility() == View.VISIBLE);
+		CheckBox colour = main.findViewById(R.id.orderflower_cb_service);
+		colour.performClick();
+		assertFalse(colour.isChecked());
 	}
 
 	@Test

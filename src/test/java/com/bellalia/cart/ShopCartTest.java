@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.bellalia.R;
 import com.bellalia.activity.PurchaseimmediatelyActivity;
 import com.bellalia.activity.ShopCartActivity;
 import com.bellalia.bean.PayInfoBean;
+import com.bellalia.fregment.FragmentPage3;
 import com.bellalia.stub.ShopServer;
 import com.bellalia.testing.Screens;
 import com.google.gson.JsonElement;
@@ -184,5 +186,22 @@ public class ShopCartTest {
 				assertEquals("1", voucher.getAsJsonObject().get("state").getAsString());
 			}
 		}
+	}
+
+	@Test
+	public void cartPageListsTheLinesOfEveryShopAndDeletesTheChecked() {
+		// the cart page FragmentPage3: one line of 西湖花坊 (1001 x2, 99.00), one of 拱墅鲜花馆 (1021 x1, 88.00)
+		FragmentActivity host = Screens.open(FragmentActivity.class);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentPage3()).commitNow();
+		ListView list = host.findViewById(R.id.cart_list);
+		Screens.waitUntil("lines of both shops", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+		host.findViewById(R.id.all_check).performClick();
+		Screens.settle(50);
+		assertEquals("￥286.0", ((TextView) host.findViewById(R.id.poptotalprice)).getText().toString());
+		assertEquals("结算[3]", ((TextView) host.findViewById(R.id.buy)).getText().toString());
+		host.findViewById(R.id.delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+		Screens.waitUntil("both lines deleted", () -> line("1001") == null && line("1021") == null);
 	}
 }
