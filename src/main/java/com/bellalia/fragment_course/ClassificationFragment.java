@@ -14,6 +14,7 @@ import com.bellalia.adapter.MyGridAdapter;
 import com.bellalia.bean.AllTypeListBean;
 import com.bellalia.view.MyGridView;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -35,17 +36,33 @@ public class ClassificationFragment extends Fragment implements AdapterView.OnIt
 
     /**
      * The sub-category list and the parent category name come in here rather than through the
-     * arguments.
+     * arguments; onSaveInstanceState keeps them for the fragment the system re-creates.
      */
     public ClassificationFragment(String name, List<AllTypeListBean.ChildrenListBean> data) {
         this.data = data;
         mName = name;
     }
 
+    /** For the system, re-creating the fragment: name and list come from the saved state. */
+    public ClassificationFragment() {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("name", mName);
+        outState.putSerializable("data", (Serializable) data);
+    }
+
+    @SuppressWarnings("unchecked")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if (view == null) {
+            if (savedInstanceState != null) {
+                mName = savedInstanceState.getString("name");
+                data = (List<AllTypeListBean.ChildrenListBean>) savedInstanceState.getSerializable("data");
+            }
             view = inflater.inflate(R.layout.fragment_classification, container, false);
             Bundle arguments = getArguments();
             str = arguments.getString(TAG);

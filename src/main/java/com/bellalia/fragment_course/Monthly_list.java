@@ -167,7 +167,7 @@ public class Monthly_list extends Fragment implements
 								if(museevaluationbean.getData().getBusbase().size()>0){
 											
 								if (pullFromStart) {
-									adapter = new Monthly_listadapter(getActivity());
+									adapter = new Monthly_listadapter(view.getContext());
 									mlistviewexpanded.setAdapter(adapter);
 									pullFromStart = false;
 								} else {
@@ -182,15 +182,21 @@ public class Monthly_list extends Fragment implements
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						mPullRefreshScrollView.onRefreshComplete();
 					}
 
 					@Override
 				   public void onFailures() {
 					   MyApplication.getInstance().Toast(getActivity(), "数据请求超时，请检查当前网络状况!");
+					   mPullRefreshScrollView.onRefreshComplete();
 			     	}
 
+					@Override
+					protected void parseOnFailure() {
+						mPullRefreshScrollView.onRefreshComplete();
+					}
+
 				});
-		mPullRefreshScrollView.onRefreshComplete();
 	}
 	
 	/**

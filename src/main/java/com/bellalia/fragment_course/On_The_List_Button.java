@@ -147,7 +147,7 @@ public class On_The_List_Button extends Fragment implements AdapterView.OnItemCl
 		    				FlowersDataPersistence.setMon_the_listbean(bean);
 		    				if(bean.getData().getBusbase().size()>0){
 		    					if(pullFromStart){
-		    						adapter=new On_The_listadapter(getActivity());
+		    						adapter=new On_The_listadapter(view.getContext());
 		    						mlistviewexpanded.setAdapter(adapter);
 		    						pullFromStart=false;
 		    					}else{

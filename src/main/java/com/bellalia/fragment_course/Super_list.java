@@ -137,7 +137,7 @@ public class Super_list extends Fragment implements AdapterView.OnItemClickListe
 							if (mSuper_listbean.getData().getBusbase().size() > 0) {
 								// 判断是否更换新数据
 								if (pullFromStart) {
-									adapter = new Ranking_listadapter(getActivity());
+									adapter = new Ranking_listadapter(view.getContext());
 									mlistviewexpanded.setAdapter(adapter);
 									pullFromStart = false;
 								} else {

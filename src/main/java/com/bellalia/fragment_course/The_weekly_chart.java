@@ -130,7 +130,7 @@ public class The_weekly_chart extends Fragment implements
 						if (mthe_weekly_chart_listbean.getData().getBusbase().size() > 0) {
 							if (pullFromStart) {//首次加载时pullFromStart为true  所以进行的是new操作
 								adapter = new The_weekly_chart_listadapter(
-										getActivity());
+										view.getContext());
 								mlistviewexpanded.setAdapter(adapter);
 								pullFromStart = false;
 							} else {//刷新时 pullFromStart为false  通知列表刷新

@@ -70,9 +70,9 @@ public class FragmentPage2 extends Fragment {
 		if (mOn_The_List_Button == null) {
 			mOn_The_List_Button = new On_The_List_Button();
 		}
-		// The replace goes through the activity's fragment manager, not a child manager. commit()
-		// only schedules the change, so R.id.frag is looked up after this view has been attached.
-		fragmentManager = getActivity().getSupportFragmentManager();
+		// The replace goes through this fragment's child manager, as R.id.frag is in this view: the
+		// tab fragment is saved and restored with this fragment, into this view.
+		fragmentManager = getChildFragmentManager();
 		fragmentTransaction = fragmentManager.beginTransaction().replace(
 				R.id.frag, mOn_The_List_Button);
 		fragmentTransaction.commit();
@@ -106,7 +106,7 @@ public class FragmentPage2 extends Fragment {
 				if (mOn_The_List_Button == null) {
 					mOn_The_List_Button = new On_The_List_Button();
 				}
-				fragmentManager = getActivity().getSupportFragmentManager();
+				fragmentManager = getChildFragmentManager();
 				fragmentTransaction = fragmentManager.beginTransaction()
 						.replace(R.id.frag, mOn_The_List_Button);
 				fragmentTransaction.commit();
@@ -134,7 +134,7 @@ public class FragmentPage2 extends Fragment {
 				if (mThe_weekly_chart == null) {
 					mThe_weekly_chart = new The_weekly_chart();
 				}
-				fragmentManager = getActivity().getSupportFragmentManager();
+				fragmentManager = getChildFragmentManager();
 				fragmentTransaction = fragmentManager.beginTransaction()
 						.replace(R.id.frag, mThe_weekly_chart);
 				fragmentTransaction.commit();
@@ -162,7 +162,7 @@ public class FragmentPage2 extends Fragment {
 				if (mMonthly_list == null) {
 					mMonthly_list = new Monthly_list();
 				}
-				fragmentManager = getActivity().getSupportFragmentManager();
+				fragmentManager = getChildFragmentManager();
 				fragmentTransaction = fragmentManager.beginTransaction()
 						.replace(R.id.frag, mMonthly_list);
 				fragmentTransaction.commit();
@@ -189,7 +189,7 @@ public class FragmentPage2 extends Fragment {
 				if (mSuper_list == null) {
 					mSuper_list = new Super_list();
 				}
-				fragmentManager = getActivity().getSupportFragmentManager();
+				fragmentManager = getChildFragmentManager();
 				fragmentTransaction = fragmentManager.beginTransaction()
 						.replace(R.id.frag, mSuper_list);
 				fragmentTransaction.commit();

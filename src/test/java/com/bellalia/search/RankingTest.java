@@ -18,7 +18,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -41,10 +43,16 @@ public class RankingTest {
 	private static List<String> shown(FragmentActivity host, int tab, Class<? extends Fragment> page) {
 		host.findViewById(tab).performClick();
 		SearchJobsTest.await("ranking", () -> {
-			Fragment shown = host.getSupportFragmentManager().findFragmentById(R.id.frag);
+			Fragment shown = tabPage(host);
 			return page.isInstance(shown) && list(shown).getAdapter() != null;
 		});
-		return SearchJobsTest.rows(list(host.getSupportFragmentManager().findFragmentById(R.id.frag)), R.id.comment_name);
+		return SearchJobsTest.rows(list(tabPage(host)), R.id.comment_name);
+	}
+
+	/** The ranking fragment FragmentPage2 shows in its R.id.frag. */
+	private static Fragment tabPage(FragmentActivity host) {
+		return host.getSupportFragmentManager().findFragmentById(android.R.id.content).getChildFragmentManager()
+				.findFragmentById(R.id.frag);
 	}
 
 	private static ListView list(Fragment page) {
@@ -75,5 +83,23 @@ public class RankingTest {
 		assertEquals(List.of("滨江礼品店", "西湖花坊", "拱墅鲜花馆"), shown(host, R.id.the_weekly_chart_button, The_weekly_chart.class));
 		assertEquals(List.of("滨江礼品店", "拱墅鲜花馆", "西湖花坊"), shown(host, R.id.monthly_list_button, Monthly_list.class));
 		assertEquals(List.of("拱墅鲜花馆", "西湖花坊", "滨江礼品店"), shown(host, R.id.super_list_button, Super_list.class));
+	}
+
+	@Test
+	public void leavingTheRankingsOnAListTabAndTurningThePhone() {
+		Screens.serve();
+		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentPage2()).commitNow();
+		shown(controller.get(), R.id.monthly_list_button, Monthly_list.class);
+		// another page takes the screen, then the phone is turned: the screen is re-created
+		controller.get().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment()).commitNow();
+		controller.recreate();
+		Screens.settle(100);
+		// only the page shown is there: no ranking list is left behind without its page
+		assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+
+		// back to the rankings
+		controller.get().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new FragmentPage2()).commitNow();
+		assertEquals(List.of("拱墅鲜花馆", "西湖花坊", "滨江礼品店"), shown(controller.get(), R.id.super_list_button, Super_list.class));
 	}
 }

@@ -23,8 +23,10 @@ import com.bellalia.testing.Screens;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -97,6 +99,19 @@ public class SearchJobsTest {
 		click((GridView) screen.findViewById(R.id.mygridview), R.id.mygrid_item_tv, "玫瑰");
 
 		assertEquals(List.of("红玫瑰花束", "白玫瑰花束", "粉玫瑰礼盒"), names(results(Screens.nextStarted())));
+	}
+
+	@Test
+	public void categoryChildrenShowAfterTheScreenIsRecreated() {
+		ActivityController<ClassificationActivity> controller = Robolectric.buildActivity(ClassificationActivity.class).setup();
+		ListView left = controller.get().findViewById(R.id.lsv_category);
+		await("categories", () -> left.getAdapter() != null);
+		click(left, R.id.tv, "礼品");
+		// a rotation: the system re-creates the screen and its children fragment; the screen shows
+		// the first category again
+		controller.recreate();
+		await("children", () -> controller.get().findViewById(R.id.mygridview) != null);
+		assertEquals(List.of("玫瑰", "百合"), rows((GridView) controller.get().findViewById(R.id.mygridview), R.id.mygrid_item_tv));
 	}
 
 	@Test
