@@ -1,6 +1,7 @@
 package com.bellalia.fregment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -98,6 +99,8 @@ public class FragmentPage1_Commodity extends Fragment {
     private CommodityClassificationAdapter saImageItems;
 
     private ArrayList<String> mImageUrl = null;
+    // 轮播显示的广告(只有activity类型), 与mImageUrl一一对应
+    private List<TvDataContentBean> mAdverts = null;
     public int stype = 1;
 
     private GridView gridView;
@@ -123,6 +126,9 @@ public class FragmentPage1_Commodity extends Fragment {
             view = inflater.inflate(R.layout.fragmentpage1_commodity, container, false);
             initView();
         }
+        // 广播注册(每个视图一次, onDestroyView注销)
+        IntentFilter intentFilter = new IntentFilter("home_commodity");
+        getActivity().registerReceiver(broadcastReceiver, intentFilter);
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
             parent.removeView(view);
@@ -131,16 +137,18 @@ public class FragmentPage1_Commodity extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
+    }
+
 
     private void initView() {
         Prompt.Loading(getActivity(), "数据加载中...");
         // 初始化数据
         getGoodsSpecifications();
         versionName();
-        // 广播注册
-        IntentFilter intentFilter = new IntentFilter("home_commodity");
-        getActivity().registerReceiver(broadcastReceiver, intentFilter);
-
         // 轮播图
         width = MyApplication.getInstance().getDisplayHightAndWightPx()[1];
         mAdView = (ImageCycleView) view.findViewById(R.id.ad_view);
@@ -205,9 +213,11 @@ public class FragmentPage1_Commodity extends Fragment {
 
     private void showAdvert() {
         mImageUrl = new ArrayList<String>();
+        mAdverts = new ArrayList<TvDataContentBean>();
         for (int i = 0; i < FlowersDataPersistence.getMtvbean().getData().getContent().size(); i++) {
             if (((TvDataContentBean) FlowersDataPersistence.getMtvbean().getData().getContent().get(i)).getType()
                     .equals("activity")) {
+                mAdverts.add((TvDataContentBean) FlowersDataPersistence.getMtvbean().getData().getContent().get(i));
                 mImageUrl.add("http://m.flowershop.example/gqfshop"
                         + ((TvDataContentBean) FlowersDataPersistence.getMtvbean().getData().getContent().get(i))
                         .getImgpath());
@@ -299,7 +309,7 @@ public class FragmentPage1_Commodity extends Fragment {
         params.put("id", goodsId);
         params.put("productName", productName);
         String Url = "http://m.flowershop.example/gqfshop/api/shopper/shopper!productBySpec.action";
-        client.post(Url, params, new FlowersJsonHttpResponseHandler(getActivity(), Url) {
+        client.post(Url, params, new FlowersJsonHttpResponseHandler(view.getContext(), Url) {
             @Override
             public void onFailures() {
                 // 刷新过滤商品信息为空
@@ -322,7 +332,7 @@ public class FragmentPage1_Commodity extends Fragment {
                             }.getType());
                             if (bean != null) {
                                 if (bean.getProlist() != null) {
-                                    gridView.setAdapter(new Home_onekey_commodityadapter(getActivity(), gridView, bean.getProlist()));
+                                    gridView.setAdapter(new Home_onekey_commodityadapter(view.getContext(), gridView, bean.getProlist()));
                                     mScrollView.scrollTo(0, 0);
                                     return;
                                 }
@@ -348,7 +358,7 @@ public class FragmentPage1_Commodity extends Fragment {
         client.setTimeout(10000);
         RequestParams params = new RequestParams();
         String Url = "http://m.flowershop.example/gqfshop/api/shopper/shopper!singleList.action";
-        client.post(Url, params, new FlowersJsonHttpResponseHandler(getActivity(), Url) {
+        client.post(Url, params, new FlowersJsonHttpResponseHandler(view.getContext(), Url) {
             @Override
             public void onFailures() {
             }
@@ -436,10 +446,10 @@ public class FragmentPage1_Commodity extends Fragment {
     private ImageCycleView.ImageCycleViewListener mAdCycleViewListener = new ImageCycleView.ImageCycleViewListener() {
         @Override
         public void onImageClick(int position, View imageView) {
-            String flag = ((TvDataContentBean) FlowersDataPersistence.getMtvbean().getData().getContent().get(position)).getTitle();
+            String flag = mAdverts.get(position).getTitle();
             if ("一键订花".equals(flag)) {
                 ((MainActivity) getActivity()).pageHour();
-            } else if (((TvDataContentBean) FlowersDataPersistence.getMtvbean().getData().getContent().get(position)).getType().equals("goods")) {
+            } else if (mAdverts.get(position).getType().equals("goods")) {
                 MyApplication.getInstance().Toast(getActivity(), "商品哦 ");
             } else if ("一小时达".equals(flag)) {
                 Intent intent = new Intent("Fragmentpage1-shop");
@@ -520,12 +530,12 @@ public class FragmentPage1_Commodity extends Fragment {
                     });
                     if (!bean.getData().getVersion().equals(packInfo.versionName)) {
                         MyApplication.getInstance().setWcsApkService("http://m.flowershop.example/gqfshop" + bean.getData().getDownUrl());
-                        final AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+                        final AlertDialog.Builder dialog = new AlertDialog.Builder(view.getContext());
                         dialog.setTitle("软件新版本升级").setMessage(bean.getData().getContent())
                                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        Intent intentDownload = new Intent(getActivity(), DownloadWcsApkService.class);
-                                        getActivity().bindService(intentDownload, conn, Context.BIND_AUTO_CREATE);
+                                        Intent intentDownload = new Intent(view.getContext(), DownloadWcsApkService.class);
+                                        view.getContext().bindService(intentDownload, conn, Context.BIND_AUTO_CREATE);
                                     }
                                 });
                         // 判断是否为强制更新
@@ -565,7 +575,7 @@ public class FragmentPage1_Commodity extends Fragment {
         @Override
         public void OnBackResult(Object s) {
             if ("finish".equals(s)) {
-                getActivity().finish();
+                ((Activity) view.getContext()).finish();
             }
         }
     };

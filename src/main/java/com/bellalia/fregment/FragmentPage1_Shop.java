@@ -108,8 +108,6 @@ View.OnClickListener {
 			view = inflater.inflate(R.layout.fragmentpage1_shop, container,
 					false);
 			width = MyApplication.getInstance().getDisplayHightAndWightPx()[1];
-			IntentFilter filter = new IntentFilter("home_shop");
-			getActivity().registerReceiver(broadcastReceiver, filter);
 			initView();
 			SharedPreferences Loginid = getActivity().getSharedPreferences(
 					"id", Context.MODE_PRIVATE);
@@ -125,11 +123,22 @@ View.OnClickListener {
 			}
 
 		}
+		// 每个视图注册一次, onDestroyView注销
+		IntentFilter filter = new IntentFilter("home_shop");
+		getActivity().registerReceiver(broadcastReceiver, filter);
 		ViewGroup parent = (ViewGroup) view.getParent();
 		if (parent != null) {
 			parent.removeView(view);
 		}
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(broadcastReceiver);
+		// 未等到定位结果就离开: 停止定位
+		stopLocation();
+		super.onDestroyView();
 	}
 
 	private AlertDialog dlg;

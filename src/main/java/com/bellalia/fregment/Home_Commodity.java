@@ -40,6 +40,7 @@ import com.bellalia.R;
 import com.bellalia.activity.PageActivity;
 import com.bellalia.activity.Product_detailsActivity;
 import com.bellalia.activity.ViewpageActivity;
+import com.bellalia.adapter.ClassificationAdapter;
 import com.bellalia.adapter.Homecommodityadapter;
 import com.bellalia.adapter.SortOneadapter;
 import com.bellalia.adapter.Sortadapter;
@@ -115,15 +116,21 @@ public class Home_Commodity extends Fragment implements PullToRefreshScrollView.
 			Prompt.Loading(getActivity(), "数据加载中...");
 			PullRefresh();
 			versionName();
-			// 注册广播接收者
-			IntentFilter filter = new IntentFilter("home_commodity");
-			getActivity().registerReceiver(broadcastReceiver, filter);
 		}
+		// 注册广播接收者(视图销毁时注销)
+		IntentFilter filter = new IntentFilter("home_commodity");
+		getActivity().registerReceiver(broadcastReceiver, filter);
 		ViewGroup parent = (ViewGroup) view.getParent();
 		if (parent != null) {
 			parent.removeView(view);
 		}
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(broadcastReceiver);
+		super.onDestroyView();
 	}
 
 	/**
@@ -168,6 +175,7 @@ public class Home_Commodity extends Fragment implements PullToRefreshScrollView.
 			map.put("ItemText", ItemText[i]);
 			lstImageItem.add(map);
 		}
+		classification.setAdapter(new ClassificationAdapter(getActivity(), lstImageItem));
 		classification.setOnItemClickListener(new Classification_ItemClickListener());
 		category = (TextView) view.findViewById(R.id.category);
 
@@ -416,6 +424,8 @@ public class Home_Commodity extends Fragment implements PullToRefreshScrollView.
 
 		outside_scroolview = (ScrollView) popView
 				.findViewById(R.id.scroolview);
+		shutter_scrollview = (MyShutterScrollView) popView
+				.findViewById(R.id.shutter_scrollview);
 
 		mSortlistView = (ListView) popView
 				.findViewById(R.id.sort_mlistview);
@@ -621,15 +631,21 @@ public class Home_Commodity extends Fragment implements PullToRefreshScrollView.
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						mPullRefreshScrollView.onRefreshComplete();
 					}
 
 					@Override
 					public void onFailures() {
 						MyApplication.getInstance().Toast(getActivity(),
 								"数据请求超时,请检查您的当前网络!");
+						mPullRefreshScrollView.onRefreshComplete();
+					}
+
+					@Override
+					protected void parseOnFailure() {
+						mPullRefreshScrollView.onRefreshComplete();
 					}
 				});
-		mPullRefreshScrollView.onRefreshComplete();
 	}
 
 	@SuppressLint("HandlerLeak")

@@ -44,6 +44,7 @@ import com.bellalia.activity.PageActivity;
 import com.bellalia.activity.PayattentiontoActivity;
 import com.bellalia.activity.ShopgoodsActivity;
 import com.bellalia.activity.VideoListActivity;
+import com.bellalia.adapter.ClassificationAdapter;
 import com.bellalia.adapter.Shopadapter;
 import com.bellalia.adapter.SortOneadapter;
 import com.bellalia.adapter.Sortadapter;
@@ -203,17 +204,17 @@ public class Home_Shop extends Fragment implements MyScrollView.OnScrollListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		// Inflation and receiver registration happen only on the first call. Later calls reuse the
-		// same view, which keeps the "home_shop" receiver from being registered twice.
+		// Inflation happens only on the first call; later calls reuse the same view. The "home_shop"
+		// receiver is registered with each view and unregistered in onDestroyView.
 		if (view == null) {
 			view = inflater.inflate(R.layout.waitinglist, container, false);
 			width = MyApplication.getInstance().getDisplayHightAndWightPx()[1];
 			
 			Loginid = getActivity().getSharedPreferences("id", Context.MODE_PRIVATE);
-
-			IntentFilter filter = new IntentFilter("home_shop");
-			getActivity().registerReceiver(broadcastReceiver, filter);
+			initView();
 		}
+		IntentFilter filter = new IntentFilter("home_shop");
+		getActivity().registerReceiver(broadcastReceiver, filter);
 	 
         // The inflated view is kept in a field and handed back on later calls, so it may still be
         // attached to the container it was given last time. It is detached here because a view
@@ -223,6 +224,12 @@ public class Home_Shop extends Fragment implements MyScrollView.OnScrollListener
             parent.removeView(view);
         }		
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(broadcastReceiver);
+		super.onDestroyView();
 	}
 
 	 /**
@@ -282,6 +289,7 @@ public class Home_Shop extends Fragment implements MyScrollView.OnScrollListener
 			lstImageItem.add(map);
 		}
 
+		classification.setAdapter(new ClassificationAdapter(getActivity(), lstImageItem));
 		classification.setOnItemClickListener(new Classification_ItemClickListener());
 
 		mlistview = (ListView) view.findViewById(R.id.mlistview);
@@ -331,6 +339,7 @@ public class Home_Shop extends Fragment implements MyScrollView.OnScrollListener
 		popWindow = new PopupWindow(popView, width, height);
 
 		outside_scroolview = (ScrollView) popView.findViewById(R.id.scroolview);
+		shutter_scrollview = (MyShutterScrollView) popView.findViewById(R.id.shutter_scrollview);
 		/**
 		 * sortlistview
 		 */

@@ -2,17 +2,20 @@ package com.bellalia.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bellalia.R;
 import com.bellalia.activity.LocationActivity;
@@ -22,10 +25,16 @@ import com.bellalia.bean.NearbyBusbaseBean;
 import com.bellalia.bean.SiteSelectionDataAreaBean;
 import com.bellalia.bean.home.FilterResultBean;
 import com.bellalia.bean.home.HomeGoodsBean;
+import com.bellalia.fregment.FragmentPage1_Commodity;
 import com.bellalia.fregment.FragmentPage1_Shop;
+import com.bellalia.fregment.FragmentPageFlowers;
+import com.bellalia.fregment.Home_Commodity;
+import com.bellalia.fregment.Home_Shop;
 import com.bellalia.http.FlowersDataPersistence;
 import com.bellalia.pattern.MyApplication;
+import com.bellalia.stub.ShopServer;
 import com.bellalia.testing.Screens;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,6 +136,102 @@ public class HomePageTest {
 			System.clearProperty("amap.lng");
 			System.clearProperty("amap.address");
 		}
+	}
+
+	@Test
+	public void eachBannerOpensItsOwnAd() {
+		ShopServer server = Screens.serve();
+		// the 一小时达 ad, which the carousel leaves out (not an activity), comes first
+		JsonArray ads = server.table("ads");
+		ads.add(ads.remove(0));
+		ads.add(ads.remove(0));
+		FlowersDataPersistence.setMtvbean(null);
+		MainActivity main = Screens.open(MainActivity.class);
+		ViewGroup ad = tab(main).findViewById(R.id.ad_view);
+		Screens.waitUntil("ads", () -> ((ViewGroup) ad.getChildAt(1)).getChildCount() == 2);
+		// 春季花展 and 一键订花: the 一键订花 banner opens the flowers page, the other nothing
+		ViewGroup banners = (ViewGroup) ad.getChildAt(0);
+		for (int i = 0; i < banners.getChildCount(); i++) {
+			banners.getChildAt(i).performClick();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragement_main) instanceof FragmentPageFlowers);
+	}
+
+	@Test
+	public void goodsComeToTheirPageWhenItWasLeftBeforeThey() {
+		Screens.serve();
+		FlowersDataPersistence.setMtvbean(null);
+		FragmentActivity host = Screens.open(FragmentActivity.class);
+		FragmentPage1_Commodity goods = new FragmentPage1_Commodity();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, goods).commitNow();
+		GridView grid = goods.getView().findViewById(R.id.grid);
+		// the user turns to the shops before the goods have come, and back
+		host.getSupportFragmentManager().beginTransaction().remove(goods).commitNow();
+		Screens.waitUntil("one-key products", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, goods).commitNow();
+		assertEquals("1001", ((FilterResultBean.ProList) grid.getAdapter().getItem(0)).getProductId());
+	}
+
+	@Test
+	public void shopsPageLeftBeforeItsFixStopsLocatingAndListening() {
+		Screens.serve();
+		FragmentActivity host = Screens.open(FragmentActivity.class);
+		// no place is known yet: the page locates
+		FragmentPage1_Shop shops = new FragmentPage1_Shop();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shops).commitNow();
+		// the user turns back to the goods before the fix has come; then a place is chosen
+		host.getSupportFragmentManager().beginTransaction().remove(shops).commitNow();
+		host.sendBroadcast(new Intent("home_shop"));
+		Screens.settle(200);
+
+		// back to the shops, a place is chosen: its shops show
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shops).commitNow();
+		MyApplication.getInstance().setLocation("120.1551,30.2741");
+		host.sendBroadcast(new Intent("home_shop"));
+		ListView list = shops.getView().findViewById(R.id.mlistview);
+		Screens.waitUntil("shops", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+	}
+
+	@Test
+	public void shopAndGoodsHomePagesShowTheirCategoriesAndSortListsAndLetGo() {
+		Screens.serve();
+		MyApplication.getInstance().setLocation("120.1551,30.2741");
+		FragmentActivity host = Screens.open(FragmentActivity.class);
+		Home_Shop shop = new Home_Shop();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
+		assertEquals(List.of("花币", "关注", "积分商城", "花艺在线"), texts(shop.getView().findViewById(R.id.classification)));
+		// a place is chosen: the search bar shows and the shops load
+		host.sendBroadcast(new Intent("home_shop"));
+		ListView shops = shop.getView().findViewById(R.id.mlistview);
+		Screens.waitUntil("shops", () -> shops.getAdapter() != null && shops.getAdapter().getCount() == 3);
+		// the sort header opens its list
+		shop.getView().findViewById(R.id.sort02).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		Screens.settle(100);
+		// the page is left: a later choice of place finds it gone
+		host.getSupportFragmentManager().beginTransaction().remove(shop).commitNow();
+		host.sendBroadcast(new Intent("home_shop"));
+		Screens.settle(200);
+
+		Home_Commodity goods = new Home_Commodity();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, goods).commitNow();
+		assertEquals(List.of("爱•情", "生•日", "祝•福", "道•歉", "更•多"), texts(goods.getView().findViewById(R.id.classification)));
+		goods.getView().findViewById(R.id.sort01).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		Screens.settle(100);
+		host.getSupportFragmentManager().beginTransaction().remove(goods).commitNow();
+		host.sendBroadcast(new Intent("home_commodity"));
+		Screens.settle(500);
+	}
+
+	/** The labels a category grid shows. */
+	private static List<String> texts(GridView grid) {
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+			texts.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.gridview_text)).getText().toString());
+		}
+		return texts;
 	}
 
 	private static View tab(MainActivity main) {
