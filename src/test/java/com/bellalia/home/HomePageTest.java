@@ -156,6 +156,8 @@ public class HomePageTest {
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragement_main) instanceof FragmentPageFlowers);
+		Screens.waitUntil("the flowers page's specifications", () -> main.findViewById(R.id.orderflowers_bg) != null
+				&& main.findViewById(R.id.orderflowers_bg).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
