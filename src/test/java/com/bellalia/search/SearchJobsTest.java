@@ -142,8 +142,8 @@ public class SearchJobsTest {
 		// a rotation: the system re-creates the screen and its children fragment; the screen shows
 		// the first category again
 		controller.recreate();
-		await("children", () -> controller.get().findViewById(R.id.mygridview) != null);
-		assertEquals(List.of("玫瑰", "百合"), rows((GridView) controller.get().findViewById(R.id.mygridview), R.id.mygrid_item_tv));
+		await("first category's children", () -> controller.get().findViewById(R.id.mygridview) != null
+				&& List.of("玫瑰", "百合").equals(rows((GridView) controller.get().findViewById(R.id.mygridview), R.id.mygrid_item_tv)));
 	}
 
 	@Test
