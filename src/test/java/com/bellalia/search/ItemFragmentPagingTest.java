@@ -25,9 +25,8 @@ import java.lang.reflect.Method;
 @RunWith(RobolectricTestRunner.class)
 public class ItemFragmentPagingTest {
 
-	@Test
-	@SuppressWarnings("unchecked")
-	public void categoryGoodsComeTwentyAPageAndPullUpLoadsTheNext() throws Exception {
+	/** The stand-in with 22 more goods of the first one's category: 25 in all. */
+	private static ShopServer serveTwentyFiveGoods() {
 		ShopServer server = Screens.serve();
 		JsonArray goods = server.table("goods");
 		JsonObject rose = goods.get(0).getAsJsonObject();
@@ -36,6 +35,13 @@ public class ItemFragmentPagingTest {
 			more.addProperty("goodsId", String.valueOf(200 + i));
 			goods.add(more);
 		}
+		return server;
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void categoryGoodsComeTwentyAPageAndPullUpLoadsTheNext() throws Exception {
+		serveTwentyFiveGoods();
 		ViewpageActivity screen = Screens.open(ViewpageActivity.class);
 		SearchJobsTest.await("first page", () -> screen.findViewById(R.id.grid_view) != null
 				&& ((GridView) screen.findViewById(R.id.grid_view)).getAdapter() != null);
@@ -52,14 +58,7 @@ public class ItemFragmentPagingTest {
 
 	@Test
 	public void pullingUpAgainWhileAPageIsUnderWayDoesNotAskForItTwice() throws Exception {
-		ShopServer server = Screens.serve();
-		JsonArray goods = server.table("goods");
-		JsonObject rose = goods.get(0).getAsJsonObject();
-		for (int i = 0; i < 22; i++) {
-			JsonObject more = rose.deepCopy();
-			more.addProperty("goodsId", String.valueOf(200 + i));
-			goods.add(more);
-		}
+		ShopServer server = serveTwentyFiveGoods();
 		// a slow network: each page comes half a second after it is asked for
 		ShopServer.Action list = server.action("goods!list");
 		server.on("goods!list", params -> {
