@@ -107,6 +107,10 @@ public class FragmentEvaluation extends BaseActivity {
 						if (order_prompt != null) {
 							order_prompt.setVisibility(View.GONE);
 						}
+						// 之前无订单或请求失败时隐藏了列表并显示了提示
+						listview.setVisibility(View.VISIBLE);
+						prompt_img.setVisibility(View.GONE);
+						prompt_textview.setText("");
 						adapter = new Order_Two_adapter(FragmentEvaluation.this, "待评价", handler);
 						listview.setAdapter(adapter);
 						listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

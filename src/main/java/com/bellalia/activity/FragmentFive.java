@@ -143,6 +143,10 @@ public class FragmentFive extends BaseActivity
 						{
 							order_prompt.setVisibility(View.GONE);
 						}
+						// 之前无订单或请求失败时隐藏了列表并显示了提示
+						listview.setVisibility(View.VISIBLE);
+						prompt_img.setVisibility(View.GONE);
+						prompt_textview.setText("");
 						adapter = new Order_Two_adapter(FragmentFive.this,
 								"已取消", handler);
 						listview.setAdapter(adapter);

@@ -132,6 +132,10 @@ public class FragmentFour extends BaseActivity
 						{
 							order_prompt.setVisibility(View.GONE);
 						}
+						// 之前无订单或请求失败时隐藏了列表并显示了提示
+						listview.setVisibility(View.VISIBLE);
+						prompt_img.setVisibility(View.GONE);
+						prompt_textview.setText("");
 						adapter = new Order_Two_adapter(FragmentFour.this,
 								"待收货", handler);
 						listview.setAdapter(adapter);

@@ -127,6 +127,9 @@ public class FragmentThree extends BaseActivity
 						{
 							order_prompt.setVisibility(View.GONE);
 						}
+						// 之前无订单或请求失败时显示了提示
+						prompt_img.setVisibility(View.GONE);
+						prompt_textview.setText("");
 						adapter = new Order_Two_adapter(FragmentThree.this,
 								"待发货", handler);
 						listview.setAdapter(adapter);
