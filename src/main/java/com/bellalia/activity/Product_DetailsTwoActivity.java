@@ -295,7 +295,7 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 						String[] str = bean.getData().getPrice().split("\\.");
 						product_price.setText(str[0] + ".");
 						/** 获取鲜花价格拆分的小数位 */
-						money.setText(str[1]);
+						money.setText(str.length > 1 ? str[1] : "00");
 						province_tv.setText(
 								"比到店省" + new DecimalFormat("#0.00")
 										.format(Float.valueOf(bean.getData().getPrice()) * 20 / 100) + "元");

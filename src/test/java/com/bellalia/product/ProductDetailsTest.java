@@ -227,9 +227,14 @@ public class ProductDetailsTest {
 	}
 
 	@Test
-	public void recommendsShowAWholeNumberPriceWithZeroCents() {
-		// goods 100, the shop's best seller, first among the recommends
+	public void wholeNumberPricesShowZeroCents() {
+		// goods 100, the shop's best seller, first among the recommends; goods 101, the one shown
 		server.table("goods").get(0).getAsJsonObject().addProperty("price", "99");
+		for (JsonElement goods : server.table("goods")) {
+			if (goods.getAsJsonObject().get("goodsId").getAsString().equals("101")) {
+				goods.getAsJsonObject().addProperty("price", "109");
+			}
+		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Product_DetailsTwoActivity.class)
 				.putExtra("id", "101").putExtra("busbaseId", "5").putExtra("sign", "rose").putExtra("act_source", "1");
 		Product_DetailsTwoActivity screen = Screens.open(Product_DetailsTwoActivity.class, intent);
@@ -242,6 +247,9 @@ public class ProductDetailsTest {
 			assertEquals("99.", ((TextView) first.findViewById(R.id.gridview_text)).getText().toString());
 			assertEquals("00", ((TextView) first.findViewById(R.id.money)).getText().toString());
 		}
+		assertEquals("109.", ((TextView) screen.findViewById(R.id.product_detail_price)).getText().toString());
+		assertEquals("00", ((TextView) screen.findViewById(R.id.money)).getText().toString());
+		assertEquals("库存:\t40", ((TextView) screen.findViewById(R.id.stock)).getText().toString());
 	}
 
 	@Test
