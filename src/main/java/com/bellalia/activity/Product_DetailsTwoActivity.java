@@ -86,6 +86,8 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 	private TextView btnAll;
 	/**店铺id*/
 	String shop_id;
+	// 本商品的详情已到达(之前全局变量中可能还是上一个商品的详情)
+	boolean details_loaded;
 	/**登录用户id*/
 	private SharedPreferences Loginid;
 	/** 推荐购买的 */
@@ -148,8 +150,6 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 		height = width - width / 6;
 		// 获取店铺的busbaseId用于重新获取商品数据
 		shop_id = getIntent().getStringExtra("busbaseId");
-		// 本商品详情到达前不保留上一个商品的详情
-		FlowersDataPersistence.mproductdetailsbean = null;
 
 		initView();
 		init();
@@ -282,6 +282,7 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 						ProductdetailsBean bean = mapper.readValue(jsonData, new TypeReference<ProductdetailsBean>() {
 						});
 						FlowersDataPersistence.mproductdetailsbean = bean;
+						details_loaded = true;
 						// 获取鲜花的名称
 						product_name.setText(bean.getData().getName());
 						// 获取商品备注
@@ -338,7 +339,7 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 				if (Loginid.getString("id", "").equals("")) {
 					Intent intent = new Intent(Product_DetailsTwoActivity.this, LoginActivity.class);
 					startActivity(intent);
-				} else if (FlowersDataPersistence.mproductdetailsbean != null) {
+				} else if (details_loaded) {
 					httpcar();
 				}
 
@@ -354,7 +355,7 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 				if (Loginid.getString("id", "").equals("")) {
 					Intent intent = new Intent(Product_DetailsTwoActivity.this, LoginActivity.class);
 					startActivity(intent);
-				} else if (FlowersDataPersistence.mproductdetailsbean != null) {
+				} else if (details_loaded) {
 					Intent intent = new Intent(Product_DetailsTwoActivity.this, PurchaseimmediatelyActivity.class);
 					intent.putExtra("sum", "1");
 					intent.putExtra("money",
@@ -376,7 +377,7 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 				if (Loginid.getString("id", "").equals("")) {
 					Intent intent = new Intent(Product_DetailsTwoActivity.this, LoginActivity.class);
 					startActivity(intent);
-				} else if (FlowersDataPersistence.mproductdetailsbean != null) {
+				} else if (details_loaded) {
 					// 立即结算后 获取配送时间
 					Prompt.Loading(Product_DetailsTwoActivity.this, "数据加载中...");
 					AsyncHttpClient client = new AsyncHttpClient();

@@ -247,9 +247,11 @@ public class ProductDetailsTest {
 			assertEquals("99.", ((TextView) first.findViewById(R.id.gridview_text)).getText().toString());
 			assertEquals("00", ((TextView) first.findViewById(R.id.money)).getText().toString());
 		}
+		TextView stock = screen.findViewById(R.id.stock);
+		Screens.waitUntil("goods details", () -> stock.getText().length() > 0);
 		assertEquals("109.", ((TextView) screen.findViewById(R.id.product_detail_price)).getText().toString());
 		assertEquals("00", ((TextView) screen.findViewById(R.id.money)).getText().toString());
-		assertEquals("库存:\t40", ((TextView) screen.findViewById(R.id.stock)).getText().toString());
+		assertEquals("库存:\t40", stock.getText().toString());
 	}
 
 	@Test
