@@ -74,7 +74,7 @@ public class Cartadapter extends BaseAdapter {
 		this.mHandler = mHandler;
 		isSelected = new HashMap<Integer, Boolean>(); 
 		//获取登录用户id的存储
-		Loginid = context.getSharedPreferences("id", context.MODE_PRIVATE);
+		Loginid = context.getSharedPreferences("id", Context.MODE_PRIVATE);
 		//设置默认状态  -- 为了选择哪个购物车的商品使用
 		initDate();
 	}
@@ -153,7 +153,7 @@ public class Cartadapter extends BaseAdapter {
 				//修改商品数量
 				String str = ((TextView) v).getText().toString();
 				int count = Integer.valueOf(str);
-				showDialog(count,(TextView) v,Integer.parseInt("1"));
+				showDialog(count,(TextView) v,1);
 			}
 		});
 		

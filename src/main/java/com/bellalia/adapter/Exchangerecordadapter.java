@@ -122,7 +122,7 @@ public class Exchangerecordadapter extends BaseAdapter {
 				builder.setPositiveButton("立即拨打", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						Intent phoneIntent = new Intent(
-								"android.intent.action.CALL",
+								Intent.ACTION_CALL,
 								Uri.parse("tel:" + "400-000-0000"));
 						context.startActivity(phoneIntent);
 						dialog.dismiss();

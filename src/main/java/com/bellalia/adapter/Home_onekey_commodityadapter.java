@@ -32,7 +32,7 @@ public class Home_onekey_commodityadapter extends BaseAdapter implements View.On
 			List<FilterResultBean.ProList> mData) {
 		this.mContext = context;
 		listContainer = LayoutInflater.from(context);
-		Loginid = context.getSharedPreferences("id", 0);
+		Loginid = context.getSharedPreferences("id", Context.MODE_PRIVATE);
 		this.mData = mData;
 		mImageHeight = (MyApplication.getInstance().getDisplayHightAndWightPx()[1] - MyApplication
 				.getInstance().dp2px(30)) / 3 - MyApplication.getInstance().dp2px(15);

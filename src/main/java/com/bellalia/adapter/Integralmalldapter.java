@@ -40,7 +40,7 @@ public  class Integralmalldapter extends BaseAdapter {
 		public Integralmalldapter(Context mContext,List<Integralmall_DataIntegralMallBean> list) {
 			context=mContext;
 			lstDate = list;
-			Loginid=mContext.getSharedPreferences("id",0);
+			Loginid=mContext.getSharedPreferences("id",Context.MODE_PRIVATE);
 			listContainer = LayoutInflater.from(mContext);
 		}      
 		@Override

@@ -81,8 +81,8 @@ public class Vouchersadapter extends BaseAdapter {
 		 	if(pos==0){
 		 		listItemView.title_img.setBackgroundResource(R.drawable.icon_youhuiquan_weishiyong);
 		 		listItemView.view01.setBackgroundResource(R.color.bg_980065);
-		 		// 8 is View.GONE, so in this style the image takes no space.
-		 		listItemView.imgview_view.setVisibility(8);
+		 		// In this style the image takes no space.
+		 		listItemView.imgview_view.setVisibility(View.GONE);
 			 	listItemView.money.setText(Html.fromHtml("<font color='#980065'>￥"+amount+"</font>"));
 		 	}else if (pos==1){
 		 		listItemView.money.setText("￥"+amount);

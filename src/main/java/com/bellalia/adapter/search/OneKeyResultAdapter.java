@@ -44,7 +44,7 @@ public class OneKeyResultAdapter extends BaseAdapter implements CompoundButton.O
 	public OneKeyResultAdapter(Context context, GridView grid, List<ProList> data) {
 		mContext = context;
 		mData = data;
-		Loginid = mContext.getSharedPreferences("id", 0);// 读取用户信息
+		Loginid = mContext.getSharedPreferences("id", Context.MODE_PRIVATE);// 读取用户信息
 		int size = this.getCount();
 		if (size > 0) {
 			mWidth = MyApplication.getInstance().getDisplayHightAndWightPx()[1] - MyApplication.getInstance().dp2px(50);

@@ -43,7 +43,7 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
 		mContext = context;
 		mData = data;
 		mIsSingle = isSingle;
-		Loginid = context.getSharedPreferences("id",0);
+		Loginid = context.getSharedPreferences("id",Context.MODE_PRIVATE);
 	}
 
 	public void clearData() {
