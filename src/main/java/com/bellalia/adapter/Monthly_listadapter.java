@@ -74,7 +74,7 @@ public class Monthly_listadapter extends BaseAdapter {
 			listItemView.sort_view.setBackgroundResource(R.drawable.iconfont_trophy);
 		}
 		
-		Monthly_listDataBusbaseBean item = (Monthly_listDataBusbaseBean) FlowersDataPersistence.getMmonthly_listbean().getData().getBusbase().get(position);
+		Monthly_listDataBusbaseBean item = FlowersDataPersistence.getMmonthly_listbean().getData().getBusbase().get(position);
 		listItemView.comment_name.setText(item.getShopName());
 		listItemView.comment_stars.setRating(Float.parseFloat(item.getLevel()));
 		listItemView.distance.setText(item.getTotalOrder());

@@ -79,7 +79,7 @@ public class On_The_listadapter extends BaseAdapter {
 					 listItemView.sort_view.setBackgroundResource(R.drawable.iconfont_trophy);
 				}
 		
-		    On_The_listDataBusbaseBean bean = (On_The_listDataBusbaseBean) FlowersDataPersistence.getMon_the_listbean().getData().getBusbase().get(position);
+		    On_The_listDataBusbaseBean bean = FlowersDataPersistence.getMon_the_listbean().getData().getBusbase().get(position);
 		    listItemView.comment_name.setText(bean.getShopName());
 		    listItemView.comment_stars.setRating(Float.parseFloat(bean.getLevel()));
 		    listItemView.distance.setText(bean.getTotalOrder());

@@ -97,7 +97,7 @@ public class Order_Two_adapter extends BaseAdapter {
 		} else {
 			listItemView = (ListItemView) convertView.getTag();
 		}
-		OrderlistOrderBean data = (OrderlistOrderBean) FlowersDataPersistence.getMorder_list_two_bean().getOrder().get(position);
+		OrderlistOrderBean data = FlowersDataPersistence.getMorder_list_two_bean().getOrder().get(position);
 		//保留两位小数
 		DecimalFormat df=new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		String Money = df.format(Double.parseDouble(data.getTotalAmount()));
@@ -193,7 +193,7 @@ public class Order_Two_adapter extends BaseAdapter {
 							RequestParams params = new RequestParams();
 							client.setTimeout(10000);
 							final String URL = "https://m.flowershop.example/gqfshop/api/gqf/order!delete.action";
-							params.put("orderId", ((OrderlistOrderBean)(FlowersDataPersistence.getMorder_list_two_bean().getOrder().get(position))).getOrderId());
+							params.put("orderId", FlowersDataPersistence.getMorder_list_two_bean().getOrder().get(position).getOrderId());
 							params.put("memberId", Loginid.getString("id", ""));
 							client.post(URL, params, new FlowersJsonHttpResponseHandler(context, URL){
 								
@@ -240,13 +240,13 @@ public class Order_Two_adapter extends BaseAdapter {
 					if (orderstr.equals("立即评价")) {
 						//立即评价
 						Intent intent = new Intent(context, ShopEvaluateActivity.class);
-						intent.putExtra("order_id",((OrderlistOrderBean)(FlowersDataPersistence.getMorder_list_two_bean().getOrder().get(position))).getOrderId());
+						intent.putExtra("order_id",FlowersDataPersistence.getMorder_list_two_bean().getOrder().get(position).getOrderId());
 						((Activity)context).startActivityForResult(intent, 100);
 					}else {
 						if (orderstr.equals("立即付款")) {
 							Intent intent = new Intent(context,PayimmediatelyActivity.class);
 							PayInfoBean info = new PayInfoBean();
-							info.setOrderId(((OrderlistOrderBean)(FlowersDataPersistence.getMorder_list_two_bean().getOrder().get(position))).getOrderId());
+							info.setOrderId(FlowersDataPersistence.getMorder_list_two_bean().getOrder().get(position).getOrderId());
 							intent.putExtra("payinfo", info);
 							((Activity)context).startActivityForResult(intent, 100);
 						}else {
@@ -254,11 +254,11 @@ public class Order_Two_adapter extends BaseAdapter {
 								//提醒
 								CustomDialog.Builder builder = new CustomDialog.Builder(context);
 								builder.setTitle("温馨提示");
-								builder.setMessage("客服热线\t"+((OrderlistOrderBean)(FlowersDataPersistence.getMorder_list_two_bean().getOrder().get(position))).getBusMobile());
+								builder.setMessage("客服热线\t"+FlowersDataPersistence.getMorder_list_two_bean().getOrder().get(position).getBusMobile());
 								builder.setPositiveButton("立即拨打",new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+((OrderlistOrderBean)(FlowersDataPersistence.getMorder_list_two_bean().getOrder().get(position))).getBusMobile()));  
+										Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+FlowersDataPersistence.getMorder_list_two_bean().getOrder().get(position).getBusMobile()));  
 										context.startActivity(intent);
 										dialog.dismiss();
 									}
@@ -286,7 +286,7 @@ public class Order_Two_adapter extends BaseAdapter {
 											RequestParams params = new RequestParams();
 											client.setTimeout(10000);
 											final String URL = "https://m.flowershop.example/gqfshop/api/gqf/order!getGoodsReceipt.action";
-											params.put("id", ((OrderlistOrderBean)(FlowersDataPersistence.getMorder_list_two_bean().getOrder().get(position))).getOrderId());
+											params.put("id", FlowersDataPersistence.getMorder_list_two_bean().getOrder().get(position).getOrderId());
 											client.post(URL, params, new Filowers_false_JsonHttpResponseHandler(){
 
 												@Override

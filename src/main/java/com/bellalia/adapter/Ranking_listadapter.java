@@ -78,7 +78,7 @@ public class Ranking_listadapter extends BaseAdapter {
 		}else{
 			listItemView.sort_view.setBackgroundResource(R.drawable.iconfont_trophy);
 		}
-		Super_listDatabusbaseBean user = (Super_listDatabusbaseBean) FlowersDataPersistence.getMsuper_listbean().getData().getBusbase().get(position);
+		Super_listDatabusbaseBean user = FlowersDataPersistence.getMsuper_listbean().getData().getBusbase().get(position);
 		listItemView.comment_name.setText(user.getName());
 		// Level must be a numeric string such as "4.5", or parseFloat throws.
 		listItemView.comment_stars.setRating(Float.parseFloat(user.getLevel()));

@@ -376,11 +376,11 @@ public class ShopCartListViewAdapter extends BaseAdapter implements View.OnClick
                                                             JSONObject arr = new JSONObject(jsonData);
                                                             if (arr.getString("status").equals("success")) {
 
-                                                                MyApplication.getInstance().Toast(context, arr.getString("message").toString());
+                                                                MyApplication.getInstance().Toast(context, arr.getString("message"));
                                                                 productInfo.setDelete(true);
                                                                 modifyCountInterface.doDelete(position, true);
                                                             } else {
-                                                                MyApplication.getInstance().Toast(context, arr.getString("message").toString());
+                                                                MyApplication.getInstance().Toast(context, arr.getString("message"));
                                                             }
 
                                                         } catch (Exception e) {

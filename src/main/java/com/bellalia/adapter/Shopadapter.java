@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -219,7 +218,7 @@ public class Shopadapter extends BaseAdapter implements OnClickListener {
         public void onItemClick(AdapterView<?> parent, View v, int position,
                 long id) {
         	//商品gridview的adapter
-        	GoodsThreeBean goodsthrees = (GoodsThreeBean) ((Adapter) parent.getAdapter()).getItem(position);
+        	GoodsThreeBean goodsthrees = (GoodsThreeBean) parent.getAdapter().getItem(position);
         	if(goodsthrees!=null){
         		Intent intent = new Intent(context, Product_detailsActivity.class);// 商品详情
         		intent.putExtra("id", goodsthrees.getGoodsId());//商品id

@@ -84,7 +84,7 @@ public class The_weekly_chart_listadapter extends BaseAdapter {
     		listItemView.sort_view.setBackgroundResource(R.drawable.iconfont_trophy);
     	}
     	//获取列表数据
-    	The_weekly_chart_listDataBusbaseBean bean = (The_weekly_chart_listDataBusbaseBean) FlowersDataPersistence.getMthe_weekly_chart_listbean().getData().getBusbase().get(position);
+    	The_weekly_chart_listDataBusbaseBean bean = FlowersDataPersistence.getMthe_weekly_chart_listbean().getData().getBusbase().get(position);
     	//设置店铺的名称
         listItemView.comment_name.setText(bean.getShopName());
         //设置店铺的星级

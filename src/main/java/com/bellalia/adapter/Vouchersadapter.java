@@ -65,7 +65,7 @@ public class Vouchersadapter extends BaseAdapter {
 				listItemView.source = (TextView) convertView.findViewById(R.id.source);
 				listItemView.amountcontrol = (TextView) convertView.findViewById(R.id.amountcontrol);
 				listItemView.title_img = (ImageView) convertView.findViewById(R.id.title_img);
-				listItemView.view01 = (View) convertView.findViewById(R.id.view01);
+				listItemView.view01 = convertView.findViewById(R.id.view01);
 				listItemView.imgview_view= (ImageView) convertView.findViewById(R.id.imgview_view);
 
 				convertView.setTag(listItemView); 
