@@ -65,9 +65,8 @@ public  class Integralmalldapter extends BaseAdapter {
 		listItemView.image = (ImageView)convertView.findViewById(R.id.gridview_img);
 		LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams) listItemView.image.getLayoutParams();
 		int height=(MyApplication.getInstance().getDisplayHightAndWightPx()[1]-MyApplication.getInstance().dp2px(30))/2;
-		int width=height;
 		layoutParams.height=height;
-		layoutParams.width=width;
+		layoutParams.width=height;
 		listItemView.image.setLayoutParams(layoutParams);
 		listItemView.show_name=(TextView)convertView.findViewById(R.id.gridview_text);
 		listItemView.description=(TextView)convertView.findViewById(R.id.description);

@@ -56,9 +56,8 @@ public class Itemfragmentadapter extends BaseAdapter {
 			//重新设置图片的比例
 			LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams) listItemView.gridview_img.getLayoutParams();
 			int height=MyApplication.getInstance().getDisplayHightAndWightPx()[1]/5;
-			int width=height;
 			layoutParams.height=height;
-			layoutParams.width=width;
+			layoutParams.width=height;
 			listItemView.gridview_img.setLayoutParams(layoutParams);
 			listItemView.comment_name = (TextView)convertView.findViewById(R.id.comment_name);
 			listItemView.comment_stars = (TextView) convertView.findViewById(R.id.comment_stars);

@@ -52,9 +52,8 @@ public class Monthly_listadapter extends BaseAdapter {
 			LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams) listItemView.gridview_img.getLayoutParams();
 			WindowManager wm = ((Activity)context).getWindowManager();
 			int height=wm.getDefaultDisplay().getWidth()/7;
-			int width=height;
 			layoutParams.height=height;
-			layoutParams.width=width;
+			layoutParams.width=height;
 			listItemView.gridview_img.setLayoutParams(layoutParams);
 			listItemView.comment_name = (TextView)convertView.findViewById(R.id.comment_name);
 			listItemView.sort_view = (ImageView) convertView.findViewById(R.id.sort_view);

@@ -275,9 +275,7 @@ public class ShopCartListViewAdapter extends BaseAdapter implements View.OnClick
                                             try {
                                                 JSONObject obj = new JSONObject(jsonData);
                                                 if (obj.getString("status").equals("success")) {
-                                                    boolean isChecked;
-                                                    isChecked = holder.cb_check.isChecked();
-                                                    modifyCountInterface.doIncrease(position, holder.tv_count, isChecked);
+                                                    modifyCountInterface.doIncrease(position, holder.tv_count, holder.cb_check.isChecked());
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -317,9 +315,7 @@ public class ShopCartListViewAdapter extends BaseAdapter implements View.OnClick
                                                 try {
                                                     JSONObject obj = new JSONObject(jsonData);
                                                     if (obj.getString("status").equals("success")) {
-                                                        boolean isChecked;
-                                                        isChecked = holder.cb_check.isChecked();
-                                                        modifyCountInterface.doDecrease(position, holder.tv_count, isChecked);
+                                                        modifyCountInterface.doDecrease(position, holder.tv_count, holder.cb_check.isChecked());
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();

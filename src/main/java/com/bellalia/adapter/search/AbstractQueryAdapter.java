@@ -61,8 +61,7 @@ public abstract class AbstractQueryAdapter<T> extends BaseAdapter {
 		}else{
 			viewHolder=(ViewHolder)convertView.getTag();
 		}
-		T temp=mData.get(position);
-		setViewData(viewHolder,temp);
+		setViewData(viewHolder,mData.get(position));
 		
 		return convertView;
 	}
