@@ -188,8 +188,8 @@ public class Cartadapter extends BaseAdapter {
 							 JSONObject object = new JSONObject(jsonData);
 							 if(object.getString("status").equals("success")){
 								 cartItem(position).setQuantity(String.valueOf(shopNum));
-								 shopBean cartListDataCartItemListBean = listitems.get(position);
-								 cartListDataCartItemListBean.setShopNumber(shopNum);
+								 shopBean cartBean = listitems.get(position);
+								 cartBean.setShopNumber(shopNum);
 								 handler.sendMessage(handler.obtainMessage(1,shopNum));
 							 } 
 						 } catch (Exception e) {
@@ -230,8 +230,8 @@ public class Cartadapter extends BaseAdapter {
 								 JSONObject object = new JSONObject(jsonData);
 								 if(object.getString("status").equals("success")){
 									 cartItem(position).setQuantity(String.valueOf(shopNum));
-									 shopBean cartListDataCartItemListBean = listitems.get(position);
-									 cartListDataCartItemListBean.setShopNumber(shopNum);
+									 shopBean cartBean = listitems.get(position);
+									 cartBean.setShopNumber(shopNum);
 									 handler.sendMessage(handler.obtainMessage(1,shopNum));
 								 } 
 							 } catch (Exception e) {
@@ -268,9 +268,9 @@ public class Cartadapter extends BaseAdapter {
 			int position = (Integer)v.getTag();
 			// 改变CheckBox的状态
 			getIsSelected().put(position, ((CheckBox)v).isChecked());
-	     	shopBean cartListDataCartItemListBean = listitems.get(position);
+	     	shopBean cartBean = listitems.get(position);
 			//修改商品是否选中
-	     	cartListDataCartItemListBean.setChoosed(((CheckBox)v).isChecked());
+	     	cartBean.setChoosed(((CheckBox)v).isChecked());
 			
 			mHandler.sendMessage(mHandler.obtainMessage(11, isAllSelected()));
 			mHandler.sendMessage(mHandler.obtainMessage(10, getTotalPrice()));
@@ -405,8 +405,8 @@ public class Cartadapter extends BaseAdapter {
 		 							 JSONObject object = new JSONObject(jsonData);
 		 							 if(object.getString("status").equals("success")){
 		 								 cartItem((Integer)textNum.getTag()).setQuantity(String.valueOf(editText.getText().toString()));
-		 								 shopBean cartListDataCartItemListBean = listitems.get((Integer)textNum.getTag());
-		 								 cartListDataCartItemListBean.setShopNumber(Integer.parseInt(editText.getText().toString()));
+		 								 shopBean cartBean = listitems.get((Integer)textNum.getTag());
+		 								 cartBean.setShopNumber(Integer.parseInt(editText.getText().toString()));
 		 								 handler.sendMessage(handler.obtainMessage(1,textNum));
 		 							 } 
 		 						 } catch (Exception e) {

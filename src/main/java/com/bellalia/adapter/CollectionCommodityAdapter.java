@@ -86,12 +86,12 @@ public class CollectionCommodityAdapter extends BaseAdapter {
 		}
 			
 		//商品信息赋值
-		CollectionCommodityDataGoodsBean fill =listitems.get(position);
-		listItemView.comment_name.setText(fill.getName());
-		if(!TextUtils.isEmpty(fill.getIntroduction())){
-			if (fill.getIntroduction().length() > 1) {
+		CollectionCommodityDataGoodsBean goods =listitems.get(position);
+		listItemView.comment_name.setText(goods.getName());
+		if(!TextUtils.isEmpty(goods.getIntroduction())){
+			if (goods.getIntroduction().length() > 1) {
 				// 去除HTML便签
-				String str = fill.getIntroduction().replaceAll("</?[^>]+>", "");
+				String str = goods.getIntroduction().replaceAll("</?[^>]+>", "");
 				// 去除&nbsp指令
 				String str1 = str.replaceAll("&nbsp;", "");
 				// 去除换行并去掉首尾空白
@@ -103,10 +103,10 @@ public class CollectionCommodityAdapter extends BaseAdapter {
         	listItemView.comment_stars.setText("该鲜花暂无简介");
         }
 		//进行数字的分割
-		String imgeprice=fill.getPrice();
-		String[] mP_text=imgeprice.split("\\.");
-		listItemView.distance.setText(mP_text[0]+".");
-	 	listItemView.money.setText(mP_text.length > 1 ? mP_text[1] : "00");
+		String price=goods.getPrice();
+		String[] prices=price.split("\\.");
+		listItemView.distance.setText(prices[0]+".");
+	 	listItemView.money.setText(prices.length > 1 ? prices[1] : "00");
 
 		// 下载图片的方式
 		ImageDisplay.getSingleton().ImageLoader(listItemView.gridview_img, listitems.get(position).getImge(),false);

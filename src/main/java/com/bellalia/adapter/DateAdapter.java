@@ -70,15 +70,15 @@ public class DateAdapter extends BaseAdapter {
 		} else {
 			listItemView = (ListItemView) convertView.getTag();
 		}
-		RecommendDatagoodsBean use=lstDate.get(position);
-		listItemView.description.setText(use.getName());
+		RecommendDatagoodsBean goods=lstDate.get(position);
+		listItemView.description.setText(goods.getName());
 		
 		// split takes a regex, so the dot must be escaped.
-		String price[]=use.getPrice().split("\\.");
+		String price[]=goods.getPrice().split("\\.");
 		// For "12.50" this shows "12." here and "50" in money; "12" shows "12." and "00".
 		listItemView.show_name.setText(price[0]+".");
 		listItemView.money.setText(price.length > 1 ? price[1] : "00");
-		ImageDisplay.getSingleton().ImageLoader(listItemView.image,use.getImge(), false);
+		ImageDisplay.getSingleton().ImageLoader(listItemView.image,goods.getImge(), false);
 		return convertView;
 	}
 

@@ -67,10 +67,10 @@ public class Homecommodityadapter extends BaseAdapter {
 		} else {
 			listItemView = (ListItemView) convertView.getTag();
 		}
-		BreakGoodsBean user = lstDate.get(position);
-		listItemView.description.setText(user.getName());
-		listItemView.show_name.setText("￥"+user.getPrice());
-		ImageDisplay.getSingleton().ImageLoader(listItemView.image, user.getImge(), false);
+		BreakGoodsBean goods = lstDate.get(position);
+		listItemView.description.setText(goods.getName());
+		listItemView.show_name.setText("￥"+goods.getPrice());
+		ImageDisplay.getSingleton().ImageLoader(listItemView.image, goods.getImge(), false);
 		return convertView;
 	}
 

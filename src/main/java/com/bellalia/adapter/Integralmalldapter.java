@@ -75,11 +75,11 @@ public  class Integralmalldapter extends BaseAdapter {
 		}else {
 			listItemView = (ListItemView)convertView.getTag();          
 		}
-		final Integralmall_DataIntegralMallBean user = lstDate.get(position);
-		listItemView.description.setText(user.getName());
+		final Integralmall_DataIntegralMallBean goods = lstDate.get(position);
+		listItemView.description.setText(goods.getName());
 
-		listItemView.show_name.setText(user.getIntegrate());
-		ImageDisplay.getSingleton().ImageLoader(listItemView.image,user.getImgpath(), false);
+		listItemView.show_name.setText(goods.getIntegrate());
+		ImageDisplay.getSingleton().ImageLoader(listItemView.image,goods.getImgpath(), false);
 		//跳转兑换界面
 		listItemView.exchange_btn_item.setOnClickListener(new View.OnClickListener() {
 			
@@ -99,10 +99,10 @@ public  class Integralmalldapter extends BaseAdapter {
 							if (jsonobject.getString("status").equals("success")) {
 								//跳转兑换页面
 								Intent intent=new Intent(context,IntegralexchangeActivity.class);
-								intent.putExtra("imgpath", user.getImgpath());
-								intent.putExtra("name", user.getName());
-								intent.putExtra("stock", user.getIntegrate());
-								intent.putExtra("content",user.getIntegralMallId());
+								intent.putExtra("imgpath", goods.getImgpath());
+								intent.putExtra("name", goods.getName());
+								intent.putExtra("stock", goods.getIntegrate());
+								intent.putExtra("content",goods.getIntegralMallId());
 								context.startActivity(intent);
 							}else {
 								CustomDialog.Builder builder = new CustomDialog.Builder(context);

@@ -61,14 +61,14 @@ public class PaymentoptionsAdapter extends BaseAdapter {
 		} else {
 			listItemView = (ListItemView) convertView.getTag();
 		}
-		AllPaymentListDataBean user = lstDate.get(position);
+		AllPaymentListDataBean payment = lstDate.get(position);
 		// Names are matched exactly and must not be null. Any name other than the first two shows
 		// the third literal and ItemImage[1] instead of its own text.
-		if (user.getName().equals("支付宝")) {
-			listItemView.paytextview.setText(user.getName());
+		if (payment.getName().equals("支付宝")) {
+			listItemView.paytextview.setText(payment.getName());
 			listItemView.payimg.setImageResource(ItemImage[0]);
-		} else if (user.getName().equals("财付通")) {
-			listItemView.paytextview.setText(user.getName());
+		} else if (payment.getName().equals("财付通")) {
+			listItemView.paytextview.setText(payment.getName());
 			listItemView.payimg.setImageResource(ItemImage[2]);
 		} else {
 			listItemView.paytextview.setText("微信");

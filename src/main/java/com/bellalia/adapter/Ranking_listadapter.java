@@ -78,12 +78,12 @@ public class Ranking_listadapter extends BaseAdapter {
 		}else{
 			listItemView.sort_view.setBackgroundResource(R.drawable.iconfont_trophy);
 		}
-		Super_listDatabusbaseBean user = FlowersDataPersistence.getMsuper_listbean().getData().getBusbase().get(position);
-		listItemView.comment_name.setText(user.getName());
+		Super_listDatabusbaseBean shop = FlowersDataPersistence.getMsuper_listbean().getData().getBusbase().get(position);
+		listItemView.comment_name.setText(shop.getName());
 		// Level must be a numeric string such as "4.5", or parseFloat throws.
-		listItemView.comment_stars.setRating(Float.parseFloat(user.getLevel()));
-		listItemView.distance.setText(user.getTotleOrderQ());
-		ImageDisplay.getSingleton().ImageLoader(listItemView.gridview_img, user.getLogo(), true);
+		listItemView.comment_stars.setRating(Float.parseFloat(shop.getLevel()));
+		listItemView.distance.setText(shop.getTotleOrderQ());
+		ImageDisplay.getSingleton().ImageLoader(listItemView.gridview_img, shop.getLogo(), true);
 		return convertView;
 	}
 

@@ -77,9 +77,9 @@ public class Recommendadapter extends BaseAdapter {
 		} else {
 			listItemView = (ListItemView) convertView.getTag();
 		}
-		RecommendDatagoodsBean user = lstDate.get(position);
-		listItemView.description.setText(user.getName());
-		String price = user.getPrice();
+		RecommendDatagoodsBean goods = lstDate.get(position);
+		listItemView.description.setText(goods.getName());
+		String price = goods.getPrice();
 		// split takes a regex, so the dot is escaped. "12.50" shows "12." and "50"; "12" shows
 		// "12." and "00".
 		String prices[] = price.split("\\.");
@@ -87,7 +87,7 @@ public class Recommendadapter extends BaseAdapter {
 		listItemView.money.setText(prices.length > 1 ? prices[1] : "00");
 		// The image path is appended to a fixed base address. Corners get a 5 px radius, and
 		// RGB_565 uses 2 bytes per pixel instead of 4.
-		ImageLoader.getInstance().displayImage("https://m.flowershop.example/shop"+user.getImge(),listItemView.image,new DisplayImageOptions.Builder()
+		ImageLoader.getInstance().displayImage("https://m.flowershop.example/shop"+goods.getImge(),listItemView.image,new DisplayImageOptions.Builder()
 		.cacheInMemory(false)//设置下载的图片是否缓存在内存中
 		.cacheOnDisc(true)//设置下载的图片是否缓存在SD卡中
 		.bitmapConfig(Bitmap.Config.RGB_565)//设置图片格式为RGB_565

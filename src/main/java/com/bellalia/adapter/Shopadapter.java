@@ -218,12 +218,12 @@ public class Shopadapter extends BaseAdapter implements OnClickListener {
         public void onItemClick(AdapterView<?> parent, View v, int position,
                 long id) {
         	//商品gridview的adapter
-        	GoodsThreeBean goodsthrees = (GoodsThreeBean) parent.getAdapter().getItem(position);
-        	if(goodsthrees!=null){
+        	GoodsThreeBean goods = (GoodsThreeBean) parent.getAdapter().getItem(position);
+        	if(goods!=null){
         		Intent intent = new Intent(context, Product_detailsActivity.class);// 商品详情
-        		intent.putExtra("id", goodsthrees.getGoodsId());//商品id
-        		intent.putExtra("busbaseId", goodsthrees.getBusId());//商店id
-        		intent.putExtra("sign", goodsthrees.getCategoryId());//sign
+        		intent.putExtra("id", goods.getGoodsId());//商品id
+        		intent.putExtra("busbaseId", goods.getBusId());//商店id
+        		intent.putExtra("sign", goods.getCategoryId());//sign
         		intent.putExtra("act_source", "0");//活动号
         		intent.putExtra("isPostage", true);//是否包邮
         		intent.putExtra("isHour", true);//是否时时购

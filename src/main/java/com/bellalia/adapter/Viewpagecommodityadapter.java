@@ -84,11 +84,11 @@ public class Viewpagecommodityadapter extends BaseAdapter{
 				listItemView = (ListItemView) convertView.getTag();
 			}
 	      //设置文字和图片
-		 PageGoodsBean ib = lstDate.get(position);
-		 listItemView.description.setText(ib.getName());//名字
+		 PageGoodsBean goods = lstDate.get(position);
+		 listItemView.description.setText(goods.getName());//名字
 		 // The price gets the yuan sign in front, e.g. "￥99".
-		 listItemView.show_name.setText("￥" + ib.getPrice());//商品价格
-		 ImageDisplay.getSingleton().ImageLoader(listItemView.image, ib.getImge(), false);
+		 listItemView.show_name.setText("￥" + goods.getPrice());//商品价格
+		 ImageDisplay.getSingleton().ImageLoader(listItemView.image, goods.getImge(), false);
 
 	     return convertView;   
 	        

@@ -97,10 +97,10 @@ public class EvaluateAdapter extends BaseAdapter {
 		try {
 		
 			//设置控件的值
-			ObtainEvaluationDataEvaluationBean ob = mData.get(position);
+			ObtainEvaluationDataEvaluationBean evaluation = mData.get(position);
 			//用户名只显示首尾字符，中间用***代替
 			
-			String name = ob.getUsername();
+			String name = evaluation.getUsername();
 			// Keeps only the first and last character, e.g. "Alice" becomes "A***e" and "A"
 			// becomes "A***A". A null or empty name is shown as it is.
 			if (!TextUtils.isEmpty(name)) {
@@ -108,17 +108,17 @@ public class EvaluateAdapter extends BaseAdapter {
 			}
 			vh.mTVName.setText(name);
 			//评分为字符串，转换为float
-			String num = ob.getState();
+			String num = evaluation.getState();
 			// The score string must parse as a float, e.g. "4.5". Null or non-numeric text throws
 			// here, before the content, time and avatar are set.
 			vh.mRBStar.setRating(Float.parseFloat(num));
 			vh.mTVNum.setText(num);
 			//设置评论的内容
-			vh.mTVContent.setText(ob.getContent());
+			vh.mTVContent.setText(evaluation.getContent());
 			//设置评论的时间
-			vh.mTVTime.setText(ob.getCreateDate());
+			vh.mTVTime.setText(evaluation.getCreateDate());
 			//设置头像
-			ImageDisplay.getSingleton().ImageLoader(vh.mHead, ob.getHeadPortrait(), false);
+			ImageDisplay.getSingleton().ImageLoader(vh.mHead, evaluation.getHeadPortrait(), false);
 			
 		}catch (NullPointerException e) {
 			e.printStackTrace();

@@ -32,10 +32,10 @@ public class GuessLoveAdapter<T> extends AbstractQueryAdapter<T> {
 	@Override
 	protected void setViewData(ViewHolder viewHolder, T object) {
 		try {
-			GuessLoveBean temp = (GuessLoveBean) object;
-			viewHolder.mTVName.setText(temp.getName());
-			viewHolder.mTVPrice.setText("￥" + temp.getPrice());
-			ImageDisplay.getSingleton().ImageLoader(viewHolder.mIVPicture, temp.getImge(), false);
+			GuessLoveBean goods = (GuessLoveBean) object;
+			viewHolder.mTVName.setText(goods.getName());
+			viewHolder.mTVPrice.setText("￥" + goods.getPrice());
+			ImageDisplay.getSingleton().ImageLoader(viewHolder.mIVPicture, goods.getImge(), false);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {

@@ -20,12 +20,12 @@ public class RecommendLoveAdapter<T> extends AbstractQueryAdapter<T> {
 	@Override
 	protected void setViewData(ViewHolder viewHolder, T object) {
 		try {
-			RecommendDatagoodsBean temp=(RecommendDatagoodsBean)object;
+			RecommendDatagoodsBean goods=(RecommendDatagoodsBean)object;
 		// 对应UI
-		viewHolder.mTVName.setText(temp.getName());
-		viewHolder.mTVPrice.setText("￥"+temp.getPrice());
+		viewHolder.mTVName.setText(goods.getName());
+		viewHolder.mTVPrice.setText("￥"+goods.getPrice());
 		// 生成图片方法
-		ImageDisplay.getSingleton().ImageLoader(viewHolder.mIVPicture, temp.getImge(), false);
+		ImageDisplay.getSingleton().ImageLoader(viewHolder.mIVPicture, goods.getImge(), false);
 		
 		}catch (NullPointerException e){
 			e.printStackTrace();
