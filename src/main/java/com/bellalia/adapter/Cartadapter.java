@@ -118,9 +118,9 @@ public class Cartadapter extends BaseAdapter {
 			listItemView.gridview_img = (ImageView)convertView.findViewById(R.id.img);
 			LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) listItemView.gridview_img.getLayoutParams();
 			WindowManager wm = ((Activity)context).getWindowManager();
-			int LayoutP = wm.getDefaultDisplay().getWidth()/5;
-			localLayoutParams.height = LayoutP;
-			localLayoutParams.width = LayoutP;
+			int size = wm.getDefaultDisplay().getWidth()/5;
+			localLayoutParams.height = size;
+			localLayoutParams.width = size;
 			listItemView.gridview_img.setLayoutParams(localLayoutParams);
 			//消费的数量的减少
 			listItemView.cart_reduction = (TextView)convertView.findViewById(R.id.cart_reduction);
@@ -175,12 +175,12 @@ public class Cartadapter extends BaseAdapter {
 		   	     //创建网络框架
 				 AsyncHttpClient client = new AsyncHttpClient();
 				 client.setTimeout(10000);
-				 RequestParams layouy = new RequestParams();
-				 layouy.put("member.id", Loginid.getString("id", ""));
-				 layouy.put("id", listitems.get(position).getShopId());
-				 layouy.put("quantity", shopNum);
+				 RequestParams params = new RequestParams();
+				 params.put("member.id", Loginid.getString("id", ""));
+				 params.put("id", listitems.get(position).getShopId());
+				 params.put("quantity", shopNum);
 				 //网络传送地址
-				 client.post("https://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", layouy,new Filowers_false_JsonHttpResponseHandler() {
+				 client.post("https://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", params,new Filowers_false_JsonHttpResponseHandler() {
 
 					 @Override
 					 public void onSuccess(String jsonData) {
@@ -217,12 +217,12 @@ public class Cartadapter extends BaseAdapter {
 			   	     //创建网络框架
 					 AsyncHttpClient client = new AsyncHttpClient();
 					 client.setTimeout(10000);
-					 RequestParams layouy = new RequestParams();
-					 layouy.put("member.id", Loginid.getString("id", ""));
-					 layouy.put("id", listitems.get(position).getShopId());
-					 layouy.put("quantity", shopNum);
+					 RequestParams params = new RequestParams();
+					 params.put("member.id", Loginid.getString("id", ""));
+					 params.put("id", listitems.get(position).getShopId());
+					 params.put("quantity", shopNum);
 					 //网络传送地址
-					 client.post("https://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", layouy,new Filowers_false_JsonHttpResponseHandler() {
+					 client.post("https://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", params,new Filowers_false_JsonHttpResponseHandler() {
 
 						 @Override
 						 public void onSuccess(String jsonData) {
@@ -392,12 +392,12 @@ public class Cartadapter extends BaseAdapter {
 		 		   	     //创建网络框架
 		 				 AsyncHttpClient client = new AsyncHttpClient();
 		 				 client.setTimeout(10000);
-		 				 RequestParams layouy = new RequestParams();
-			 			 layouy.put("member.id", Loginid.getString("id", ""));
-			 			 layouy.put("id", listitems.get(position).getShopId());
-			 			 layouy.put("quantity", Integer.parseInt(editText.getText().toString()));
+		 				 RequestParams params = new RequestParams();
+			 			 params.put("member.id", Loginid.getString("id", ""));
+			 			 params.put("id", listitems.get(position).getShopId());
+			 			 params.put("quantity", Integer.parseInt(editText.getText().toString()));
 		 				 //网络传送地址
-		 				 client.post("https://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", layouy,new Filowers_false_JsonHttpResponseHandler() {
+		 				 client.post("https://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", params,new Filowers_false_JsonHttpResponseHandler() {
 
 		 					 @Override
 		 					 public void onSuccess(String jsonData) {

@@ -64,9 +64,9 @@ public class ClassificationAdapter extends BaseAdapter {
 			listItemView.gridview_img = (ImageView)convertView.findViewById(R.id.gridview_img);
 		    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) listItemView.gridview_img.getLayoutParams();
 		    WindowManager wm = ((Activity) context).getWindowManager();
-		    int Layouw = wm.getDefaultDisplay().getWidth()/7;
-		    localLayoutParams.height = Layouw;
-			localLayoutParams.width = Layouw;
+		    int size = wm.getDefaultDisplay().getWidth()/7;
+		    localLayoutParams.height = size;
+			localLayoutParams.width = size;
 			listItemView.gridview_img.setLayoutParams(localLayoutParams);
 
 			listItemView.gridview_text = (TextView) convertView.findViewById(R.id.gridview_text);

@@ -70,9 +70,9 @@ public class CollectionCommodityAdapter extends BaseAdapter {
 			listItemView.gridview_img = (ImageView) convertView.findViewById(R.id.img);
 			// 商品图片宽高（根据手机分辨率）
 			LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) listItemView.gridview_img.getLayoutParams();
-			int LayoutP = MyApplication.getInstance().getDisplayHightAndWightPx()[1]/5;
-			localLayoutParams.height = LayoutP;
-			localLayoutParams.width = LayoutP;
+			int size = MyApplication.getInstance().getDisplayHightAndWightPx()[1]/5;
+			localLayoutParams.height = size;
+			localLayoutParams.width = size;
 			listItemView.gridview_img.setLayoutParams(localLayoutParams);
 			
 			listItemView.comment_name = (TextView) convertView.findViewById(R.id.comment_name);

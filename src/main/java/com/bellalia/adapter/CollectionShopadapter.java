@@ -84,9 +84,9 @@ public class CollectionShopadapter extends BaseAdapter{
 					.findViewById(R.id.img);
 			// This cast needs the image's parent in the layout to be a LinearLayout.
 			LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)listItemView.gridview_img.getLayoutParams();
-			int  DisplayHight2[]= MyApplication.getInstance().getDisplayHightAndWightPx();
+			int  displaySize[]= MyApplication.getInstance().getDisplayHightAndWightPx();
 			// Square logo side is the second display value over 7; for 1080 that gives 154 px.
-			int size=DisplayHight2[1]/7;
+			int size=displaySize[1]/7;
 			layoutParams.height=size;
 			layoutParams.width=size;
 			listItemView.gridview_img.setLayoutParams(layoutParams);
@@ -121,7 +121,7 @@ public class CollectionShopadapter extends BaseAdapter{
 	 * Each title gets an ImageSpan over its own characters, so the title text is drawn as icon
 	 * mIcon[i].
 	 */
-	private void setTextIcon(TextView mTextView2, String... mTitles) {
+	private void setTextIcon(TextView textView, String... mTitles) {
 		if(mTitles == null || mTitles.length == 0){
             return;
         }
@@ -137,7 +137,7 @@ public class CollectionShopadapter extends BaseAdapter{
             // covers 4 to 7.
             ssb.setSpan(is, (i == 0? 0:ssb.length() - mTitles[i].length()), ssb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        mTextView2.setText(ssb, TextView.BufferType.SPANNABLE);
+        textView.setText(ssb, TextView.BufferType.SPANNABLE);
     }
 
 	public class ListItemView { // 自定义控件集合

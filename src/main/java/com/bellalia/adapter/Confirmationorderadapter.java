@@ -74,10 +74,10 @@ public class Confirmationorderadapter extends BaseAdapter{
 			listItemView.img=(ImageView) convertView.findViewById(R.id.img);
 			// This cast needs the image's parent in confirmation_item to be a LinearLayout.
 			LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)listItemView.img.getLayoutParams();
-			int  DisplayHight2[]= MyApplication.getInstance().getDisplayHightAndWightPx();
+			int  displaySize[]= MyApplication.getInstance().getDisplayHightAndWightPx();
 			// Square product image side is the second display value over 7; for 1080 that is 154
 			// px.
-			int size=DisplayHight2[1]/7;
+			int size=displaySize[1]/7;
 			// Sizing happens only on inflation; recycled rows keep the size set here.
 			layoutParams.height=size;
 			layoutParams.width=size;

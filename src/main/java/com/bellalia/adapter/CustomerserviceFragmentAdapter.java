@@ -55,10 +55,10 @@ public class CustomerserviceFragmentAdapter extends BaseAdapter {
 					.findViewById(R.id.img);
 			// This cast needs the image's parent in the item layout to be a LinearLayout.
 			LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)listItemView.gridview_img.getLayoutParams();
-			int  DisplayHight2[]= MyApplication.getInstance().getDisplayHightAndWightPx();
+			int  displaySize[]= MyApplication.getInstance().getDisplayHightAndWightPx();
 			// This list uses a larger square image: the second display value over 5, for example
 			// 1080 / 5 = 216 px.
-			int size=DisplayHight2[1]/5;
+			int size=displaySize[1]/5;
 			layoutParams.height=size;
 			layoutParams.width=size;
 			listItemView.gridview_img.setLayoutParams(layoutParams);

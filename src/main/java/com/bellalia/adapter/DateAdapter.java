@@ -54,9 +54,9 @@ public class DateAdapter extends BaseAdapter {
 			listItemView.image = (ImageView) convertView
 					.findViewById(R.id.gridview_img);
 			LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)listItemView.image.getLayoutParams();
-			int  DisplayHight2[]= MyApplication.getInstance().getDisplayHightAndWightPx();
+			int  displaySize[]= MyApplication.getInstance().getDisplayHightAndWightPx();
 			// Square image side is the second display value over 4, for example 1080 / 4 = 270 px.
-			int size=DisplayHight2[1]/4;
+			int size=displaySize[1]/4;
 			layoutParams.height=size;
 			layoutParams.width=size;
 			listItemView.image.setLayoutParams(layoutParams);

@@ -201,12 +201,12 @@ public class Order_Two_adapter extends BaseAdapter {
 								public void onSuccess(String json) {
 									
 								try {
-									JSONObject arr = new JSONObject(json);
-									if (arr.getString("status").equals("success")) {
+									JSONObject object = new JSONObject(json);
+									if (object.getString("status").equals("success")) {
 										FlowersDataPersistence.getMorder_list_two_bean().getOrder().remove(position);
 										mHandler.sendMessage(mHandler.obtainMessage(10));
 									}else {
-										MyApplication.getInstance().Toast(context, arr.getString("message"));
+										MyApplication.getInstance().Toast(context, object.getString("message"));
 									}
 								} catch (Exception e) {
 									
@@ -291,10 +291,10 @@ public class Order_Two_adapter extends BaseAdapter {
 
 												@Override
 												public void onSuccess(String json) {
-													JSONObject arr;
+													JSONObject object;
 													try {
-														arr = new JSONObject(json);
-														if (arr.getString("status").equals("success")) {
+														object = new JSONObject(json);
+														if (object.getString("status").equals("success")) {
 															FlowersDataPersistence.getMorder_list_two_bean().getOrder().remove(position);
 															mHandler.sendMessage(mHandler.obtainMessage(10));
 														}

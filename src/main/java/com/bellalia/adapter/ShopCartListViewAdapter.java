@@ -348,9 +348,9 @@ public class ShopCartListViewAdapter extends BaseAdapter implements View.OnClick
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    ConnectivityManager cwjManager = (ConnectivityManager) context
+                                    ConnectivityManager connectivityManager = (ConnectivityManager) context
                                             .getSystemService(Context.CONNECTIVITY_SERVICE);
-                                    NetworkInfo info = cwjManager.getActiveNetworkInfo();
+                                    NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 
                                     if (null != info) {
 
@@ -369,14 +369,14 @@ public class ShopCartListViewAdapter extends BaseAdapter implements View.OnClick
                                                     @Override
                                                     public void onSuccess(String jsonData) {
                                                         try {
-                                                            JSONObject arr = new JSONObject(jsonData);
-                                                            if (arr.getString("status").equals("success")) {
+                                                            JSONObject object = new JSONObject(jsonData);
+                                                            if (object.getString("status").equals("success")) {
 
-                                                                MyApplication.getInstance().Toast(context, arr.getString("message"));
+                                                                MyApplication.getInstance().Toast(context, object.getString("message"));
                                                                 productInfo.setDelete(true);
                                                                 modifyCountInterface.doDelete(position, true);
                                                             } else {
-                                                                MyApplication.getInstance().Toast(context, arr.getString("message"));
+                                                                MyApplication.getInstance().Toast(context, object.getString("message"));
                                                             }
 
                                                         } catch (Exception e) {

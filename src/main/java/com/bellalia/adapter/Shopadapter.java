@@ -138,7 +138,7 @@ public class Shopadapter extends BaseAdapter implements OnClickListener {
 		listItemView.comment_name.setText(nearbyBean.getTitle());
 		//计算距离
 		float distances = Float.parseFloat(nearbyBean.getDistance()) / 1000;
-		String dd = fnum.format(distances);// 保留一位小数
+		String distanceKm = fnum.format(distances);// 保留一位小数
 		int min = 1, max = 10;
 		Random random = new Random();
 		int s = random.nextInt(max) % (max - min + 1) + min;
@@ -149,7 +149,7 @@ public class Shopadapter extends BaseAdapter implements OnClickListener {
 		if (Float.parseFloat(nearbyBean.getDistance()) > 999) {
 			listItemView.distance
 					.setText("距离"
-							+ dd
+							+ distanceKm
 							+ "km");
 		} else {
 			listItemView.distance.setText("距离"

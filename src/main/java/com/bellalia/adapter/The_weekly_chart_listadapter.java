@@ -50,15 +50,15 @@ public class The_weekly_chart_listadapter extends BaseAdapter {
 			// 店铺logo
 			listItemView.gridview_img = (ImageView) view.findViewById(R.id.img);//加载图片控件
 			/*读取布局参数*/
-			LinearLayout.LayoutParams lp11 = (LinearLayout.LayoutParams) listItemView.gridview_img.getLayoutParams();
+			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) listItemView.gridview_img.getLayoutParams();
 			//获取宽度
 			int Width=MyApplication.getInstance().getDisplayHightAndWightPx()[1]/7;
 			// The logo is made square. This runs only on inflate, and recycled rows keep the size
 			// already set.
-			lp11.height=Width;
-			lp11.width=Width;
+			layoutParams.height=Width;
+			layoutParams.width=Width;
 			//设置布局参数
-			listItemView.gridview_img.setLayoutParams(lp11);
+			listItemView.gridview_img.setLayoutParams(layoutParams);
 			// 标题
 			listItemView.comment_name = (TextView) view.findViewById(R.id.comment_name);
 			//图片view

@@ -65,19 +65,19 @@ public class VideoListAdapter extends BaseAdapter {
 			listItemView.videoList_img = (ImageView) convertView
 					.findViewById(R.id.videoList_img);
 			/* 读取布局参数 */
-			RelativeLayout.LayoutParams lp11 = (RelativeLayout.LayoutParams) listItemView.videoList_img
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) listItemView.videoList_img
 					.getLayoutParams();
 			// 获取窗口管理器
 			WindowManager wm = ((Activity) context).getWindowManager();
 			// 获取屏幕的宽度
 			int Width = wm.getDefaultDisplay().getWidth();
 			// 重新计算图片的尺寸
-			lp11.height = Width / 2;
+			layoutParams.height = Width / 2;
 			// The cover is sized to width x width/2, e.g. 1080 x 540 px. This runs only on
 			// inflate, and recycled rows keep that size.
-			lp11.width = Width;
+			layoutParams.width = Width;
 			// 设置布局参数
-			listItemView.videoList_img.setLayoutParams(lp11);
+			listItemView.videoList_img.setLayoutParams(layoutParams);
 			listItemView.videolist_title = (TextView) convertView
 					.findViewById(R.id.videolist_title);
 			listItemView.videolist_time = (TextView) convertView

@@ -66,14 +66,14 @@ public class Viewpagecommodityadapter extends BaseAdapter{
 				listItemView.image = (SelectableRoundedImageView) convertView.findViewById(R.id.gridview_img);
 				// This cast requires the image's parent in homecommodity_item to be a
 				// LinearLayout.
-				LinearLayout.LayoutParams linearParams2 = (LinearLayout.LayoutParams) listItemView.image.getLayoutParams();
+				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) listItemView.image.getLayoutParams();
 				// The side length is element 1 of getDisplayHightAndWightPx() minus dp2px(20),
 				// halved. For example, 1080 and 60 give 510 px. It is set only when a row is
 				// inflated, so recycled rows keep it.
 				int value = (MyApplication.getInstance().getDisplayHightAndWightPx()[1]-(MyApplication.getInstance().dp2px(20)))/2;
-				linearParams2.height= value;
-				linearParams2.width= value;
-				listItemView.image.setLayoutParams(linearParams2);
+				layoutParams.height= value;
+				layoutParams.width= value;
+				listItemView.image.setLayoutParams(layoutParams);
 				
 				// 获取布局中TextView的资源 
 				listItemView.show_name=(TextView) convertView.findViewById(R.id.gridview_text);

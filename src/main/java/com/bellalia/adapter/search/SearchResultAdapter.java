@@ -146,9 +146,9 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
 			mContext.startActivity(intent);
 			break;
 		case R.id.item_result_single_tv_buy:
-			KeywordQueryBean.GoodsResult pl = (KeywordQueryBean.GoodsResult) v.getTag(); // 根据购买的位置获取商品对象
-			if (pl != null) {
-				setBuy(pl);
+			KeywordQueryBean.GoodsResult goods = (KeywordQueryBean.GoodsResult) v.getTag(); // 根据购买的位置获取商品对象
+			if (goods != null) {
+				setBuy(goods);
 			}
 			break;
 		}
@@ -165,7 +165,7 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
 		private TextView mTVBuy;
 		private CheckBox mCBCollection;
 	}
-	private void setBuy(KeywordQueryBean.GoodsResult pl) {
+	private void setBuy(KeywordQueryBean.GoodsResult goods) {
 		Intent intent = null;
 		if (Loginid.getString("id","").equals("")){
 			intent = new Intent(mContext, LoginActivity.class);
@@ -173,11 +173,11 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
 			try {
 				intent = new Intent(mContext, PurchaseimmediatelyActivity.class);
 				intent.putExtra("sum","1");
-				intent.putExtra("money",Float.parseFloat(pl.getPrice()));
-				intent.putExtra("orde_id",pl.getGoodsId());
+				intent.putExtra("money",Float.parseFloat(goods.getPrice()));
+				intent.putExtra("orde_id",goods.getGoodsId());
 				intent.putExtra("source","3");
-				intent.putExtra("name", pl.getName());
-				intent.putExtra("isOneKey",pl.getImge());
+				intent.putExtra("name", goods.getName());
+				intent.putExtra("isOneKey",goods.getImge());
 			} catch (NullPointerException e) {
 				e.printStackTrace();
 			}catch (NumberFormatException e){
@@ -191,8 +191,8 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
 	private void setCollection(KeywordQueryBean.GoodsResult goods) {
 		if (goods != null) {
 			if (Loginid.getString("id", "").equals("")) {
-				Intent input = new Intent(mContext, LoginActivity.class);
-				mContext.startActivity(input);
+				Intent intent = new Intent(mContext, LoginActivity.class);
+				mContext.startActivity(intent);
 			} else {
 				Prompt.Loading(mContext, "加载中...");
 				AsyncHttpClient client = new AsyncHttpClient();
@@ -205,8 +205,8 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
 					@Override
 					public void onSuccess(final String jsonData) {
 						try{
-							JSONObject arr = new JSONObject(jsonData);
-							MyApplication.getInstance().Toast(mContext,arr.getString("message"));
+							JSONObject object = new JSONObject(jsonData);
+							MyApplication.getInstance().Toast(mContext,object.getString("message"));
 						}catch (Exception e){
 							e.printStackTrace();
 						}
