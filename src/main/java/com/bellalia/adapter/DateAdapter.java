@@ -60,7 +60,7 @@ public class DateAdapter extends BaseAdapter {
 			layoutParams.height=size;
 			layoutParams.width=size;
 			listItemView.image.setLayoutParams(layoutParams);
-			listItemView.show_name = (TextView) convertView
+			listItemView.price = (TextView) convertView
 					.findViewById(R.id.gridview_text);
 			listItemView.money = (TextView) convertView
 					.findViewById(R.id.money);
@@ -76,7 +76,7 @@ public class DateAdapter extends BaseAdapter {
 		// split takes a regex, so the dot must be escaped.
 		String price[]=goods.getPrice().split("\\.");
 		// For "12.50" this shows "12." here and "50" in money; "12" shows "12." and "00".
-		listItemView.show_name.setText(price[0]+".");
+		listItemView.price.setText(price[0]+".");
 		listItemView.money.setText(price.length > 1 ? price[1] : "00");
 		ImageDisplay.getSingleton().ImageLoader(listItemView.image,goods.getImge(), false);
 		return convertView;
@@ -84,7 +84,7 @@ public class DateAdapter extends BaseAdapter {
 
 	public class ListItemView{
 		private ImageView image;
-		private TextView show_name,description,money;
+		private TextView price,description,money;
 	}
 
 

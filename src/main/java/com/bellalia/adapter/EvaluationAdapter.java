@@ -29,9 +29,9 @@ public class EvaluationAdapter extends BaseAdapter {
 		this.pos=position;
 		super.notifyDataSetChanged();
 	}
-	private String[] ItemImage = { "未使用", "已使用", "已过期" };
+	private String[] titles = { "未使用", "已使用", "已过期" };
 	public int getCount() {
-		// Must match the length of ItemImage, which getView indexes by position.
+		// Must match the length of titles, which getView indexes by position.
 		return 3;
 	}
 
@@ -54,7 +54,7 @@ public class EvaluationAdapter extends BaseAdapter {
 		} else {
 			listItemView = (ListItemView) convertView.getTag();
 		}
-		listItemView.gridview_text.setText(ItemImage[position]);
+		listItemView.gridview_text.setText(titles[position]);
 		// Both branches set colour and visibility, because a recycled view keeps its last state.
 		if(position==pos){
 			listItemView.gridview_text.setTextColor(context.getResources().getColor(R.color.bg_980065));

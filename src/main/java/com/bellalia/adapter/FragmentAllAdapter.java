@@ -12,7 +12,7 @@ import com.bellalia.R;
 public class FragmentAllAdapter extends BaseAdapter {
 	private LayoutInflater listContainer;// 视图容器
 	private Context context;
-	private String[] ItemImage = { "全部", "待支付", "待发货", "待收货", "待评价" };
+	private String[] titles = { "全部", "待支付", "待发货", "待收货", "待评价" };
 	private int pos = 0;
 
 	public FragmentAllAdapter(Context context, int pos) {
@@ -54,7 +54,7 @@ public class FragmentAllAdapter extends BaseAdapter {
 		} else {
 			listItemView = (ListItemView) convertView.getTag();
 		}
-		listItemView.gridview_text.setText(ItemImage[position]);
+		listItemView.gridview_text.setText(titles[position]);
 		if (position == pos) {
 			listItemView.gridview_text.setTextColor(context.getResources().getColor(R.color.bg_980065));
 			listItemView.week_calendar_tv.setVisibility(View.VISIBLE);

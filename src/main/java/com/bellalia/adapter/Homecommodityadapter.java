@@ -60,7 +60,7 @@ public class Homecommodityadapter extends BaseAdapter {
 			params.height = w;
 			params.width = w;
 			listItemView.image.setLayoutParams(params);
-			listItemView.show_name = (TextView) convertView.findViewById(R.id.gridview_text);
+			listItemView.price = (TextView) convertView.findViewById(R.id.gridview_text);
 			listItemView.description = (TextView) convertView
 					.findViewById(R.id.description);
 			convertView.setTag(listItemView);
@@ -69,14 +69,14 @@ public class Homecommodityadapter extends BaseAdapter {
 		}
 		BreakGoodsBean goods = lstDate.get(position);
 		listItemView.description.setText(goods.getName());
-		listItemView.show_name.setText("￥"+goods.getPrice());
+		listItemView.price.setText("￥"+goods.getPrice());
 		ImageDisplay.getSingleton().ImageLoader(listItemView.image, goods.getImge(), false);
 		return convertView;
 	}
 
 	public class ListItemView {
 		private SelectableRoundedImageView image;
-		private TextView show_name;
+		private TextView price;
 		private TextView description;
 	}
 }

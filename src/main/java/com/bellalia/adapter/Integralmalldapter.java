@@ -68,7 +68,7 @@ public  class Integralmalldapter extends BaseAdapter {
 		layoutParams.height=height;
 		layoutParams.width=height;
 		listItemView.image.setLayoutParams(layoutParams);
-		listItemView.show_name=(TextView)convertView.findViewById(R.id.gridview_text);
+		listItemView.integral=(TextView)convertView.findViewById(R.id.gridview_text);
 		listItemView.description=(TextView)convertView.findViewById(R.id.description);
 		listItemView.exchange_btn_item=(TextView)convertView.findViewById(R.id.exchange_btn_item);
 		convertView.setTag(listItemView);
@@ -78,7 +78,7 @@ public  class Integralmalldapter extends BaseAdapter {
 		final Integralmall_DataIntegralMallBean goods = lstDate.get(position);
 		listItemView.description.setText(goods.getName());
 
-		listItemView.show_name.setText(goods.getIntegrate());
+		listItemView.integral.setText(goods.getIntegrate());
 		ImageDisplay.getSingleton().ImageLoader(listItemView.image,goods.getImgpath(), false);
 		//跳转兑换界面
 		listItemView.exchange_btn_item.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public  class Integralmalldapter extends BaseAdapter {
 		}   
 		public class ListItemView{      //自定义控件集合  
 			private ImageView image;
-			private TextView show_name;
+			private TextView integral;
 			private TextView description;
 			private TextView exchange_btn_item;
 		} 

@@ -70,7 +70,7 @@ public class Recommendadapter extends BaseAdapter {
 			layoutParams.width = width;
 			listItemView.image.setLayoutParams(layoutParams);
 			
-			listItemView.show_name = (TextView) convertView.findViewById(R.id.gridview_text);
+			listItemView.price = (TextView) convertView.findViewById(R.id.gridview_text);
 			listItemView.money = (TextView) convertView.findViewById(R.id.money);
 			listItemView.description = (TextView) convertView.findViewById(R.id.description);
 			convertView.setTag(listItemView);
@@ -83,7 +83,7 @@ public class Recommendadapter extends BaseAdapter {
 		// split takes a regex, so the dot is escaped. "12.50" shows "12." and "50"; "12" shows
 		// "12." and "00".
 		String prices[] = price.split("\\.");
-		listItemView.show_name.setText(prices[0]+".");
+		listItemView.price.setText(prices[0]+".");
 		listItemView.money.setText(prices.length > 1 ? prices[1] : "00");
 		// The image path is appended to a fixed base address. Corners get a 5 px radius, and
 		// RGB_565 uses 2 bytes per pixel instead of 4.
@@ -100,7 +100,7 @@ public class Recommendadapter extends BaseAdapter {
 	
 	public class ListItemView{
 		private ImageView image;
-		private TextView show_name;
+		private TextView price;
 		private TextView description;
 		private TextView money;
 	}

@@ -76,7 +76,7 @@ public class Viewpagecommodityadapter extends BaseAdapter{
 				listItemView.image.setLayoutParams(layoutParams);
 				
 				// 获取布局中TextView的资源 
-				listItemView.show_name=(TextView) convertView.findViewById(R.id.gridview_text);
+				listItemView.price=(TextView) convertView.findViewById(R.id.gridview_text);
 				listItemView.description=(TextView) convertView.findViewById(R.id.description);
 
 				convertView.setTag(listItemView); 
@@ -87,7 +87,7 @@ public class Viewpagecommodityadapter extends BaseAdapter{
 		 PageGoodsBean goods = lstDate.get(position);
 		 listItemView.description.setText(goods.getName());//名字
 		 // The price gets the yuan sign in front, e.g. "￥99".
-		 listItemView.show_name.setText("￥" + goods.getPrice());//商品价格
+		 listItemView.price.setText("￥" + goods.getPrice());//商品价格
 		 ImageDisplay.getSingleton().ImageLoader(listItemView.image, goods.getImge(), false);
 
 	     return convertView;   
@@ -99,7 +99,7 @@ public class Viewpagecommodityadapter extends BaseAdapter{
 	  
 		 private SelectableRoundedImageView image;
 		 private TextView description;
-		 private TextView show_name;
+		 private TextView price;
 		
 	 } 
 	 
