@@ -376,11 +376,11 @@ public class Cartadapter extends BaseAdapter {
 			    }
 		      });
 		  // 标题加粗
-		TextView bt_confirm = (TextView) dialog.findViewById(R.id.title);
-		TextPaint paint = bt_confirm.getPaint();
+		TextView title = (TextView) dialog.findViewById(R.id.title);
+		TextPaint paint = title.getPaint();
 		paint.setFakeBoldText(true);
 		  // 确定按钮
-		 bt_confirm = (TextView) dialog.findViewById(R.id.btn_ok);
+		 TextView bt_confirm = (TextView) dialog.findViewById(R.id.btn_ok);
 		 bt_confirm.setOnClickListener(new View.OnClickListener() {
 		     public void onClick(View v) {
 		    	 if(editText.getText().toString().length()>0){
@@ -404,7 +404,7 @@ public class Cartadapter extends BaseAdapter {
 		 						 try {
 		 							 JSONObject object = new JSONObject(jsonData);
 		 							 if(object.getString("status").equals("success")){
-		 								 cartItem((Integer)textNum.getTag()).setQuantity(String.valueOf(editText.getText().toString()));
+		 								 cartItem((Integer)textNum.getTag()).setQuantity(editText.getText().toString());
 		 								 shopBean cartBean = listitems.get((Integer)textNum.getTag());
 		 								 cartBean.setShopNumber(Integer.parseInt(editText.getText().toString()));
 		 								 handler.sendMessage(handler.obtainMessage(1,textNum));
@@ -425,8 +425,8 @@ public class Cartadapter extends BaseAdapter {
 		        }
 		    });
 	          // 显示取消按钮
-	     bt_confirm = (TextView) dialog.findViewById(R.id.btn_cancel);
-	      bt_confirm.setOnClickListener(new View.OnClickListener() {
+	     TextView bt_cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
+	      bt_cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.cancel(); // 取消弹出框
 		       }

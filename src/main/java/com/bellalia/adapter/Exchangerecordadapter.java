@@ -91,8 +91,7 @@ public class Exchangerecordadapter extends BaseAdapter {
 		}
 
 		listItemView.name.setText(lstDate.get(position).getName());
-		listItemView.integralmsll.setText(new StringBuilder(String.valueOf(lstDate.get(position).getIntegrate())).append(
-				"	积分").toString());
+		listItemView.integralmsll.setText(lstDate.get(position).getIntegrate() + "	积分");
 		listItemView.stock.setText("兑换时间	" + lstDate.get(position).getCreateDate());
 
 		listItemView.mbutton.setTag(position);
