@@ -79,9 +79,9 @@ public class Home_numberadapter extends BaseAdapter {
 		}
 
 		try {
-			SpecificationBean sb = mData.get(position);
+			SpecificationBean spec = mData.get(position);
 			listItemView.gridview_text
-					.setText(sb.getName());
+					.setText(spec.getName());
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}

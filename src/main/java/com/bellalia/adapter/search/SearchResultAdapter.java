@@ -98,9 +98,9 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
 				vh.mTVName = (TextView) convertView.findViewById(R.id.item_recommend_love_tv_name);
 				vh.mTVPrice = (TextView) convertView.findViewById(R.id.item_recommend_love_tv_price);
 				convertView.setTag(vh);
-				LinearLayout.LayoutParams rl = (LinearLayout.LayoutParams) vh.mIVPicture.getLayoutParams();
-				rl.width = rl.height = (MyApplication.getInstance().getDisplayHightAndWightPx()[1] - MyApplication.getInstance().dp2px(30)) >> 1;
-				vh.mIVPicture.setLayoutParams(rl);
+				LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) vh.mIVPicture.getLayoutParams();
+				ll.width = ll.height = (MyApplication.getInstance().getDisplayHightAndWightPx()[1] - MyApplication.getInstance().dp2px(30)) >> 1;
+				vh.mIVPicture.setLayoutParams(ll);
 			} else {
 				vh = (ViewHolder) convertView.getTag();
 			}
