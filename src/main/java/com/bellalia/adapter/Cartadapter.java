@@ -74,7 +74,7 @@ public class Cartadapter extends BaseAdapter {
 		this.mHandler = mHandler;
 		isSelected = new HashMap<Integer, Boolean>(); 
 		//获取登录用户id的存储
-		Loginid = context.getSharedPreferences("id", context.MODE_PRIVATE);
+		Loginid = context.getSharedPreferences("id", Context.MODE_PRIVATE);
 		//设置默认状态  -- 为了选择哪个购物车的商品使用
 		initDate();
 	}
@@ -118,9 +118,9 @@ public class Cartadapter extends BaseAdapter {
 			listItemView.gridview_img = (ImageView)convertView.findViewById(R.id.img);
 			LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) listItemView.gridview_img.getLayoutParams();
 			WindowManager wm = ((Activity)context).getWindowManager();
-			int LayoutP = wm.getDefaultDisplay().getWidth()/5;
-			localLayoutParams.height = LayoutP;
-			localLayoutParams.width = LayoutP;
+			int size = wm.getDefaultDisplay().getWidth()/5;
+			localLayoutParams.height = size;
+			localLayoutParams.width = size;
 			listItemView.gridview_img.setLayoutParams(localLayoutParams);
 			//消费的数量的减少
 			listItemView.cart_reduction = (TextView)convertView.findViewById(R.id.cart_reduction);
@@ -153,7 +153,7 @@ public class Cartadapter extends BaseAdapter {
 				//修改商品数量
 				String str = ((TextView) v).getText().toString();
 				int count = Integer.valueOf(str);
-				showDialog(count,(TextView) v,Integer.parseInt("1"));
+				showDialog(count,(TextView) v,1);
 			}
 		});
 		
@@ -175,12 +175,12 @@ public class Cartadapter extends BaseAdapter {
 		   	     //创建网络框架
 				 AsyncHttpClient client = new AsyncHttpClient();
 				 client.setTimeout(10000);
-				 RequestParams layouy = new RequestParams();
-				 layouy.put("member.id", Loginid.getString("id", ""));
-				 layouy.put("id", listitems.get(position).getShopId());
-				 layouy.put("quantity", shopNum);
+				 RequestParams params = new RequestParams();
+				 params.put("member.id", Loginid.getString("id", ""));
+				 params.put("id", listitems.get(position).getShopId());
+				 params.put("quantity", shopNum);
 				 //网络传送地址
-				 client.post("https://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", layouy,new Filowers_false_JsonHttpResponseHandler() {
+				 client.post("https://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", params,new Filowers_false_JsonHttpResponseHandler() {
 
 					 @Override
 					 public void onSuccess(String jsonData) {
@@ -188,8 +188,8 @@ public class Cartadapter extends BaseAdapter {
 							 JSONObject object = new JSONObject(jsonData);
 							 if(object.getString("status").equals("success")){
 								 cartItem(position).setQuantity(String.valueOf(shopNum));
-								 shopBean cartListDataCartItemListBean = listitems.get(position);
-								 cartListDataCartItemListBean.setShopNumber(shopNum);
+								 shopBean cartBean = listitems.get(position);
+								 cartBean.setShopNumber(shopNum);
 								 handler.sendMessage(handler.obtainMessage(1,shopNum));
 							 } 
 						 } catch (Exception e) {
@@ -217,12 +217,12 @@ public class Cartadapter extends BaseAdapter {
 			   	     //创建网络框架
 					 AsyncHttpClient client = new AsyncHttpClient();
 					 client.setTimeout(10000);
-					 RequestParams layouy = new RequestParams();
-					 layouy.put("member.id", Loginid.getString("id", ""));
-					 layouy.put("id", listitems.get(position).getShopId());
-					 layouy.put("quantity", shopNum);
+					 RequestParams params = new RequestParams();
+					 params.put("member.id", Loginid.getString("id", ""));
+					 params.put("id", listitems.get(position).getShopId());
+					 params.put("quantity", shopNum);
 					 //网络传送地址
-					 client.post("https://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", layouy,new Filowers_false_JsonHttpResponseHandler() {
+					 client.post("https://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", params,new Filowers_false_JsonHttpResponseHandler() {
 
 						 @Override
 						 public void onSuccess(String jsonData) {
@@ -230,8 +230,8 @@ public class Cartadapter extends BaseAdapter {
 								 JSONObject object = new JSONObject(jsonData);
 								 if(object.getString("status").equals("success")){
 									 cartItem(position).setQuantity(String.valueOf(shopNum));
-									 shopBean cartListDataCartItemListBean = listitems.get(position);
-									 cartListDataCartItemListBean.setShopNumber(shopNum);
+									 shopBean cartBean = listitems.get(position);
+									 cartBean.setShopNumber(shopNum);
 									 handler.sendMessage(handler.obtainMessage(1,shopNum));
 								 } 
 							 } catch (Exception e) {
@@ -268,9 +268,9 @@ public class Cartadapter extends BaseAdapter {
 			int position = (Integer)v.getTag();
 			// 改变CheckBox的状态
 			getIsSelected().put(position, ((CheckBox)v).isChecked());
-	     	shopBean cartListDataCartItemListBean = listitems.get(position);
+	     	shopBean cartBean = listitems.get(position);
 			//修改商品是否选中
-	     	cartListDataCartItemListBean.setChoosed(((CheckBox)v).isChecked());
+	     	cartBean.setChoosed(((CheckBox)v).isChecked());
 			
 			mHandler.sendMessage(mHandler.obtainMessage(11, isAllSelected()));
 			mHandler.sendMessage(mHandler.obtainMessage(10, getTotalPrice()));
@@ -376,11 +376,11 @@ public class Cartadapter extends BaseAdapter {
 			    }
 		      });
 		  // 标题加粗
-		TextView bt_confirm = (TextView) dialog.findViewById(R.id.title);
-		TextPaint paint = bt_confirm.getPaint();
+		TextView title = (TextView) dialog.findViewById(R.id.title);
+		TextPaint paint = title.getPaint();
 		paint.setFakeBoldText(true);
 		  // 确定按钮
-		 bt_confirm = (TextView) dialog.findViewById(R.id.btn_ok);
+		 TextView bt_confirm = (TextView) dialog.findViewById(R.id.btn_ok);
 		 bt_confirm.setOnClickListener(new View.OnClickListener() {
 		     public void onClick(View v) {
 		    	 if(editText.getText().toString().length()>0){
@@ -392,21 +392,21 @@ public class Cartadapter extends BaseAdapter {
 		 		   	     //创建网络框架
 		 				 AsyncHttpClient client = new AsyncHttpClient();
 		 				 client.setTimeout(10000);
-		 				 RequestParams layouy = new RequestParams();
-			 			 layouy.put("member.id", Loginid.getString("id", ""));
-			 			 layouy.put("id", listitems.get(position).getShopId());
-			 			 layouy.put("quantity", Integer.parseInt(editText.getText().toString()));
+		 				 RequestParams params = new RequestParams();
+			 			 params.put("member.id", Loginid.getString("id", ""));
+			 			 params.put("id", listitems.get(position).getShopId());
+			 			 params.put("quantity", Integer.parseInt(editText.getText().toString()));
 		 				 //网络传送地址
-		 				 client.post("https://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", layouy,new Filowers_false_JsonHttpResponseHandler() {
+		 				 client.post("https://m.flowershop.example/gqfshop/api/gqf/cart_item!update.action", params,new Filowers_false_JsonHttpResponseHandler() {
 
 		 					 @Override
 		 					 public void onSuccess(String jsonData) {
 		 						 try {
 		 							 JSONObject object = new JSONObject(jsonData);
 		 							 if(object.getString("status").equals("success")){
-		 								 cartItem((Integer)textNum.getTag()).setQuantity(String.valueOf(editText.getText().toString()));
-		 								 shopBean cartListDataCartItemListBean = listitems.get((Integer)textNum.getTag());
-		 								 cartListDataCartItemListBean.setShopNumber(Integer.parseInt(editText.getText().toString()));
+		 								 cartItem((Integer)textNum.getTag()).setQuantity(editText.getText().toString());
+		 								 shopBean cartBean = listitems.get((Integer)textNum.getTag());
+		 								 cartBean.setShopNumber(Integer.parseInt(editText.getText().toString()));
 		 								 handler.sendMessage(handler.obtainMessage(1,textNum));
 		 							 } 
 		 						 } catch (Exception e) {
@@ -425,8 +425,8 @@ public class Cartadapter extends BaseAdapter {
 		        }
 		    });
 	          // 显示取消按钮
-	     bt_confirm = (TextView) dialog.findViewById(R.id.btn_cancel);
-	      bt_confirm.setOnClickListener(new View.OnClickListener() {
+	     TextView bt_cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
+	      bt_cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.cancel(); // 取消弹出框
 		       }

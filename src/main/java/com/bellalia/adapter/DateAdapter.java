@@ -54,13 +54,13 @@ public class DateAdapter extends BaseAdapter {
 			listItemView.image = (ImageView) convertView
 					.findViewById(R.id.gridview_img);
 			LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)listItemView.image.getLayoutParams();
-			int  DisplayHight2[]= MyApplication.getInstance().getDisplayHightAndWightPx();
+			int  displaySize[]= MyApplication.getInstance().getDisplayHightAndWightPx();
 			// Square image side is the second display value over 4, for example 1080 / 4 = 270 px.
-			int size=DisplayHight2[1]/4;
+			int size=displaySize[1]/4;
 			layoutParams.height=size;
 			layoutParams.width=size;
 			listItemView.image.setLayoutParams(layoutParams);
-			listItemView.show_name = (TextView) convertView
+			listItemView.price = (TextView) convertView
 					.findViewById(R.id.gridview_text);
 			listItemView.money = (TextView) convertView
 					.findViewById(R.id.money);
@@ -70,21 +70,21 @@ public class DateAdapter extends BaseAdapter {
 		} else {
 			listItemView = (ListItemView) convertView.getTag();
 		}
-		RecommendDatagoodsBean use=lstDate.get(position);
-		listItemView.description.setText(use.getName());
+		RecommendDatagoodsBean goods=lstDate.get(position);
+		listItemView.description.setText(goods.getName());
 		
 		// split takes a regex, so the dot must be escaped.
-		String price[]=use.getPrice().split("\\.");
+		String price[]=goods.getPrice().split("\\.");
 		// For "12.50" this shows "12." here and "50" in money; "12" shows "12." and "00".
-		listItemView.show_name.setText(price[0]+".");
+		listItemView.price.setText(price[0]+".");
 		listItemView.money.setText(price.length > 1 ? price[1] : "00");
-		ImageDisplay.getSingleton().ImageLoader(listItemView.image,use.getImge(), false);
+		ImageDisplay.getSingleton().ImageLoader(listItemView.image,goods.getImge(), false);
 		return convertView;
 	}
 
 	public class ListItemView{
 		private ImageView image;
-		private TextView show_name,description,money;
+		private TextView price,description,money;
 	}
 
 

@@ -91,8 +91,7 @@ public class Exchangerecordadapter extends BaseAdapter {
 		}
 
 		listItemView.name.setText(lstDate.get(position).getName());
-		listItemView.integralmsll.setText(new StringBuilder(String.valueOf(lstDate.get(position).getIntegrate())).append(
-				"	积分").toString());
+		listItemView.integralmsll.setText(lstDate.get(position).getIntegrate() + "	积分");
 		listItemView.stock.setText("兑换时间	" + lstDate.get(position).getCreateDate());
 
 		listItemView.mbutton.setTag(position);
@@ -122,7 +121,7 @@ public class Exchangerecordadapter extends BaseAdapter {
 				builder.setPositiveButton("立即拨打", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						Intent phoneIntent = new Intent(
-								"android.intent.action.CALL",
+								Intent.ACTION_CALL,
 								Uri.parse("tel:" + "400-000-0000"));
 						context.startActivity(phoneIntent);
 						dialog.dismiss();

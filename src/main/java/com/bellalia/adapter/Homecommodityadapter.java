@@ -60,23 +60,23 @@ public class Homecommodityadapter extends BaseAdapter {
 			params.height = w;
 			params.width = w;
 			listItemView.image.setLayoutParams(params);
-			listItemView.show_name = (TextView) convertView.findViewById(R.id.gridview_text);
+			listItemView.price = (TextView) convertView.findViewById(R.id.gridview_text);
 			listItemView.description = (TextView) convertView
 					.findViewById(R.id.description);
 			convertView.setTag(listItemView);
 		} else {
 			listItemView = (ListItemView) convertView.getTag();
 		}
-		BreakGoodsBean user = lstDate.get(position);
-		listItemView.description.setText(user.getName());
-		listItemView.show_name.setText("￥"+user.getPrice());
-		ImageDisplay.getSingleton().ImageLoader(listItemView.image, user.getImge(), false);
+		BreakGoodsBean goods = lstDate.get(position);
+		listItemView.description.setText(goods.getName());
+		listItemView.price.setText("￥"+goods.getPrice());
+		ImageDisplay.getSingleton().ImageLoader(listItemView.image, goods.getImge(), false);
 		return convertView;
 	}
 
 	public class ListItemView {
 		private SelectableRoundedImageView image;
-		private TextView show_name;
+		private TextView price;
 		private TextView description;
 	}
 }

@@ -40,7 +40,7 @@ public  class Integralmalldapter extends BaseAdapter {
 		public Integralmalldapter(Context mContext,List<Integralmall_DataIntegralMallBean> list) {
 			context=mContext;
 			lstDate = list;
-			Loginid=mContext.getSharedPreferences("id",0);
+			Loginid=mContext.getSharedPreferences("id",Context.MODE_PRIVATE);
 			listContainer = LayoutInflater.from(mContext);
 		}      
 		@Override
@@ -65,22 +65,21 @@ public  class Integralmalldapter extends BaseAdapter {
 		listItemView.image = (ImageView)convertView.findViewById(R.id.gridview_img);
 		LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams) listItemView.image.getLayoutParams();
 		int height=(MyApplication.getInstance().getDisplayHightAndWightPx()[1]-MyApplication.getInstance().dp2px(30))/2;
-		int width=height;
 		layoutParams.height=height;
-		layoutParams.width=width;
+		layoutParams.width=height;
 		listItemView.image.setLayoutParams(layoutParams);
-		listItemView.show_name=(TextView)convertView.findViewById(R.id.gridview_text);
+		listItemView.integral=(TextView)convertView.findViewById(R.id.gridview_text);
 		listItemView.description=(TextView)convertView.findViewById(R.id.description);
 		listItemView.exchange_btn_item=(TextView)convertView.findViewById(R.id.exchange_btn_item);
 		convertView.setTag(listItemView);
 		}else {
 			listItemView = (ListItemView)convertView.getTag();          
 		}
-		final Integralmall_DataIntegralMallBean user = lstDate.get(position);
-		listItemView.description.setText(user.getName());
+		final Integralmall_DataIntegralMallBean goods = lstDate.get(position);
+		listItemView.description.setText(goods.getName());
 
-		listItemView.show_name.setText(user.getIntegrate());
-		ImageDisplay.getSingleton().ImageLoader(listItemView.image,user.getImgpath(), false);
+		listItemView.integral.setText(goods.getIntegrate());
+		ImageDisplay.getSingleton().ImageLoader(listItemView.image,goods.getImgpath(), false);
 		//跳转兑换界面
 		listItemView.exchange_btn_item.setOnClickListener(new View.OnClickListener() {
 			
@@ -100,10 +99,10 @@ public  class Integralmalldapter extends BaseAdapter {
 							if (jsonobject.getString("status").equals("success")) {
 								//跳转兑换页面
 								Intent intent=new Intent(context,IntegralexchangeActivity.class);
-								intent.putExtra("imgpath", user.getImgpath());
-								intent.putExtra("name", user.getName());
-								intent.putExtra("stock", user.getIntegrate());
-								intent.putExtra("content",user.getIntegralMallId());
+								intent.putExtra("imgpath", goods.getImgpath());
+								intent.putExtra("name", goods.getName());
+								intent.putExtra("stock", goods.getIntegrate());
+								intent.putExtra("content",goods.getIntegralMallId());
 								context.startActivity(intent);
 							}else {
 								CustomDialog.Builder builder = new CustomDialog.Builder(context);
@@ -144,7 +143,7 @@ public  class Integralmalldapter extends BaseAdapter {
 		}   
 		public class ListItemView{      //自定义控件集合  
 			private ImageView image;
-			private TextView show_name;
+			private TextView integral;
 			private TextView description;
 			private TextView exchange_btn_item;
 		} 

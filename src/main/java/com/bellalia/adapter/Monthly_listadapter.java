@@ -52,9 +52,8 @@ public class Monthly_listadapter extends BaseAdapter {
 			LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams) listItemView.gridview_img.getLayoutParams();
 			WindowManager wm = ((Activity)context).getWindowManager();
 			int height=wm.getDefaultDisplay().getWidth()/7;
-			int width=height;
 			layoutParams.height=height;
-			layoutParams.width=width;
+			layoutParams.width=height;
 			listItemView.gridview_img.setLayoutParams(layoutParams);
 			listItemView.comment_name = (TextView)convertView.findViewById(R.id.comment_name);
 			listItemView.sort_view = (ImageView) convertView.findViewById(R.id.sort_view);
@@ -74,7 +73,7 @@ public class Monthly_listadapter extends BaseAdapter {
 			listItemView.sort_view.setBackgroundResource(R.drawable.iconfont_trophy);
 		}
 		
-		Monthly_listDataBusbaseBean item = (Monthly_listDataBusbaseBean) FlowersDataPersistence.getMmonthly_listbean().getData().getBusbase().get(position);
+		Monthly_listDataBusbaseBean item = FlowersDataPersistence.getMmonthly_listbean().getData().getBusbase().get(position);
 		listItemView.comment_name.setText(item.getShopName());
 		listItemView.comment_stars.setRating(Float.parseFloat(item.getLevel()));
 		listItemView.distance.setText(item.getTotalOrder());

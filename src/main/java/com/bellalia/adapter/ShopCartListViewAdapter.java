@@ -275,9 +275,7 @@ public class ShopCartListViewAdapter extends BaseAdapter implements View.OnClick
                                             try {
                                                 JSONObject obj = new JSONObject(jsonData);
                                                 if (obj.getString("status").equals("success")) {
-                                                    boolean isChecked;
-                                                    isChecked = holder.cb_check.isChecked();
-                                                    modifyCountInterface.doIncrease(position, holder.tv_count, isChecked);
+                                                    modifyCountInterface.doIncrease(position, holder.tv_count, holder.cb_check.isChecked());
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -317,9 +315,7 @@ public class ShopCartListViewAdapter extends BaseAdapter implements View.OnClick
                                                 try {
                                                     JSONObject obj = new JSONObject(jsonData);
                                                     if (obj.getString("status").equals("success")) {
-                                                        boolean isChecked;
-                                                        isChecked = holder.cb_check.isChecked();
-                                                        modifyCountInterface.doDecrease(position, holder.tv_count, isChecked);
+                                                        modifyCountInterface.doDecrease(position, holder.tv_count, holder.cb_check.isChecked());
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
@@ -352,9 +348,9 @@ public class ShopCartListViewAdapter extends BaseAdapter implements View.OnClick
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    ConnectivityManager cwjManager = (ConnectivityManager) context
+                                    ConnectivityManager connectivityManager = (ConnectivityManager) context
                                             .getSystemService(Context.CONNECTIVITY_SERVICE);
-                                    NetworkInfo info = cwjManager.getActiveNetworkInfo();
+                                    NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 
                                     if (null != info) {
 
@@ -373,14 +369,14 @@ public class ShopCartListViewAdapter extends BaseAdapter implements View.OnClick
                                                     @Override
                                                     public void onSuccess(String jsonData) {
                                                         try {
-                                                            JSONObject arr = new JSONObject(jsonData);
-                                                            if (arr.getString("status").equals("success")) {
+                                                            JSONObject object = new JSONObject(jsonData);
+                                                            if (object.getString("status").equals("success")) {
 
-                                                                MyApplication.getInstance().Toast(context, arr.getString("message").toString());
+                                                                MyApplication.getInstance().Toast(context, object.getString("message"));
                                                                 productInfo.setDelete(true);
                                                                 modifyCountInterface.doDelete(position, true);
                                                             } else {
-                                                                MyApplication.getInstance().Toast(context, arr.getString("message").toString());
+                                                                MyApplication.getInstance().Toast(context, object.getString("message"));
                                                             }
 
                                                         } catch (Exception e) {

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -139,7 +138,7 @@ public class Shopadapter extends BaseAdapter implements OnClickListener {
 		listItemView.comment_name.setText(nearbyBean.getTitle());
 		//计算距离
 		float distances = Float.parseFloat(nearbyBean.getDistance()) / 1000;
-		String dd = fnum.format(distances);// 保留一位小数
+		String distanceKm = fnum.format(distances);// 保留一位小数
 		int min = 1, max = 10;
 		Random random = new Random();
 		int s = random.nextInt(max) % (max - min + 1) + min;
@@ -150,7 +149,7 @@ public class Shopadapter extends BaseAdapter implements OnClickListener {
 		if (Float.parseFloat(nearbyBean.getDistance()) > 999) {
 			listItemView.distance
 					.setText("距离"
-							+ dd
+							+ distanceKm
 							+ "km");
 		} else {
 			listItemView.distance.setText("距离"
@@ -219,12 +218,12 @@ public class Shopadapter extends BaseAdapter implements OnClickListener {
         public void onItemClick(AdapterView<?> parent, View v, int position,
                 long id) {
         	//商品gridview的adapter
-        	GoodsThreeBean goodsthrees = (GoodsThreeBean) ((Adapter) parent.getAdapter()).getItem(position);
-        	if(goodsthrees!=null){
+        	GoodsThreeBean goods = (GoodsThreeBean) parent.getAdapter().getItem(position);
+        	if(goods!=null){
         		Intent intent = new Intent(context, Product_detailsActivity.class);// 商品详情
-        		intent.putExtra("id", goodsthrees.getGoodsId());//商品id
-        		intent.putExtra("busbaseId", goodsthrees.getBusId());//商店id
-        		intent.putExtra("sign", goodsthrees.getCategoryId());//sign
+        		intent.putExtra("id", goods.getGoodsId());//商品id
+        		intent.putExtra("busbaseId", goods.getBusId());//商店id
+        		intent.putExtra("sign", goods.getCategoryId());//sign
         		intent.putExtra("act_source", "0");//活动号
         		intent.putExtra("isPostage", true);//是否包邮
         		intent.putExtra("isHour", true);//是否时时购

@@ -66,17 +66,17 @@ public class Viewpagecommodityadapter extends BaseAdapter{
 				listItemView.image = (SelectableRoundedImageView) convertView.findViewById(R.id.gridview_img);
 				// This cast requires the image's parent in homecommodity_item to be a
 				// LinearLayout.
-				LinearLayout.LayoutParams linearParams2 = (LinearLayout.LayoutParams) listItemView.image.getLayoutParams();
+				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) listItemView.image.getLayoutParams();
 				// The side length is element 1 of getDisplayHightAndWightPx() minus dp2px(20),
 				// halved. For example, 1080 and 60 give 510 px. It is set only when a row is
 				// inflated, so recycled rows keep it.
 				int value = (MyApplication.getInstance().getDisplayHightAndWightPx()[1]-(MyApplication.getInstance().dp2px(20)))/2;
-				linearParams2.height= value;
-				linearParams2.width= value;
-				listItemView.image.setLayoutParams(linearParams2);
+				layoutParams.height= value;
+				layoutParams.width= value;
+				listItemView.image.setLayoutParams(layoutParams);
 				
 				// 获取布局中TextView的资源 
-				listItemView.show_name=(TextView) convertView.findViewById(R.id.gridview_text);
+				listItemView.price=(TextView) convertView.findViewById(R.id.gridview_text);
 				listItemView.description=(TextView) convertView.findViewById(R.id.description);
 
 				convertView.setTag(listItemView); 
@@ -84,11 +84,11 @@ public class Viewpagecommodityadapter extends BaseAdapter{
 				listItemView = (ListItemView) convertView.getTag();
 			}
 	      //设置文字和图片
-		 PageGoodsBean ib = lstDate.get(position);
-		 listItemView.description.setText(ib.getName());//名字
+		 PageGoodsBean goods = lstDate.get(position);
+		 listItemView.description.setText(goods.getName());//名字
 		 // The price gets the yuan sign in front, e.g. "￥99".
-		 listItemView.show_name.setText("￥" + ib.getPrice());//商品价格
-		 ImageDisplay.getSingleton().ImageLoader(listItemView.image, ib.getImge(), false);
+		 listItemView.price.setText("￥" + goods.getPrice());//商品价格
+		 ImageDisplay.getSingleton().ImageLoader(listItemView.image, goods.getImge(), false);
 
 	     return convertView;   
 	        
@@ -99,7 +99,7 @@ public class Viewpagecommodityadapter extends BaseAdapter{
 	  
 		 private SelectableRoundedImageView image;
 		 private TextView description;
-		 private TextView show_name;
+		 private TextView price;
 		
 	 } 
 	 

@@ -65,7 +65,7 @@ public class Vouchersadapter extends BaseAdapter {
 				listItemView.source = (TextView) convertView.findViewById(R.id.source);
 				listItemView.amountcontrol = (TextView) convertView.findViewById(R.id.amountcontrol);
 				listItemView.title_img = (ImageView) convertView.findViewById(R.id.title_img);
-				listItemView.view01 = (View) convertView.findViewById(R.id.view01);
+				listItemView.view01 = convertView.findViewById(R.id.view01);
 				listItemView.imgview_view= (ImageView) convertView.findViewById(R.id.imgview_view);
 
 				convertView.setTag(listItemView); 
@@ -81,8 +81,8 @@ public class Vouchersadapter extends BaseAdapter {
 		 	if(pos==0){
 		 		listItemView.title_img.setBackgroundResource(R.drawable.icon_youhuiquan_weishiyong);
 		 		listItemView.view01.setBackgroundResource(R.color.bg_980065);
-		 		// 8 is View.GONE, so in this style the image takes no space.
-		 		listItemView.imgview_view.setVisibility(8);
+		 		// In this style the image takes no space.
+		 		listItemView.imgview_view.setVisibility(View.GONE);
 			 	listItemView.money.setText(Html.fromHtml("<font color='#980065'>￥"+amount+"</font>"));
 		 	}else if (pos==1){
 		 		listItemView.money.setText("￥"+amount);
