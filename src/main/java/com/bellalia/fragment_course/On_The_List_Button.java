@@ -26,7 +26,6 @@ import com.bellalia.R;
 import com.bellalia.activity.ShopgoodsActivity;
 import com.bellalia.adapter.On_The_listadapter;
 import com.bellalia.bean.On_The_listBean;
-import com.bellalia.bean.On_The_listDataBusbaseBean;
 import com.bellalia.http.FlowersDataPersistence;
 import com.bellalia.http.FlowersJsonHttpResponseHandler;
 import com.bellalia.pattern.MyApplication;
@@ -192,8 +191,8 @@ public class On_The_List_Button extends Fragment implements AdapterView.OnItemCl
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		Intent intent=new Intent(getActivity(),ShopgoodsActivity.class);
-		intent.putExtra("name", ((On_The_listDataBusbaseBean) FlowersDataPersistence.getMon_the_listbean().getData().getBusbase().get(position)).getShopName());
-		intent.putExtra("user_id", ((On_The_listDataBusbaseBean) FlowersDataPersistence.getMon_the_listbean().getData().getBusbase().get(position)).getId());
+		intent.putExtra("name", FlowersDataPersistence.getMon_the_listbean().getData().getBusbase().get(position).getShopName());
+		intent.putExtra("user_id", FlowersDataPersistence.getMon_the_listbean().getData().getBusbase().get(position).getId());
 		startActivity(intent);
 		
 	}

@@ -16,7 +16,6 @@ import com.bellalia.activity.CommentActivity;
 import com.bellalia.activity.PayimmediatelyActivity;
 import com.bellalia.adapter.OrderDetailsadapter;
 import com.bellalia.bean.OrderDetailsBean;
-import com.bellalia.bean.OrderDetailsDataOrderProductListBean;
 import com.bellalia.http.Filowers_false_JsonHttpResponseHandler;
 import com.bellalia.http.FlowersJsonHttpResponseHandler;
 import com.bellalia.pattern.MyApplication;
@@ -165,7 +164,7 @@ public class OrderDetailsFragment02 extends Fragment {
 						TextView money=(TextView) view.findViewById(R.id.money);
 						money.setText("￥"+fill);
 						pay_id=bean.getData().getOrder().getOrderId();
-						goodsId=((OrderDetailsDataOrderProductListBean) bean.getData().getOrder().getProductList().get(0)).getId();   //商品id
+						goodsId=bean.getData().getOrder().getProductList().get(0).getId();   //商品id
 						BusMobile=bean.getData().getOrder().getBusMobile();
 						
 						

@@ -24,7 +24,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
@@ -215,11 +214,11 @@ public class FragmentPage1_Commodity extends Fragment {
         mImageUrl = new ArrayList<String>();
         mAdverts = new ArrayList<TvDataContentBean>();
         for (int i = 0; i < FlowersDataPersistence.getMtvbean().getData().getContent().size(); i++) {
-            if (((TvDataContentBean) FlowersDataPersistence.getMtvbean().getData().getContent().get(i)).getType()
+            if (FlowersDataPersistence.getMtvbean().getData().getContent().get(i).getType()
                     .equals("activity")) {
-                mAdverts.add((TvDataContentBean) FlowersDataPersistence.getMtvbean().getData().getContent().get(i));
+                mAdverts.add(FlowersDataPersistence.getMtvbean().getData().getContent().get(i));
                 mImageUrl.add("https://m.flowershop.example/gqfshop"
-                        + ((TvDataContentBean) FlowersDataPersistence.getMtvbean().getData().getContent().get(i))
+                        + FlowersDataPersistence.getMtvbean().getData().getContent().get(i)
                         .getImgpath());
             }
         }
@@ -433,7 +432,7 @@ public class FragmentPage1_Commodity extends Fragment {
     private AdapterView.OnItemClickListener mRecommendClick = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-            HomeGoodsBean.Goods goods = (HomeGoodsBean.Goods) ((Adapter) arg0.getAdapter()).getItem(position);
+            HomeGoodsBean.Goods goods = (HomeGoodsBean.Goods) arg0.getAdapter().getItem(position);
             Intent intent = new Intent(getActivity(), RecommendSingleProductActivity.class);
             intent.putExtra("goods", goods);
             startActivity(intent);

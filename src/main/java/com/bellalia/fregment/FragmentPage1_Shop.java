@@ -42,7 +42,6 @@ import com.bellalia.activity.search.FilterMenuActivity;
 import com.bellalia.adapter.Shopadapter;
 import com.bellalia.adapter.Sortadapter;
 import com.bellalia.bean.NearbyBean;
-import com.bellalia.bean.TvDataContentBean;
 import com.bellalia.dialog.CustomDialog;
 import com.bellalia.http.FlowersDataPersistence;
 import com.bellalia.http.FlowersJsonHttpResponseHandler;
@@ -170,14 +169,14 @@ View.OnClickListener {
 		if (FlowersDataPersistence.getMtvbean() != null) {
 			for (int i = 0; i < FlowersDataPersistence.getMtvbean().getData()
 					.getContent().size(); i++) {
-				if (((TvDataContentBean) FlowersDataPersistence.getMtvbean().getData().getContent()
-						.get(i)).getType().equals("onehour")) {
+				if (FlowersDataPersistence.getMtvbean().getData().getContent()
+						.get(i).getType().equals("onehour")) {
 					ImageDisplay
 							.getSingleton()
 							.ImageLoader(
 									shop_advert_img,
-									((TvDataContentBean) FlowersDataPersistence.getMtvbean()
-											.getData().getContent().get(i))
+									FlowersDataPersistence.getMtvbean()
+											.getData().getContent().get(i)
 											.getImgpath(), false);
 				}
 			}
@@ -402,7 +401,7 @@ View.OnClickListener {
 		@Override
 		public void onLocationChanged(AMapLocation aLocation) {
 			if (aLocation != null) {
-				aMapLocation = (AMapLocation) aLocation;
+				aMapLocation = aLocation;
 				Bundle bundle = aLocation.getExtras();
 				Double GeoLati = aLocation.getLatitude();
 				Double GeoLongi = aLocation.getLongitude();

@@ -236,7 +236,7 @@ public class FragmentPage3 extends Fragment {
 	private float getTotalPrice() {
 		float totalPrice = 0;
 		for (int i = 0; i < listItems.size(); i++) {
-			shopBean shopList = (shopBean) listItems.get(i);
+			shopBean shopList = listItems.get(i);
 			if (shopList.isChoosed()) {
 				totalPrice += shopList.getShopNumber() * shopList.getShopPrice();
 			}
@@ -247,7 +247,7 @@ public class FragmentPage3 extends Fragment {
 	private float getShopNumber() {
 		float totalPrice = 0;
 		for (int i = 0; i < listItems.size(); i++) {
-			shopBean shopList = (shopBean) listItems.get(i);
+			shopBean shopList = listItems.get(i);
 			if (shopList.isChoosed()) {
 				totalPrice += shopList.getShopNumber();
 			}
@@ -483,7 +483,7 @@ public class FragmentPage3 extends Fragment {
 		            		alignparentbottom.setVisibility(View.VISIBLE);
 		            		cart_prompt.setVisibility(View.GONE);
 		            		
-							CartListBean	remcartListbean =(CartListBean) mapper.readValue(jsonData, new TypeReference<CartListBean>(){});
+							CartListBean	remcartListbean = mapper.readValue(jsonData, new TypeReference<CartListBean>(){});
 							FlowersDataPersistence.mcartListbean = remcartListbean;
 							getListItems();
 					}else{//购物车无询

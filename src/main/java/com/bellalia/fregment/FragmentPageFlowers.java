@@ -279,7 +279,7 @@ public class FragmentPageFlowers extends Fragment implements
                 proportion_str=sourceF;
 
                 BigDecimal b1 = new BigDecimal(Float.valueOf(price).floatValue());
-                BigDecimal b2 = new BigDecimal((float)sourceF);
+                BigDecimal b2 = new BigDecimal(sourceF);
                 goods_money.setText(df.format((b1.add(b2).doubleValue()))+"");
 
                 deliveryTimeId=FlowersDataPersistence.getMdeliverytimebean().getData().getDeliveryTime().get(j).getId();
@@ -302,7 +302,7 @@ public class FragmentPageFlowers extends Fragment implements
                 proportion_str=sourceF;
 
                 BigDecimal b1 = new BigDecimal(Float.valueOf(price).floatValue());
-                BigDecimal b2 = new BigDecimal((float)sourceF);
+                BigDecimal b2 = new BigDecimal(sourceF);
                 goods_money.setText(df.format((b1.add(b2).doubleValue()))+"");
 
                 deliveryTimeId=FlowersDataPersistence.getMdeliverytimebean().getData().getDeliveryTime().get(j).getId();

@@ -579,7 +579,7 @@ public class Home_Commodity extends Fragment implements PullToRefreshScrollView.
 							JSONObject arr = new JSONObject(jsonData);
 							if (arr.getString("status").equals("success")) {
 								@SuppressWarnings("unchecked")
-								HomeCommodityBean bean = (HomeCommodityBean) mapper
+								HomeCommodityBean bean = mapper
 										.readValue(
 												jsonData,
 												new TypeReference<HomeCommodityBean>() {
@@ -780,7 +780,7 @@ public class Home_Commodity extends Fragment implements PullToRefreshScrollView.
 				ObjectMapper mapper = new ObjectMapper();
 				try {
 					@SuppressWarnings("unchecked")
-					VersionCheckBean bean = (VersionCheckBean) mapper
+					VersionCheckBean bean = mapper
 							.readValue(jsonData,
 									new TypeReference<VersionCheckBean>() {
 									});
