@@ -1,5 +1,6 @@
 package com.bellalia.fragment_course;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -47,8 +48,8 @@ public class CollectionCommodity extends Fragment {
             Bundle savedInstanceState) {
         if (view == null) {
             view = inflater.inflate(R.layout.activity_collection, container, false);
-            // Mode 0 is MODE_PRIVATE. The member id is read from the "id" preferences file.
-            Loginid = getActivity().getSharedPreferences("id", 0);
+            // The member id is read from the "id" preferences file.
+            Loginid = getActivity().getSharedPreferences("id", Context.MODE_PRIVATE);
             initView();
             evaluation();
         }

@@ -1,6 +1,7 @@
 package com.bellalia.fragment_course;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -50,7 +51,7 @@ public class CollectionShop extends Fragment {
         if (view == null) {
             // Inflated with no parent, so the root layout params are not applied.
             view = inflater.inflate(R.layout.activity_collection, null);
-            Loginid = getActivity().getSharedPreferences("id", 0);
+            Loginid = getActivity().getSharedPreferences("id", Context.MODE_PRIVATE);
             initView();
         }
         ViewGroup parent = (ViewGroup) view.getParent();

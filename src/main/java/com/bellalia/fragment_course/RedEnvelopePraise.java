@@ -1,5 +1,6 @@
 package com.bellalia.fragment_course;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -37,7 +38,7 @@ public class RedEnvelopePraise  extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if(view == null){
 			view = inflater.inflate(R.layout.evaluationall, null);
-			Loginid = getActivity().getSharedPreferences("id", 0);
+			Loginid = getActivity().getSharedPreferences("id", Context.MODE_PRIVATE);
 			initView();
 			evaluation();
 		}

@@ -1,5 +1,6 @@
 package com.bellalia.fragment_course;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ public class RefundFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if(view == null){
 			view = inflater.inflate(R.layout.activity_collection, container, false);
-			Loginid = getActivity().getSharedPreferences("id", 0);
+			Loginid = getActivity().getSharedPreferences("id", Context.MODE_PRIVATE);
 			initView();
 		}
 		// 页签是否存在,加载后为了画面的更换清理掉

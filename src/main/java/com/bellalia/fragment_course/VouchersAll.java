@@ -1,6 +1,7 @@
 package com.bellalia.fragment_course;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ public class VouchersAll extends Fragment {
 							 Bundle savedInstanceState) {
 		if (view == null) {
 			view = inflater.inflate(R.layout.evaluationall, null);
-			Loginid = getActivity().getSharedPreferences("id", 0);
+			Loginid = getActivity().getSharedPreferences("id", Context.MODE_PRIVATE);
 			money=getArguments().getInt("source");
 			initView();
 			evaluation();

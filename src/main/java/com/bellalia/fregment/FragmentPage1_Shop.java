@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.net.ConnectivityManager;
@@ -208,7 +209,7 @@ View.OnClickListener {
 		// 设置弹框获取焦点
 		popWindow.setFocusable(true);
 		popWindow.setOutsideTouchable(true);
-		popWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popWindow.showAsDropDown(search02);
 		mSortlistView = (ListView) popView.findViewById(R.id.sort_mlistview);
 		mSortlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

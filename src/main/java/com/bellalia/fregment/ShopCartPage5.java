@@ -1,5 +1,6 @@
 package com.bellalia.fregment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public class ShopCartPage5 extends Fragment implements
 		if (view == null) {
 			view = inflater.inflate(R.layout.activity_shop_cart, container,
 					false);
-			Loginid = getActivity().getSharedPreferences("id", 0);
+			Loginid = getActivity().getSharedPreferences("id", Context.MODE_PRIVATE);
 			// 已登录时显示加载提示
 			if (!Loginid.getString("id", "").equals("")) {
 				// 第一次加载数据，显示加载对话框
