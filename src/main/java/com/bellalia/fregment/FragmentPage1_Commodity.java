@@ -374,8 +374,7 @@ public class FragmentPage1_Commodity extends Fragment {
                             }.getType());
                             if (bean != null) {
                                 if (bean.getGoods() != null) {
-                                    List<HomeGoodsBean.Goods> data1 = bean.getGoods();
-                                    recommendadapter.setData(data1);
+                                    recommendadapter.setData(bean.getGoods());
                                 }
                             }
                         }

@@ -360,7 +360,7 @@ public class FragmentPage3 extends Fragment {
 						arr = new JSONObject(jsonData);
 						if(arr.getString("status").equals("success")){
 							Cart_Order();
-							MyApplication.getInstance().Toast(getActivity(),arr.getString("message").toString());	
+							MyApplication.getInstance().Toast(getActivity(),arr.getString("message"));	
 							Iterator<shopBean> iterator = listItems.iterator();
 			                while (iterator.hasNext()) {
 			                	shopBean temp = iterator.next();
@@ -375,7 +375,7 @@ public class FragmentPage3 extends Fragment {
 							selectedAll();
 							flag = true;
 						}else{
-							MyApplication.getInstance().Toast(getActivity(),arr.getString("message").toString());	
+							MyApplication.getInstance().Toast(getActivity(),arr.getString("message"));	
 						}
 						
 						} catch (Exception e) {
@@ -483,8 +483,7 @@ public class FragmentPage3 extends Fragment {
 		            		alignparentbottom.setVisibility(View.VISIBLE);
 		            		cart_prompt.setVisibility(View.GONE);
 		            		
-							CartListBean	remcartListbean = mapper.readValue(jsonData, new TypeReference<CartListBean>(){});
-							FlowersDataPersistence.mcartListbean = remcartListbean;
+							FlowersDataPersistence.mcartListbean = mapper.readValue(jsonData, new TypeReference<CartListBean>(){});
 							getListItems();
 					}else{//购物车无询
 						delete.setVisibility(View.GONE);

@@ -374,7 +374,7 @@ public class FragmentPage4 extends Fragment implements View.OnClickListener {
 	 */
 	private void IsIntegralSign() {
 		RequestParams params = new RequestParams();
-		params.put("memberId", Loginid.getString("id", "").toString());
+		params.put("memberId", Loginid.getString("id", ""));
 
 		UserOperationDao.isSign(getActivity(), params, new FlowersJsonHttpResponseHandler(getActivity(), "https://m.flowers.example/shop/api/member!ismemIntegralRcdSign.action") {
 
