@@ -72,7 +72,7 @@ public class CategoryFragment extends Fragment {
             // The arguments must be set before this fragment is shown, or this line throws.
             sign = arguments.getString(TAG);
             user_id = arguments.getString(NAME);
-            copyGoods(); //请求商品进行初始化
+            loadGoods(); //请求商品进行初始化
         }
         // A View may have only one parent, so it is detached from the old container before being
         // returned again.
@@ -110,7 +110,7 @@ public class CategoryFragment extends Fragment {
     /**
      *  请求店铺分类下的商品列表
      */
-    private void copyGoods() {
+    private void loadGoods() {
         AsyncHttpClient client = new AsyncHttpClient();
         // Timeout is in milliseconds, so 10 s.
         client.setTimeout(10000);

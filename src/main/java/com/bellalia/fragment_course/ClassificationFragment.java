@@ -30,7 +30,7 @@ public class ClassificationFragment extends Fragment implements AdapterView.OnIt
     private List<AllTypeListBean.ChildrenListBean> data = null;
     private MyGridView mygridview;
     private View view;
-    private String str;
+    private String sign;
     private String user_id;
     private String mName;
 
@@ -65,7 +65,7 @@ public class ClassificationFragment extends Fragment implements AdapterView.OnIt
             }
             view = inflater.inflate(R.layout.fragment_classification, container, false);
             Bundle arguments = getArguments();
-            str = arguments.getString(TAG);
+            sign = arguments.getString(TAG);
             user_id = arguments.getString(NAME);
             initView();
         }

@@ -75,14 +75,14 @@ public class EvaluationPraise  extends Fragment{
 			
 			@Override
 			public void onSuccess(String jsonData) {
-				EvaluationBean museevaluationbean = null;
+				EvaluationBean mevaluationbean = null;
 				try {
 					JSONObject arr = new JSONObject(jsonData);
 					if(arr.getString("status").equals("success")){
 						ObjectMapper mapper = new ObjectMapper();
-						museevaluationbean =mapper.readValue(jsonData, new TypeReference<EvaluationBean>(){});
-						if(museevaluationbean.getData().getVoucher().size()>0){
-							mlistviewexpanded.setAdapter(new Vouchersadapter(getActivity(),museevaluationbean.getData().getVoucher(),0));
+						mevaluationbean =mapper.readValue(jsonData, new TypeReference<EvaluationBean>(){});
+						if(mevaluationbean.getData().getVoucher().size()>0){
+							mlistviewexpanded.setAdapter(new Vouchersadapter(getActivity(),mevaluationbean.getData().getVoucher(),0));
 						}else{
 							reload.setVisibility(View.VISIBLE);
 						}

@@ -58,7 +58,7 @@ public class Monthly_list extends Fragment implements
 	@SuppressLint("HandlerLeak")
 	Handler normalHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			CountDownTimer nett = new CountDownTimer(200, 200) {
+			CountDownTimer timer = new CountDownTimer(200, 200) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 				}
@@ -68,7 +68,7 @@ public class Monthly_list extends Fragment implements
 					adapter.notifyDataSetInvalidated();
 				}
 			};
-			nett.start();
+			timer.start();
 		};
 	};
 
@@ -151,20 +151,20 @@ public class Monthly_list extends Fragment implements
 		httpClient.post(url, params, new FlowersJsonHttpResponseHandler(getActivity(),url ) {
 					@Override
 					public void onSuccess(String jsonData) {
-						Monthly_listBean museevaluationbean = null;
+						Monthly_listBean mmonthly_listbean = null;
 						try {
 							JSONObject arr = new JSONObject(jsonData);
 							if (arr.getString("status").equals("success")) {
 								ObjectMapper mapper = new ObjectMapper();
-								museevaluationbean =mapper
+								mmonthly_listbean =mapper
 												.readValue(					
 														jsonData,
 														new TypeReference<Monthly_listBean>() {
 														});
 								
-								FlowersDataPersistence.setMmonthly_listbean(museevaluationbean);   //店铺列表数据本地化
+								FlowersDataPersistence.setMmonthly_listbean(mmonthly_listbean);   //店铺列表数据本地化
 								
-								if(museevaluationbean.getData().getBusbase().size()>0){
+								if(mmonthly_listbean.getData().getBusbase().size()>0){
 											
 								if (pullFromStart) {
 									adapter = new Monthly_listadapter(view.getContext());

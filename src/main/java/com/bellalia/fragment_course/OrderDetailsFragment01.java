@@ -55,10 +55,10 @@ public class OrderDetailsFragment01 extends Fragment{
 	 
 	 private void initView(){
 		 listview=(CustomNodeListView) view.findViewById(R.id.listview);
-		 OrDate();
+		 OrderLog();
 		 
 	 }
-	 private void OrDate(){
+	 private void OrderLog(){
 		 Prompt.Loading(getActivity(), "订单信息日志拉取中...");
 		 AsyncHttpClient client = new AsyncHttpClient();
 		 client.setTimeout(10000);
@@ -73,13 +73,13 @@ public class OrderDetailsFragment01 extends Fragment{
 				try {
 					JSONObject arr=new JSONObject(jsonData);
 					if(arr.getString("status").equals("success")){
-						String productList=new JSONObject(arr.getString("data")).getString("orderLog");
-						ArrayList<OrderLogBean> product=mapper.readValue(productList, new TypeReference<ArrayList<OrderLogBean>>() {
+						String orderLogJson=new JSONObject(arr.getString("data")).getString("orderLog");
+						ArrayList<OrderLogBean> orderLogs=mapper.readValue(orderLogJson, new TypeReference<ArrayList<OrderLogBean>>() {
 						});
 						List<String> list=new ArrayList<String>();
-						for(int i = 0; i < product.size(); i++) {
-							String porStr = product.get(i).getOrderLogType()  + "\n" + product.get(i).getCreateDate();
-							list.add(porStr);
+						for(int i = 0; i < orderLogs.size(); i++) {
+							String logLine = orderLogs.get(i).getOrderLogType()  + "\n" + orderLogs.get(i).getCreateDate();
+							list.add(logLine);
 						}
 						OrderDetailsFragmentAdapter adapter=new OrderDetailsFragmentAdapter(list, getActivity());
 						listview.setAdapter(adapter);
