@@ -312,9 +312,9 @@ public class FragmentPage1_Commodity extends Fragment {
             @Override
             public void onFailures() {
                 // 刷新过滤商品信息为空
-                Home_onekey_commodityadapter temp = (Home_onekey_commodityadapter) gridView.getAdapter();
-                if (temp != null) {
-                    temp.clearData();
+                Home_onekey_commodityadapter adapter = (Home_onekey_commodityadapter) gridView.getAdapter();
+                if (adapter != null) {
+                    adapter.clearData();
                 }
             }
 

@@ -539,9 +539,9 @@ View.OnClickListener {
 				Controlcolor();
 				break;
 			case R.id.sort03:
-				Intent location = new Intent(getActivity(),
+				Intent intent = new Intent(getActivity(),
 						FilterMenuActivity.class);
-				startActivityForResult(location, 1);
+				startActivityForResult(intent, 1);
 				break;
 			case R.id.location_hint_ll:
 				if (dlg != null && dlg.isShowing()) {

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class FragmentPage3 extends Fragment {
 	
 	View view;
-	private Cartadapter gridviewAdapter;
+	private Cartadapter cartAdapter;
 	private ListView cart_list;
 	private Button delete;		//删除按钮
 	private TextView buy;
@@ -160,7 +160,7 @@ public class FragmentPage3 extends Fragment {
 		buy.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				String shopIndex = Enough();
+				String shopIndex = selectedIndexes();
 				if (shopIndex.equals("") || shopIndex == null) {
 					MyApplication.getInstance().Toast(getActivity(), "请先选择要购买的商品!");
 				}
@@ -187,9 +187,9 @@ public class FragmentPage3 extends Fragment {
 			  }
 		 listItems = ShoppingCanst.list;
 			
-		gridviewAdapter = new Cartadapter(getActivity(),handler, listItems);
+		cartAdapter = new Cartadapter(getActivity(),handler, listItems);
 
-		cart_list.setAdapter(gridviewAdapter);
+		cart_list.setAdapter(cartAdapter);
 		popTotalPrice = (TextView) view.findViewById(R.id.poptotalprice);
 		checkBox = (CheckBox) view.findViewById(R.id.all_check);
 		 checkBox.setChecked(false);
@@ -219,7 +219,7 @@ public class FragmentPage3 extends Fragment {
 				}
 				handler.sendMessage(handler.obtainMessage(10, getTotalPrice()));
 				handler.sendMessage(handler.obtainMessage(13, getShopNumber()));
-				gridviewAdapter.notifyDataSetChanged();
+				cartAdapter.notifyDataSetChanged();
 				
 			}
 			
@@ -230,7 +230,7 @@ public class FragmentPage3 extends Fragment {
 		for (int i = 0; i < listItems.size(); i++) {
 			Cartadapter.getIsSelected().put(i, flag);
 		}
-		gridviewAdapter.notifyDataSetChanged();
+		cartAdapter.notifyDataSetChanged();
 	
 	}
 	private float getTotalPrice() {
@@ -245,14 +245,14 @@ public class FragmentPage3 extends Fragment {
 		return totalPrice;
 	}
 	private float getShopNumber() {
-		float totalPrice = 0;
+		float shopNumber = 0;
 		for (int i = 0; i < listItems.size(); i++) {
 			shopBean shopList = listItems.get(i);
 			if (shopList.isChoosed()) {
-				totalPrice += shopList.getShopNumber();
+				shopNumber += shopList.getShopNumber();
 			}
 		}
-		return totalPrice;
+		return shopNumber;
 	}
 	/**
 	 * 删除商品的时候,确定哪些商品要删除,即收集选中商品的商品ID
@@ -302,7 +302,7 @@ public class FragmentPage3 extends Fragment {
 	 * @return
 	 *           选中商品的下标,以","号隔开
 	 */
-	private String Enough() {
+	private String selectedIndexes() {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < listItems.size(); i++) {
 			if (Cartadapter.getIsSelected().get(i)) {
@@ -422,7 +422,7 @@ public class FragmentPage3 extends Fragment {
 				flag = !((Boolean)msg.obj);
 				checkBox.setChecked((Boolean)msg.obj);
 			}else if (msg.what == 12) {
-				gridviewAdapter.notifyDataSetChanged();
+				cartAdapter.notifyDataSetChanged();
 				float totalPrice = (Float) msg.obj;
 				if (totalPrice > 0) {
 					String shopIndex = deleteOrCheckOutShop();
@@ -476,8 +476,8 @@ public class FragmentPage3 extends Fragment {
 				try { 
 				JSONObject arr = new JSONObject(jsonData);
 			
-					JSONObject example = new JSONObject(arr.getString("data"));
-					if(example.getJSONArray("cartItemList").length()>0){//购物车有询
+					JSONObject cartData = new JSONObject(arr.getString("data"));
+					if(cartData.getJSONArray("cartItemList").length()>0){//购物车有询
 						    cart_list.setVisibility(View.VISIBLE);
 		            		delete.setVisibility(View.VISIBLE);
 		            		alignparentbottom.setVisibility(View.VISIBLE);

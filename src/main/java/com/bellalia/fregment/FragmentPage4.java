@@ -210,10 +210,10 @@ public class FragmentPage4 extends Fragment implements View.OnClickListener {
 		order_grapegrid.setOnItemClickListener(new gridView_ItemClickListener());
 		// 绑定数据
 		for (int i = 0; i < 5; i++) {
-			StatusBean map = new StatusBean();
-			map.setItemtext(ItemText[i]);
-			map.setStatus("null");
-			lstImageItem.add(map);
+			StatusBean item = new StatusBean();
+			item.setItemtext(ItemText[i]);
+			item.setStatus("null");
+			lstImageItem.add(item);
 		}
 		FlowersDataPersistence.mstatusbean = lstImageItem;
 		// 生成适配器的Item和动态数组对应的元素
@@ -289,9 +289,9 @@ public class FragmentPage4 extends Fragment implements View.OnClickListener {
 							JSONObject user = new JSONObject(arr.getString("data"));
 							username.setText(user.getString("name"));
 							centermobilephone.setVisibility(View.VISIBLE);
-							String str = Loginid.getString("loginName", "");
-							String ss = str.substring(0, str.length() - str.substring(3).length())+"****"+str.substring(7);
-							score.setText(ss);
+							String phone = Loginid.getString("loginName", "");
+							String maskedPhone = phone.substring(0, phone.length() - phone.substring(3).length())+"****"+phone.substring(7);
+							score.setText(maskedPhone);
 							headPortrait = user.getString("headPortrait");
 							ImageDisplay.getSingleton().ImageLoader(head, headPortrait, false);
 						}
@@ -337,22 +337,22 @@ public class FragmentPage4 extends Fragment implements View.OnClickListener {
 							});
 
 							FlowersDataPersistence.mstatusbean.clear();
-							StatusBean map;
+							StatusBean item;
 							for (int i = 0; i < 5; i++) {
-								map = new StatusBean();
-								map.setItemtext(ItemText[i]);
+								item = new StatusBean();
+								item.setItemtext(ItemText[i]);
 								if (i == 0) {
-									map.setStatus(Order.getData().getUnpaidCount());
+									item.setStatus(Order.getData().getUnpaidCount());
 								} else if (i == 1) {
-									map.setStatus(Order.getData().getUnshippedCount());
+									item.setStatus(Order.getData().getUnshippedCount());
 								} else if (i == 2) {
-									map.setStatus(Order.getData().getShippedCount());
+									item.setStatus(Order.getData().getShippedCount());
 								} else if (i == 3) {
-									map.setStatus(Order.getData().getWaitEvaluateCount());
+									item.setStatus(Order.getData().getWaitEvaluateCount());
 								} else {
-									map.setStatus(Order.getData().getInvalidCount());
+									item.setStatus(Order.getData().getInvalidCount());
 								}
-								lstImageItem.add(map);
+								lstImageItem.add(item);
 
 							}
 

@@ -193,22 +193,22 @@ public class FragmentPageFlowers extends Fragment implements
                     // back. An exception thrown before this point leaves it unchanged.
                     if(mbean.getData().getSpecification().size()!=0){
                         orderflowers_bg.setVisibility(View.VISIBLE);
-                        List<AkeySpecificationBean> fill = mbean.getData().getSpecification();
+                        List<AkeySpecificationBean> specifications = mbean.getData().getSpecification();
 
-                        flowers_colour.setText(fill.get(0).getName());
-                        flowers_number.setText(fill.get(1).getName());
-                        flowers_packing.setText(fill.get(2).getName());
+                        flowers_colour.setText(specifications.get(0).getName());
+                        flowers_number.setText(specifications.get(1).getName());
+                        flowers_packing.setText(specifications.get(2).getName());
 
                         // Groups 0, 1 and 2 of the specification list feed the three checkbox and
                         // grid pairs in that order. At least three are expected, and any after the
                         // third are ignored.
-                        mrose_choiceadapter=new Rose_choiceadapter(getActivity(),fill.get(0).getSpecification(),mType[0],FragmentPageFlowers.this);
+                        mrose_choiceadapter=new Rose_choiceadapter(getActivity(),specifications.get(0).getSpecification(),mType[0],FragmentPageFlowers.this);
                         rose_choice.setAdapter(mrose_choiceadapter);
 
-                        rose_numberadapter=new Rose_choiceadapter(getActivity(),fill.get(1).getSpecification(),mType[1],FragmentPageFlowers.this);
+                        rose_numberadapter=new Rose_choiceadapter(getActivity(),specifications.get(1).getSpecification(),mType[1],FragmentPageFlowers.this);
                         rose_number.setAdapter(rose_numberadapter);
 
-                        packing_choiceadapter=new Rose_choiceadapter(getActivity(),fill.get(2).getSpecification(),mType[2],FragmentPageFlowers.this);
+                        packing_choiceadapter=new Rose_choiceadapter(getActivity(),specifications.get(2).getSpecification(),mType[2],FragmentPageFlowers.this);
                         packing_choice.setAdapter(packing_choiceadapter);
                     }
 
@@ -276,7 +276,7 @@ public class FragmentPageFlowers extends Fragment implements
             if(FlowersDataPersistence.getMdeliverytimebean().getData().getDeliveryTime().get(j).getTime().equals("1")){
                 float price_float=Float.valueOf(FlowersDataPersistence.getMdeliverytimebean().getData().getDeliveryTime().get(j).getPrice())/100;
                 float sourceF=Float.valueOf(price)*price_float;
-                proportion_str=sourceF;
+                proportion=sourceF;
 
                 BigDecimal b1 = new BigDecimal(Float.valueOf(price).floatValue());
                 BigDecimal b2 = new BigDecimal(sourceF);
@@ -292,14 +292,14 @@ public class FragmentPageFlowers extends Fragment implements
 //	配送时间
     DecimalFormat df = new DecimalFormat("0.00");
     String time=null;
-    private float proportion_str=0;
+    private float proportion=0;
 
     private void Appoint(){
         for(int j=0;j<FlowersDataPersistence.getMdeliverytimebean().getData().getDeliveryTime().size();j++){
             if(FlowersDataPersistence.getMdeliverytimebean().getData().getDeliveryTime().get(j).getTime().equals(time)){
                 float price_float=Float.valueOf(FlowersDataPersistence.getMdeliverytimebean().getData().getDeliveryTime().get(j).getPrice())/100;
                 float sourceF=Float.valueOf(price)*price_float;
-                proportion_str=sourceF;
+                proportion=sourceF;
 
                 BigDecimal b1 = new BigDecimal(Float.valueOf(price).floatValue());
                 BigDecimal b2 = new BigDecimal(sourceF);
@@ -308,7 +308,7 @@ public class FragmentPageFlowers extends Fragment implements
                 deliveryTimeId=FlowersDataPersistence.getMdeliverytimebean().getData().getDeliveryTime().get(j).getId();
                 break;
             }else{
-                proportion_str=0;
+                proportion=0;
                 goods_money.setText(price);
             }
         }

@@ -149,7 +149,7 @@ public class Home_Shop extends Fragment implements MyScrollView.OnScrollListener
 
 	private Handler handler = new Handler();
 
-	private SharedPreferences.Editor mloginid;
+	private SharedPreferences.Editor editor;
 
 	/**
 	 * 排序方式
@@ -254,9 +254,9 @@ public class Home_Shop extends Fragment implements MyScrollView.OnScrollListener
 		if(!Loginid.getString("shop_dialog", "").equals("1")){
 			
 			shop_dialog();
-			mloginid = Loginid.edit();
-			mloginid.putString("shop_dialog", "1");
-			mloginid.commit();
+			editor = Loginid.edit();
+			editor.putString("shop_dialog", "1");
+			editor.commit();
 		}
 
 		mAdView = (ImageCycleView) view.findViewById(R.id.ad_view);
@@ -483,11 +483,11 @@ public class Home_Shop extends Fragment implements MyScrollView.OnScrollListener
 					JSONObject arr = new JSONObject(jsonData);
 					if (arr.getString("status").equals("success")) {
 
-						JSONObject contso3 = new JSONObject(arr.getString("data"));
+						JSONObject dataJson = new JSONObject(arr.getString("data"));
 
 						// When "busbase" is empty, only a toast is shown and the list keeps
 						// whatever adapter it had before.
-						if (contso3.getJSONArray("busbase").length() > 0) {
+						if (dataJson.getJSONArray("busbase").length() > 0) {
 
 							// The whole response is parsed a second time into NearbyBean to supply
 							// the adapter and the click handler.
