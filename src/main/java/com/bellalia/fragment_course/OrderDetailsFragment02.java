@@ -154,7 +154,7 @@ public class OrderDetailsFragment02 extends Fragment {
 						}
 						DecimalFormat format  =new DecimalFormat("#0.00");
 						
-						String fill =  format.format(Double.parseDouble(bean.getData().getOrder().getTotalAmount()));
+						String totalAmount =  format.format(Double.parseDouble(bean.getData().getOrder().getTotalAmount()));
 						String busName = bean.getData().getOrder().getBusName();
 						if(busName != null && !busName.equals("")) {
 							bus_name.setText(bean.getData().getOrder().getBusName());
@@ -162,7 +162,7 @@ public class OrderDetailsFragment02 extends Fragment {
 							bus_name.setText("未识别店铺名");
 						}
 						TextView money=(TextView) view.findViewById(R.id.money);
-						money.setText("￥"+fill);
+						money.setText("￥"+totalAmount);
 						pay_id=bean.getData().getOrder().getOrderId();
 						goodsId=bean.getData().getOrder().getProductList().get(0).getId();   //商品id
 						BusMobile=bean.getData().getOrder().getBusMobile();

@@ -117,7 +117,7 @@ View.OnClickListener {
 				shop_dialog();
 			}
 			if (TextUtils.isEmpty(MyApplication.getInstance().getLocation())) {
-				Location();
+				startLocation();
 			} else {
 				Florist();
 			}
@@ -202,7 +202,7 @@ View.OnClickListener {
 		mTVSleep.setOnClickListener(this);
 	}
 
-	private void VoidpopWindow() {
+	private void initPopWindow() {
 		popView = View.inflate(getActivity(), R.layout.sort_there, null);
 		popWindow = new PopupWindow(popView, width / 3,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -372,7 +372,7 @@ View.OnClickListener {
 		});
 	}
 
-	private void Location() {
+	private void startLocation() {
 		ConnectivityManager manager = (ConnectivityManager) getActivity()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// 判断网络链接
@@ -452,7 +452,7 @@ View.OnClickListener {
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							Location();
+							startLocation();
 
 							dialog.dismiss();
 						}
@@ -499,7 +499,7 @@ View.OnClickListener {
 			case R.id.sort02:
 				if (sortboolean) {
 					AUDITION_CHOOSE = 2;
-					VoidpopWindow();
+					initPopWindow();
 					sortboolean = false;
 					sorttwo_textview.setTextColor(getResources().getColor(
 							R.color.bg_333333));

@@ -273,7 +273,7 @@ public class FragmentPage3 extends Fragment {
 		}
 		return sb.toString();
 	}
-	private String deleteOrCheckOutShop() {
+	private String selectedCartItemIds() {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < listItems.size(); i++) {
 			if (Cartadapter.getIsSelected().get(i)) {
@@ -408,7 +408,7 @@ public class FragmentPage3 extends Fragment {
 			if (msg.what == 10) {
 				float totalPrice = (Float) msg.obj;
 				if (totalPrice > 0) {
-					String shopIndex = deleteOrCheckOutShop();
+					String shopIndex = selectedCartItemIds();
 					if (shopIndex.equals("") || shopIndex == null) {
 						popTotalPrice.setText("￥0.00");
 					}else if (totalPrice > 0){
@@ -425,7 +425,7 @@ public class FragmentPage3 extends Fragment {
 				cartAdapter.notifyDataSetChanged();
 				float totalPrice = (Float) msg.obj;
 				if (totalPrice > 0) {
-					String shopIndex = deleteOrCheckOutShop();
+					String shopIndex = selectedCartItemIds();
 					if (shopIndex.equals("") || shopIndex == null) {
 						popTotalPrice.setText("￥0.00");
 					}else if (totalPrice > 0){
@@ -437,7 +437,7 @@ public class FragmentPage3 extends Fragment {
 				float shopNumber = (Float) msg.obj;
 				sum = new Double(new Float(shopNumber).doubleValue()).intValue();
 				if (sum > 0) {
-					String shopIndex = deleteOrCheckOutShop();
+					String shopIndex = selectedCartItemIds();
 					if (shopIndex.equals("") || shopIndex == null) {
 						buy.setText("结算[0]");
 					}else if(shopNumber > 99){

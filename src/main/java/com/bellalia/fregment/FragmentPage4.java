@@ -176,9 +176,9 @@ public class FragmentPage4 extends Fragment implements View.OnClickListener {
 	private void initView() {
 
 		// 标题栏适配
-		int[] wih = MyApplication.getInstance().getDisplayHightAndWightPx();
+		int[] displayHightAndWightPx = MyApplication.getInstance().getDisplayHightAndWightPx();
 		final RelativeLayout title = (RelativeLayout) view.findViewById(R.id.title);
-		title.setLayoutParams(new LinearLayout.LayoutParams(wih[1], wih[1] / 8));
+		title.setLayoutParams(new LinearLayout.LayoutParams(displayHightAndWightPx[1], displayHightAndWightPx[1] / 8));
 		Loginid = getActivity().getSharedPreferences("id", Context.MODE_PRIVATE);
 		// 初始化分享
 		ShareSDK.initSDK(getActivity());

@@ -205,7 +205,7 @@ public class Home_Commodity extends Fragment implements PullToRefreshScrollView.
 									0,
 									MyApplication.getInstance()
 											.getSearchLayoutTop());
-							VoidpopWindow();
+							initPopWindow();
 							sortboolean = false;
 							sortone_textview.setTextColor(getResources()
 									.getColor(R.color.platform_bg));
@@ -264,7 +264,7 @@ public class Home_Commodity extends Fragment implements PullToRefreshScrollView.
 									0,
 									MyApplication.getInstance()
 											.getSearchLayoutTop());
-							VoidpopWindow();
+							initPopWindow();
 							sortboolean = false;
 							sorttwo_textview.setTextColor(getResources()
 									.getColor(R.color.platform_bg));
@@ -320,7 +320,7 @@ public class Home_Commodity extends Fragment implements PullToRefreshScrollView.
 									0,
 									MyApplication.getInstance()
 											.getSearchLayoutTop());
-							VoidpopWindow();
+							initPopWindow();
 							sortthere_textview.setTextColor(getResources()
 									.getColor(R.color.platform_bg));
 
@@ -416,7 +416,7 @@ public class Home_Commodity extends Fragment implements PullToRefreshScrollView.
 		}
 	};
 
-	private void VoidpopWindow() {
+	private void initPopWindow() {
 		popView = View.inflate(getActivity(), R.layout.sort_there, null);
 		int width = getResources().getDisplayMetrics().widthPixels;
 		int height = getResources().getDisplayMetrics().heightPixels;

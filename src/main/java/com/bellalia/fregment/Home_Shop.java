@@ -326,7 +326,7 @@ public class Home_Shop extends Fragment implements MyScrollView.OnScrollListener
 	/**
 	 * 弹窗
 	 */
-	private void VoidpopWindow() {
+	private void initPopWindow() {
 
 		// A new PopupWindow and sort list are built on every open, so nothing carries over from
 		// the previous popup except the fields set here.
@@ -432,7 +432,7 @@ public class Home_Shop extends Fragment implements MyScrollView.OnScrollListener
 
 		@Override
 		public void onFinish() {
-			// This relies on VoidpopWindow() having created popWindow before timer.start().
+			// This relies on initPopWindow() having created popWindow before timer.start().
 			popWindow.showAsDropDown(search_edit);
 		}
 	};
@@ -582,7 +582,7 @@ public class Home_Shop extends Fragment implements MyScrollView.OnScrollListener
 	/**
 	 * 位置获取
 	 */
-	private void Location() {
+	private void startLocation() {
 
 		aMapLocManager = LocationManagerProxy.getInstance(getActivity());
 		// The "lbs" provider is asked for updates every 2000 ms or every 10 m. run() is posted
@@ -646,7 +646,7 @@ public class Home_Shop extends Fragment implements MyScrollView.OnScrollListener
 	@SuppressLint("ShowToast")
 	public void run() {
 
-		// This path runs only when no fix arrived within the delay. Confirming retries Location(),
+		// This path runs only when no fix arrived within the delay. Confirming retries startLocation(),
 		// which posts a fresh 10 s check.
 		if (aMapLocation == null) {// 定位超时
 			stopLocation();
@@ -658,7 +658,7 @@ public class Home_Shop extends Fragment implements MyScrollView.OnScrollListener
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 
-					Location();
+					startLocation();
 					dialog.dismiss();
 				}
 			});
@@ -712,7 +712,7 @@ public class Home_Shop extends Fragment implements MyScrollView.OnScrollListener
 				myScrollView.smoothScrollTo(0,
 						MyApplication.getInstance().getSearchLayoutTop());
 				
-				VoidpopWindow();// 设置pop弹窗
+				initPopWindow();// 设置pop弹窗
 
 				sortboolean = false;
 				sortone_textview.setTextColor(getResources().getColor(R.color.platform_bg));
@@ -771,7 +771,7 @@ public class Home_Shop extends Fragment implements MyScrollView.OnScrollListener
 				myScrollView.smoothScrollTo(0,
 						MyApplication.getInstance().getSearchLayoutTop());
 				
-				VoidpopWindow();// 设置pop弹窗
+				initPopWindow();// 设置pop弹窗
 
 				sortboolean = false;
 
@@ -832,7 +832,7 @@ public class Home_Shop extends Fragment implements MyScrollView.OnScrollListener
 				myScrollView.smoothScrollTo(0,
 						MyApplication.getInstance().getSearchLayoutTop());
 				
-				VoidpopWindow();// 设置pop弹窗
+				initPopWindow();// 设置pop弹窗
 
 				sortthere_textview
 						.setTextColor(getResources().getColor(R.color.platform_bg));

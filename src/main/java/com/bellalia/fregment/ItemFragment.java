@@ -49,7 +49,7 @@ public class ItemFragment extends Fragment {
 	private int pageNumber = 1;
 	private boolean Defaultload = true;
 	private SharedPreferences Loginid;
-	private String title;
+	private String sign;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -60,7 +60,7 @@ public class ItemFragment extends Fragment {
 		Loginid = getActivity().getSharedPreferences("id", Context.MODE_PRIVATE);
 		grid_view = (GridView) contextView.findViewById(R.id.grid_view);
 		grid_view.setOnItemClickListener(new GridView_ItemClickListener());
-		title = getArguments().getString("arg");
+		sign = getArguments().getString("arg");
 
 		// listItems is a field and outlives the view. Each new view therefore starts over: the
 		// list is emptied, paging restarts at 1 and Defaultload is set, so the first response
@@ -94,7 +94,7 @@ public class ItemFragment extends Fragment {
 		params.put("pager.pageSize", "20");
 		// The area is the stored site_id, or an empty string when none has been saved.
 		params.put("area_id",  Loginid.getString("site_id", ""));
-		params.put("sign", title);
+		params.put("sign", sign);
 		client.post("https://flowershop.example/shop/api/store/goods!list.action", params,new Filowers_false_JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(String jsonData) {
