@@ -16,7 +16,6 @@ import com.bellalia.activity.CommentActivity;
 import com.bellalia.activity.PayimmediatelyActivity;
 import com.bellalia.adapter.OrderDetailsadapter;
 import com.bellalia.bean.OrderDetailsBean;
-import com.bellalia.bean.OrderDetailsDataOrderProductListBean;
 import com.bellalia.http.Filowers_false_JsonHttpResponseHandler;
 import com.bellalia.http.FlowersJsonHttpResponseHandler;
 import com.bellalia.pattern.MyApplication;
@@ -155,7 +154,7 @@ public class OrderDetailsFragment02 extends Fragment {
 						}
 						DecimalFormat format  =new DecimalFormat("#0.00");
 						
-						String fill =  format.format(Double.parseDouble(bean.getData().getOrder().getTotalAmount()));
+						String totalAmount =  format.format(Double.parseDouble(bean.getData().getOrder().getTotalAmount()));
 						String busName = bean.getData().getOrder().getBusName();
 						if(busName != null && !busName.equals("")) {
 							bus_name.setText(bean.getData().getOrder().getBusName());
@@ -163,9 +162,9 @@ public class OrderDetailsFragment02 extends Fragment {
 							bus_name.setText("未识别店铺名");
 						}
 						TextView money=(TextView) view.findViewById(R.id.money);
-						money.setText("￥"+fill);
+						money.setText("￥"+totalAmount);
 						pay_id=bean.getData().getOrder().getOrderId();
-						goodsId=((OrderDetailsDataOrderProductListBean) bean.getData().getOrder().getProductList().get(0)).getId();   //商品id
+						goodsId=bean.getData().getOrder().getProductList().get(0).getId();   //商品id
 						BusMobile=bean.getData().getOrder().getBusMobile();
 						
 						

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.net.ConnectivityManager;
@@ -42,7 +43,6 @@ import com.bellalia.activity.search.FilterMenuActivity;
 import com.bellalia.adapter.Shopadapter;
 import com.bellalia.adapter.Sortadapter;
 import com.bellalia.bean.NearbyBean;
-import com.bellalia.bean.TvDataContentBean;
 import com.bellalia.dialog.CustomDialog;
 import com.bellalia.http.FlowersDataPersistence;
 import com.bellalia.http.FlowersJsonHttpResponseHandler;
@@ -117,7 +117,7 @@ View.OnClickListener {
 				shop_dialog();
 			}
 			if (TextUtils.isEmpty(MyApplication.getInstance().getLocation())) {
-				Location();
+				startLocation();
 			} else {
 				Florist();
 			}
@@ -170,14 +170,14 @@ View.OnClickListener {
 		if (FlowersDataPersistence.getMtvbean() != null) {
 			for (int i = 0; i < FlowersDataPersistence.getMtvbean().getData()
 					.getContent().size(); i++) {
-				if (((TvDataContentBean) FlowersDataPersistence.getMtvbean().getData().getContent()
-						.get(i)).getType().equals("onehour")) {
+				if (FlowersDataPersistence.getMtvbean().getData().getContent()
+						.get(i).getType().equals("onehour")) {
 					ImageDisplay
 							.getSingleton()
 							.ImageLoader(
 									shop_advert_img,
-									((TvDataContentBean) FlowersDataPersistence.getMtvbean()
-											.getData().getContent().get(i))
+									FlowersDataPersistence.getMtvbean()
+											.getData().getContent().get(i)
 											.getImgpath(), false);
 				}
 			}
@@ -202,14 +202,14 @@ View.OnClickListener {
 		mTVSleep.setOnClickListener(this);
 	}
 
-	private void VoidpopWindow() {
+	private void initPopWindow() {
 		popView = View.inflate(getActivity(), R.layout.sort_there, null);
 		popWindow = new PopupWindow(popView, width / 3,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// 设置弹框获取焦点
 		popWindow.setFocusable(true);
 		popWindow.setOutsideTouchable(true);
-		popWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popWindow.showAsDropDown(search02);
 		mSortlistView = (ListView) popView.findViewById(R.id.sort_mlistview);
 		mSortlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -372,7 +372,7 @@ View.OnClickListener {
 		});
 	}
 
-	private void Location() {
+	private void startLocation() {
 		ConnectivityManager manager = (ConnectivityManager) getActivity()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// 判断网络链接
@@ -402,7 +402,7 @@ View.OnClickListener {
 		@Override
 		public void onLocationChanged(AMapLocation aLocation) {
 			if (aLocation != null) {
-				aMapLocation = (AMapLocation) aLocation;
+				aMapLocation = aLocation;
 				Bundle bundle = aLocation.getExtras();
 				Double GeoLati = aLocation.getLatitude();
 				Double GeoLongi = aLocation.getLongitude();
@@ -452,7 +452,7 @@ View.OnClickListener {
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							Location();
+							startLocation();
 
 							dialog.dismiss();
 						}
@@ -499,7 +499,7 @@ View.OnClickListener {
 			case R.id.sort02:
 				if (sortboolean) {
 					AUDITION_CHOOSE = 2;
-					VoidpopWindow();
+					initPopWindow();
 					sortboolean = false;
 					sorttwo_textview.setTextColor(getResources().getColor(
 							R.color.bg_333333));
@@ -539,9 +539,9 @@ View.OnClickListener {
 				Controlcolor();
 				break;
 			case R.id.sort03:
-				Intent location = new Intent(getActivity(),
+				Intent intent = new Intent(getActivity(),
 						FilterMenuActivity.class);
-				startActivityForResult(location, 1);
+				startActivityForResult(intent, 1);
 				break;
 			case R.id.location_hint_ll:
 				if (dlg != null && dlg.isShowing()) {

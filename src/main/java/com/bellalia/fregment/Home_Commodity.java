@@ -205,7 +205,7 @@ public class Home_Commodity extends Fragment implements PullToRefreshScrollView.
 									0,
 									MyApplication.getInstance()
 											.getSearchLayoutTop());
-							VoidpopWindow();
+							initPopWindow();
 							sortboolean = false;
 							sortone_textview.setTextColor(getResources()
 									.getColor(R.color.platform_bg));
@@ -264,7 +264,7 @@ public class Home_Commodity extends Fragment implements PullToRefreshScrollView.
 									0,
 									MyApplication.getInstance()
 											.getSearchLayoutTop());
-							VoidpopWindow();
+							initPopWindow();
 							sortboolean = false;
 							sorttwo_textview.setTextColor(getResources()
 									.getColor(R.color.platform_bg));
@@ -320,7 +320,7 @@ public class Home_Commodity extends Fragment implements PullToRefreshScrollView.
 									0,
 									MyApplication.getInstance()
 											.getSearchLayoutTop());
-							VoidpopWindow();
+							initPopWindow();
 							sortthere_textview.setTextColor(getResources()
 									.getColor(R.color.platform_bg));
 
@@ -416,7 +416,7 @@ public class Home_Commodity extends Fragment implements PullToRefreshScrollView.
 		}
 	};
 
-	private void VoidpopWindow() {
+	private void initPopWindow() {
 		popView = View.inflate(getActivity(), R.layout.sort_there, null);
 		int width = getResources().getDisplayMetrics().widthPixels;
 		int height = getResources().getDisplayMetrics().heightPixels;
@@ -579,7 +579,7 @@ public class Home_Commodity extends Fragment implements PullToRefreshScrollView.
 							JSONObject arr = new JSONObject(jsonData);
 							if (arr.getString("status").equals("success")) {
 								@SuppressWarnings("unchecked")
-								HomeCommodityBean bean = (HomeCommodityBean) mapper
+								HomeCommodityBean bean = mapper
 										.readValue(
 												jsonData,
 												new TypeReference<HomeCommodityBean>() {
@@ -780,7 +780,7 @@ public class Home_Commodity extends Fragment implements PullToRefreshScrollView.
 				ObjectMapper mapper = new ObjectMapper();
 				try {
 					@SuppressWarnings("unchecked")
-					VersionCheckBean bean = (VersionCheckBean) mapper
+					VersionCheckBean bean = mapper
 							.readValue(jsonData,
 									new TypeReference<VersionCheckBean>() {
 									});
