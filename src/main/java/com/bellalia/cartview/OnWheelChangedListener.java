@@ -1,5 +1,8 @@
 package com.bellalia.cartview;
 
+/**
+ * Interface for wheel changing value listener
+ */
 public interface OnWheelChangedListener {
 
 	/**

@@ -1,5 +1,8 @@
 package com.bellalia.cartview;
 
+/**
+ * Interface for wheel scrolling listener
+ */
 public interface OnWheelScrollListener {
 
 	/**
