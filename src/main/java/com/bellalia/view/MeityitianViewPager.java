@@ -67,7 +67,7 @@ public class MeityitianViewPager extends ViewPager {
 		public void onPageScrollStateChanged(int state) {
 			// State 1 is dragging. Only finger drags update the direction, not the settling
 			// animation.
-			if (state == 1) {
+			if (state == SCROLL_STATE_DRAGGING) {
 				isScrolling = true;
 			} else {
 				isScrolling = false;
@@ -75,7 +75,7 @@ public class MeityitianViewPager extends ViewPager {
 
 			// State 2 is settling. The direction is reported once when the finger lifts, then
 			// cleared.
-			if (state == 2) {
+			if (state == SCROLL_STATE_SETTLING) {
 				if (changeViewCallback != null) {
 					changeViewCallback.changeView(left, right);
 				}

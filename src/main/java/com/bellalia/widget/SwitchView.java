@@ -2,6 +2,7 @@ package com.bellalia.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
@@ -47,7 +48,7 @@ public class SwitchView extends View implements View.OnClickListener {
 		// 外框
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeWidth(stroke);
-		mPaint.setColor(0xFFFFFFFF);
+		mPaint.setColor(Color.WHITE);
 		mRect.set(stroke / 2, stroke / 2, w - stroke / 2, h - stroke / 2);
 		canvas.drawRoundRect(mRect, radius, radius, mPaint);
 
@@ -63,9 +64,9 @@ public class SwitchView extends View implements View.OnClickListener {
 		// 文字：滑块上的文字用主题色，另一边用白色
 		Paint.FontMetrics fm = mPaint.getFontMetrics();
 		float baseline = h / 2 - (fm.ascent + fm.descent) / 2;
-		mPaint.setColor(isChecked ? 0xFF980065 : 0xFFFFFFFF);
+		mPaint.setColor(isChecked ? 0xFF980065 : Color.WHITE);
 		canvas.drawText(TEXT_CHECKED, w / 4 - mPaint.measureText(TEXT_CHECKED) / 2, baseline, mPaint);
-		mPaint.setColor(isChecked ? 0xFFFFFFFF : 0xFF980065);
+		mPaint.setColor(isChecked ? Color.WHITE : 0xFF980065);
 		canvas.drawText(TEXT_UNCHECKED, w * 3 / 4 - mPaint.measureText(TEXT_UNCHECKED) / 2, baseline, mPaint);
 	}
 
