@@ -19,9 +19,9 @@ public class OrderOperationDao extends AbstractDao {
 	 * @param responseHandler
 	 */
 	public static void setConfirmGoods(Context context, RequestParams params, ResponseHandlerInterface responseHandler) {
-		AsyncHttpClient initReQuest = AbstractDao.initReQuest(context, null, true);
-		if (initReQuest != null) {
-			initReQuest.post("https://m.shop.example/gqfshop/api/gqf/order!getGoodsReceipt.action", params, responseHandler);
+		AsyncHttpClient client = AbstractDao.initReQuest(context, null, true);
+		if (client != null) {
+			client.post("https://m.shop.example/gqfshop/api/gqf/order!getGoodsReceipt.action", params, responseHandler);
 		}
 	}
 

@@ -101,10 +101,10 @@ public class BaseActivity extends Activity {
 		mRLHead = (RelativeLayout) findViewById(R.id.top_rl);
 		if (mRLHead != null) {
 			int arr[] = MyApplication.getInstance().getDisplayHightAndWightPx();
-			int headHeight = arr[1];
+			int screenWidth = arr[1];
 			ViewGroup.LayoutParams lp = mRLHead.getLayoutParams();
 			// The header takes one eighth of arr[1]. For example, 1920 gives 240 px.
-			lp.height = headHeight / 8;
+			lp.height = screenWidth / 8;
 			mRLHead.setLayoutParams(lp);
 
 			mIVLeft = (ImageView) findViewById(R.id.back);
@@ -133,7 +133,7 @@ public class BaseActivity extends Activity {
 	 */
 	protected JSONObject parserResultHead(String result, boolean isToast)
 			throws JSONException, NullPointerException {
-		JSONObject temp = null;
+		JSONObject data = null;
 		JSONObject ob = new JSONObject(result);
 		String status = ob.getString("status");
 		// Any status other than "success" returns null and always toasts "message". A missing
@@ -141,13 +141,13 @@ public class BaseActivity extends Activity {
 		if (TextUtils.isEmpty(status) || !status.equals("success")) {//status为空或者不为"success"
 			isToast = true;
 		} else {
-			temp = ob.getJSONObject("data");
+			data = ob.getJSONObject("data");
 		}
 
 		if (isToast) {
 			MyApplication.getInstance().Toast(this, ob.getString("message"));
 		}
-		return temp;
+		return data;
 	}
 
 	public interface IHeadClickListener {

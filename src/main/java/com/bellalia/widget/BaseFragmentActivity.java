@@ -106,10 +106,10 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 		if (mRLHead != null) {
 			int arr[] = MyApplication.getInstance().getDisplayHightAndWightPx();
-			int headHeight = arr[1];
+			int screenWidth = arr[1];
 			ViewGroup.LayoutParams lp = mRLHead.getLayoutParams();
 			// One eighth of arr[1]. For example, 1920 gives a 240 px header.
-			lp.height = headHeight / 8;
+			lp.height = screenWidth / 8;
 			mRLHead.setLayoutParams(lp);
 
 			mIVLeft = (ImageView) findViewById(R.id.back);
@@ -174,7 +174,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	 */
 	protected JSONObject parserResultHead(String result, boolean isToast)
 			throws JSONException, NullPointerException {
-		JSONObject temp = null;
+		JSONObject data = null;
 		JSONObject ob = new JSONObject(result);
 		String status = ob.getString("status");
 		// Non-success returns null and always shows "message", whatever isToast is. Missing
@@ -182,13 +182,13 @@ public class BaseFragmentActivity extends FragmentActivity {
 		if (TextUtils.isEmpty(status) || !status.equals("success")) {
 			isToast = true;
 		} else {
-			temp = ob.getJSONObject("data");
+			data = ob.getJSONObject("data");
 		}
 
 		if (isToast) {
 			MyApplication.getInstance().Toast(this, ob.getString("message"));
 		}
-		return temp;
+		return data;
 	}
 
 	/**
