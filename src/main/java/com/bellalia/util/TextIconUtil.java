@@ -60,12 +60,12 @@ public final class TextIconUtil {
         int resid = 0;
         
         while (m.find()) { 
-            String temp = m.group();  
+            String token = m.group();  
             // Reset for each match so an unknown token stays plain text. getIdentifier returns 0
             // for a missing drawable, which is also skipped.
             resid = 0;
             for (TextIconBen b : mData) {
-                if(temp.equals(b.name)){
+                if(token.equals(b.name)){
                     resid = b.resId;
                     break;
                 }
@@ -73,7 +73,7 @@ public final class TextIconUtil {
             if(resid > 0){
                 // start plus token length equals m.end(). The image covers the whole bracketed
                 // token, which stays in the underlying text.
-                ssb.setSpan(getImageSpan(resid,rx,ry), m.start(), m.start()+temp.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);   //设置span，即添加前置图片
+                ssb.setSpan(getImageSpan(resid,rx,ry), m.start(), m.start()+token.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);   //设置span，即添加前置图片
             }
         } 
         view.setText(ssb,BufferType.SPANNABLE);  
@@ -91,8 +91,7 @@ public final class TextIconUtil {
         // A width or height of 0 or less falls back to the intrinsic size, so (0, 0) shows the
         // drawable at its natural size.
         draw.setBounds(0, 0, rx<=0?draw.getIntrinsicWidth():rx, ry<=0?draw.getIntrinsicHeight():ry);
-        ImageSpan imageSpan = new ImageSpan(draw, ImageSpan.ALIGN_BOTTOM); 
-        return imageSpan;  
+        return new ImageSpan(draw, ImageSpan.ALIGN_BOTTOM); 
     } 
     
     /**
@@ -118,14 +117,14 @@ public final class TextIconUtil {
         }
         String datas[] = mContext.getResources().getStringArray(resId); 
         mData = new ArrayList<TextIconBen>();
-        String temp [] = null;
+        String parts [] = null;
         int id = 0;
         for (String s : datas) {
             // Each item needs a comma: the name before it, the token after. An item without a
             // comma throws, and a token containing a comma is cut at that comma.
-            temp = s.split(",");
-            id = mContext.getResources().getIdentifier(temp[0], "drawable", mContext.getPackageName());
-            mData.add(new TextIconBen(id, temp[1]));
+            parts = s.split(",");
+            id = mContext.getResources().getIdentifier(parts[0], "drawable", mContext.getPackageName());
+            mData.add(new TextIconBen(id, parts[1]));
         }
         return this;
     }

@@ -93,8 +93,8 @@ public class MyShutterScrollView extends ScrollView {
 			}
 
 			moveY = (int) ev.getY();
-			int YY = moveY - downY;
-			if (YY > 0) {
+			int moveDelta = moveY - downY;
+			if (moveDelta > 0) {
 				// The modulo keeps the value below maxHeight; with maxHeight 100, a 130 px drag
 				// gives 30. maxHeight must not be 0.
 				int tempMove = (moveY - downY) % maxHeight;
@@ -114,7 +114,7 @@ public class MyShutterScrollView extends ScrollView {
 						topView.setLayoutParams(lp);
 					}
 				}
-			} else if (YY < 0) {// 如果在向上滑动且MytopView显示的状态下
+			} else if (moveDelta < 0) {// 如果在向上滑动且MytopView显示的状态下
 				if (downMoveDistance > 0) {
 					int tempMove = (downY - moveY) % maxHeight;
 					if (tempMove > upMoveDistance) {
@@ -143,17 +143,17 @@ public class MyShutterScrollView extends ScrollView {
 			break;
 		case MotionEvent.ACTION_UP:{
 			upY = (int) ev.getY();
-			int YY2 = upY - downY;
+			int upDelta = upY - downY;
 			// 抬起时根据滑动距离是否超过一半，决定topView完全展开或完全收起
-			if (YY2 > 0) {
-				if (YY2 < maxHeight / 2) {
+			if (upDelta > 0) {
+				if (upDelta < maxHeight / 2) {
 					if(myScrollView.getScrollY() == 0 && downScrollY == 0){
 						lp = new LinearLayout.LayoutParams(
 								LayoutParams.FILL_PARENT, 0);
 						topView.setLayoutParams(lp);
 						downMoveDistance = 0;
 					}
-				} else if (YY2 >= maxHeight / 2) {
+				} else if (upDelta >= maxHeight / 2) {
 					if(myScrollView.getScrollY() == 0 && downScrollY == 0){
 						lp = new LinearLayout.LayoutParams(
 								LayoutParams.FILL_PARENT, maxHeight);
@@ -161,10 +161,10 @@ public class MyShutterScrollView extends ScrollView {
 						downMoveDistance = maxHeight;
 					}
 				}
-			}else if(YY2 < 0){
-				YY2 = -YY2;
+			}else if(upDelta < 0){
+				upDelta = -upDelta;
 				// Upward release: under half reopens an open topView fully, half or more collapses.
-				if (YY2 < maxHeight / 2) {
+				if (upDelta < maxHeight / 2) {
 					if(myScrollView.getScrollY() == 0 && downMoveDistance > 0){
 						lp = new LinearLayout.LayoutParams(
 								LayoutParams.FILL_PARENT, maxHeight);
@@ -172,7 +172,7 @@ public class MyShutterScrollView extends ScrollView {
 						downMoveDistance = maxHeight;
 						upMoveDistance = 0;
 					}
-				} else if (YY2 >= maxHeight / 2) {
+				} else if (upDelta >= maxHeight / 2) {
 					if(myScrollView.getScrollY() == 0){
 						lp = new LinearLayout.LayoutParams(
 								LayoutParams.FILL_PARENT, 0);
