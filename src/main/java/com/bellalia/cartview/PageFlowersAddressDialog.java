@@ -99,7 +99,7 @@ public class PageFlowersAddressDialog extends Dialog implements View.OnClickList
 	}
 
 	public interface OnAddressCListener {
-		public void onClick(String province, String city, String area, String cityid);
+		public void onClick(String date, String time, String area, String cityid);
 
 		public void onCancle();
 	}

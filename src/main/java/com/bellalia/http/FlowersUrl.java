@@ -77,8 +77,8 @@ public interface FlowersUrl {
     String affirmExchange = URL + "member!affirmExchange.action";  //确认收货
     String getAllCollectionGoods = URL + "member!getAllCollectionGoods.action";  //获取商品收藏列表
     String isCollectGoods = URL + "member!isCollectGoods.action";  //判断商品是否收藏
-    String getevaluate = URL + "member!getAllCollectionBus.action";  //获取商家收藏列表
-    String option = URL + "video!getVideo.action";  //阅读影片
+    String getAllCollectionBus = URL + "member!getAllCollectionBus.action";  //获取商家收藏列表
+    String getVideo = URL + "video!getVideo.action";  //阅读影片
 
     //消费视频
     String videolist = URL + "video!list.action";  //消费视频列表
