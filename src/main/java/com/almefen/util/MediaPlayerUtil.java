@@ -8,7 +8,7 @@ import java.io.IOException;
 
 /**
  * 用 MediaPlayer 播放录音。
- * SetRecordPath 开始播放指定文件；playVoice 结束当前播放（没有在播放时不做任何事）。
+ * SetRecordPath 开始播放指定文件；stopVoice 结束当前播放（没有在播放时不做任何事）。
  * 播放开始和结束分别回调 PlayVoiceListener 的 startRecord / stopRecord。
  */
 public class MediaPlayerUtil {
@@ -21,7 +21,7 @@ public class MediaPlayerUtil {
 	 */
 	public void SetRecordPath(String path) {
 		mRecordPath = path;
-		playVoice();
+		stopVoice();
 		mMediaPlayer = new MediaPlayer();
 		try {
 			mMediaPlayer.setDataSource(mRecordPath);
@@ -29,7 +29,7 @@ public class MediaPlayerUtil {
 			mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
 				public void onCompletion(MediaPlayer mp) {
-					playVoice();
+					stopVoice();
 				}
 			});
 			mMediaPlayer.start();
@@ -46,7 +46,7 @@ public class MediaPlayerUtil {
 	/**
 	 * 结束当前播放并回调 stopRecord
 	 */
-	public void playVoice() {
+	public void stopVoice() {
 		if (mMediaPlayer != null) {
 			mMediaPlayer.stop();
 			mMediaPlayer.release();

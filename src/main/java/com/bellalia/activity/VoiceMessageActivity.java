@@ -277,7 +277,7 @@ public class VoiceMessageActivity extends BaseActivity
 				// If a recording is still running, the handler stops it and stores its path.
 				// Otherwise the message does nothing.
 				mHandler.sendEmptyMessage(RECORD_NO);		//正在录音时停止录音并保存路径
-				player.playVoice();		//重置播放状态
+				player.stopVoice();		//重置播放状态
 				timer.stop();
 				btRec.setBackgroundResource(R.drawable.begin);
 				timer.setBase(SystemClock.elapsedRealtime());
@@ -415,7 +415,7 @@ public class VoiceMessageActivity extends BaseActivity
 					mTimer.setVisibility(View.GONE);
 					// The same call resets playback elsewhere. Here it ends the current playback
 					// before returning to state 2.
-					player.playVoice();
+					player.stopVoice();
 					
 					btRec.setBackgroundResource(R.drawable.play);
 					soundrecording = 2;
@@ -434,7 +434,7 @@ public class VoiceMessageActivity extends BaseActivity
 		timer.stop();
 		btRec.setBackgroundResource(R.drawable.begin);
 		timer.setBase(SystemClock.elapsedRealtime());
-		player.playVoice();		//重置播放状态
+		player.stopVoice();		//重置播放状态
 		mTimer.stop();	
 		mTimer.setVisibility(View.GONE);
 		// The handler gets this message after this method returns, and by then mRecordPath is
