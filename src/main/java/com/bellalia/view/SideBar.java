@@ -16,7 +16,7 @@ import android.widget.TextView;
 public class SideBar extends View {
 
 	// 26个字母
-	public static String[] b = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P",
+	public static String[] letters = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P",
 			"Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#" };
 
 	// 触摸事件
@@ -52,10 +52,10 @@ public class SideBar extends View {
 		int height = getHeight();
 		int width = getWidth();
 		// 每一个字母的高度
-		int singleHeight = height / b.length;
+		int singleHeight = height / letters.length;
 		float textSize = Math.min(singleHeight * 0.8f, width * 0.8f);
 
-		for (int i = 0; i < b.length; i++) {
+		for (int i = 0; i < letters.length; i++) {
 			paint.setColor(Color.rgb(0x66, 0x66, 0x66));
 			paint.setTypeface(Typeface.DEFAULT_BOLD);
 			paint.setAntiAlias(true);
@@ -66,9 +66,9 @@ public class SideBar extends View {
 				paint.setFakeBoldText(true);
 			}
 			// x坐标等于中间-字符串宽度的一半.
-			float xPos = width / 2 - paint.measureText(b[i]) / 2;
+			float xPos = width / 2 - paint.measureText(letters[i]) / 2;
 			float yPos = singleHeight * i + singleHeight;
-			canvas.drawText(b[i], xPos, yPos, paint);
+			canvas.drawText(letters[i], xPos, yPos, paint);
 			paint.reset();
 		}
 	}
@@ -78,8 +78,8 @@ public class SideBar extends View {
 		final int action = event.getAction();
 		final float y = event.getY();
 		final int oldChoose = choose;
-		// 点击y坐标所占总高度的比例*b数组的长度就等于点击b中的字母位置
-		final int c = (int) (y / getHeight() * b.length);
+		// 点击y坐标所占总高度的比例*letters数组的长度就等于点击letters中的字母位置
+		final int c = (int) (y / getHeight() * letters.length);
 
 		switch (action) {
 		case MotionEvent.ACTION_UP:
@@ -95,12 +95,12 @@ public class SideBar extends View {
 		default:
 			setBackgroundColor(0x40000000);
 			if (oldChoose != c) {
-				if (c >= 0 && c < b.length) {
+				if (c >= 0 && c < letters.length) {
 					if (onTouchingLetterChangedListener != null) {
-						onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+						onTouchingLetterChangedListener.onTouchingLetterChanged(letters[c]);
 					}
 					if (mTextDialog != null) {
-						mTextDialog.setText(b[c]);
+						mTextDialog.setText(letters[c]);
 						mTextDialog.setVisibility(View.VISIBLE);
 					}
 					choose = c;

@@ -51,7 +51,7 @@ public class OwnClassesTest {
 	@Test
 	public void sideBarReportsTheLetterUnderTheFingerOnce() {
 		SideBar bar = new SideBar(RuntimeEnvironment.getApplication());
-		int rows = SideBar.b.length;
+		int rows = SideBar.letters.length;
 		bar.layout(0, 0, 20, rows * 10);
 		TextView dialog = new TextView(RuntimeEnvironment.getApplication());
 		bar.setTextView(dialog);
@@ -61,7 +61,7 @@ public class OwnClassesTest {
 		bar.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 25));
 		bar.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 28));
 		bar.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, rows * 10 - 1));
-		assertEquals(List.of("C", SideBar.b[rows - 1]), letters);
+		assertEquals(List.of("C", SideBar.letters[rows - 1]), letters);
 		assertEquals(View.VISIBLE, dialog.getVisibility());
 
 		bar.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 28));
