@@ -46,7 +46,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// FLAG_TRANSLUCENT_STATUS exists only from API 19. Older devices get only the tint
 		// manager.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 
@@ -56,7 +56,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		tintManager.setStatusBarTintResource(setTranslucentBar());
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -106,10 +106,10 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 		if (mRLHead != null) {
 			int arr[] = MyApplication.getInstance().getDisplayHightAndWightPx();
-			int headHeight = arr[1];
+			int screenWidth = arr[1];
 			ViewGroup.LayoutParams lp = mRLHead.getLayoutParams();
 			// One eighth of arr[1]. For example, 1920 gives a 240 px header.
-			lp.height = headHeight / 8;
+			lp.height = screenWidth / 8;
 			mRLHead.setLayoutParams(lp);
 
 			mIVLeft = (ImageView) findViewById(R.id.back);
@@ -174,7 +174,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	 */
 	protected JSONObject parserResultHead(String result, boolean isToast)
 			throws JSONException, NullPointerException {
-		JSONObject temp = null;
+		JSONObject data = null;
 		JSONObject ob = new JSONObject(result);
 		String status = ob.getString("status");
 		// Non-success returns null and always shows "message", whatever isToast is. Missing
@@ -182,13 +182,13 @@ public class BaseFragmentActivity extends FragmentActivity {
 		if (TextUtils.isEmpty(status) || !status.equals("success")) {
 			isToast = true;
 		} else {
-			temp = ob.getJSONObject("data");
+			data = ob.getJSONObject("data");
 		}
 
 		if (isToast) {
 			MyApplication.getInstance().Toast(this, ob.getString("message"));
 		}
-		return temp;
+		return data;
 	}
 
 	/**
