@@ -36,7 +36,7 @@ public class CommentActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.comment);
-		Loginid = getSharedPreferences("id", 0);
+		Loginid = getSharedPreferences("id", MODE_PRIVATE);
 		init();
 	}
 	TextWatcher mTextWatcher = new TextWatcher() {  
@@ -128,7 +128,7 @@ public class CommentActivity extends BaseActivity {
                                     if (arr.getString("status").equals("success")) {
                                         finish();
                                     }else {
-                                        MyApplication.getInstance().Toast(CommentActivity.this,arr.getString("message").toString());
+                                        MyApplication.getInstance().Toast(CommentActivity.this,arr.getString("message"));
                                     }
 
                                 } catch (Exception e) {

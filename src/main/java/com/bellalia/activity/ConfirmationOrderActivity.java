@@ -271,7 +271,7 @@ public class ConfirmationOrderActivity extends Activity implements
 						} else {
 							MyApplication.getInstance().Toast(
 									ConfirmationOrderActivity.this,
-									jsonobject.getString("message").toString());
+									jsonobject.getString("message"));
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -377,7 +377,7 @@ public class ConfirmationOrderActivity extends Activity implements
 				} else {
 					MyApplication.getInstance().Toast(
 							ConfirmationOrderActivity.this,
-							arr.getString("message").toString());
+							arr.getString("message"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

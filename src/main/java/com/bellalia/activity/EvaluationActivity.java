@@ -61,7 +61,7 @@ public class EvaluationActivity extends BaseFragmentActivity {
 	}
 
 	private void initView() {
-		Loginid = getSharedPreferences("id", 0);
+		Loginid = getSharedPreferences("id", MODE_PRIVATE);
 		int width = MyApplication.getInstance().getDisplayHightAndWightPx()[1];
 		RelativeLayout inc_home = (RelativeLayout) findViewById(R.id.inc_home);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,width/8);

@@ -134,7 +134,7 @@ public class Exchangerecord extends BaseActivity
 						}
 					}else 
 					{
-						MyApplication.getInstance().Toast(Exchangerecord.this, arr.getString("message").toString());
+						MyApplication.getInstance().Toast(Exchangerecord.this, arr.getString("message"));
 					}
 				} catch (Exception e)
 				{

@@ -110,7 +110,7 @@ public class ExchangerecordDetailsActivity extends BaseActivity
 						integral_money.setText(arrdetails.getString("integrate"));
 						createdate.setText("下单时间: "+arrdetails.getString("createDate"));
 					}else {
-						MyApplication.getInstance().Toast(ExchangerecordDetailsActivity.this, arr.getString("message").toString());
+						MyApplication.getInstance().Toast(ExchangerecordDetailsActivity.this, arr.getString("message"));
 					}
 				} catch (Exception e)
 				{

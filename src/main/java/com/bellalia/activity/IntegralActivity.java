@@ -48,7 +48,7 @@ public class IntegralActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.integral);
 		flakeView = new FlakeView(this);
-		Loginid = getSharedPreferences("id", 0);
+		Loginid = getSharedPreferences("id", MODE_PRIVATE);
 		initView();
 		isIntegralSign();
 	}
@@ -112,7 +112,7 @@ public class IntegralActivity extends BaseActivity {
 						AsyncHttpClient client = new AsyncHttpClient();
 						client.setTimeout(10000);
 						RequestParams params = new RequestParams();
-						params.put("memberId",Loginid.getString("id","").toString());
+						params.put("memberId",Loginid.getString("id",""));
 						String URL = "https://m.flowershop.example/gqfshop/api/gqf/member!memIntegralRcdSign.action";
 						client.post(URL, params, new Filowers_false_JsonHttpResponseHandler() {
 
@@ -167,7 +167,7 @@ public class IntegralActivity extends BaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(10000);
 		RequestParams params = new RequestParams();
-		params.put("memberId",Loginid.getString("id","").toString());
+		params.put("memberId",Loginid.getString("id",""));
 		String URL = "https://m.flowershop.example/gqfshop/api/gqf/member!ismemIntegralRcdSign.action";
 		client.post(URL, params, new FlowersJsonHttpResponseHandler(this, URL) {
 			@Override

@@ -34,7 +34,7 @@ public class Integral_Details extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.integral_details);
-		Loginid = getSharedPreferences("id", 0);
+		Loginid = getSharedPreferences("id", MODE_PRIVATE);
 		init();
 		getIntegral();
 	}
@@ -70,7 +70,7 @@ public class Integral_Details extends BaseActivity {
 		client.setTimeout(10000);
 		RequestParams params = new RequestParams();
 		// 当用户登录时：
-		params.put("memberId",Loginid.getString("id","").toString());
+		params.put("memberId",Loginid.getString("id",""));
 		String URL = "https://m.flowershop.example/gqfshop/api/gqf/member!getmemIntegralRcd.action";
 		client.post(URL, params, new FlowersJsonHttpResponseHandler(this, URL) {
 			@Override

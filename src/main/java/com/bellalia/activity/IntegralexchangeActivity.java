@@ -34,7 +34,7 @@ public class IntegralexchangeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_integralexchange);
-		Loginid = getSharedPreferences("id", 0);
+		Loginid = getSharedPreferences("id", MODE_PRIVATE);
 		init();
 		ReceivingAddress();
 	}
@@ -80,7 +80,7 @@ public class IntegralexchangeActivity extends BaseActivity {
 				builder.setPositiveButton("立即拨打", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int arg1) {
-						Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + "400-000-0000"));
+						Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "400-000-0000"));
 						startActivity(phoneIntent);
 						dialog.dismiss();
 					}

@@ -60,7 +60,7 @@ MyScrollView.OnScrollListener,ViewPager.OnPageChangeListener  {
 	protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.integralmall);
-			Loginid = getSharedPreferences("id", 0);
+			Loginid = getSharedPreferences("id", MODE_PRIVATE);
 			init();//初始化组建 widget
 			getIntegralmallAd();//积分商城头部广告栏
 			getTotleIntegral();//当前积分  总计
@@ -138,8 +138,8 @@ MyScrollView.OnScrollListener,ViewPager.OnPageChangeListener  {
 				try {
 					JSONObject json = new JSONObject(content);
 					if (json.getString("status").equals("success")) {
-						integralmall_totle.setText(json.getString("totle").toString());
-						integral = Integer.parseInt(json.getString("totle").toString());
+						integralmall_totle.setText(json.getString("totle"));
+						integral = Integer.parseInt(json.getString("totle"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -51,7 +51,7 @@ public class IntegralmallDetailsActivity extends BaseActivity {
 		integral = getIntent().getIntExtra("integral", -1);
 		judgment = getIntent().getStringExtra("judgment");
 		content = getIntent().getStringExtra("content");
-		Loginid = getSharedPreferences("id", 0);
+		Loginid = getSharedPreferences("id", MODE_PRIVATE);
 		init();
 	}
 	private void init(){

@@ -222,8 +222,8 @@ public class MainActivity extends BaseFragmentActivity implements AMapLocationLi
             public void onClick(View v) {
                 // An absent or empty stored "id" means not logged in. The login screen is then
                 // opened with request code 2.
-                boolean str1=Loginid.getString("id", "").equals("");
-                if (!str1) {
+                boolean loggedOut=Loginid.getString("id", "").equals("");
+                if (!loggedOut) {
                     Intent intent = new Intent(MainActivity.this, ShopCartActivity.class);
                     startActivity(intent);
                 } else {
@@ -239,8 +239,8 @@ public class MainActivity extends BaseFragmentActivity implements AMapLocationLi
             public void onClick(View v) {
                 // Logged-in users get the personal center in place. Others are sent to login
                 // first.
-                boolean str1=Loginid.getString("id", "").equals("");
-                if (!str1) {
+                boolean loggedOut=Loginid.getString("id", "").equals("");
+                if (!loggedOut) {
                     rblogistics.setChecked(true);
                     if (mFragmentPage4 == null) {
                         mFragmentPage4 = new FragmentPage4();
@@ -398,12 +398,12 @@ public class MainActivity extends BaseFragmentActivity implements AMapLocationLi
             // Stored longitude first, as "lng,lat", e.g. "120.15,30.28".
             MyApplication.getInstance().setLocation(geoLng + ","
                     + geoLat);
-            String temp = locBundle.getString("desc");
+            String desc = locBundle.getString("desc");
             // Splits on single spaces and keeps the last segment: "A B C" gives "C". A description
             // with no spaces is kept whole.
-            String[] dd = temp.split("\\ ");
-            String mm = dd[dd.length - 1];
-            MyApplication.getInstance().setLocation_name(mm);// 取地址描述的最后一段
+            String[] segments = desc.split("\\ ");
+            String lastSegment = segments[segments.length - 1];
+            MyApplication.getInstance().setLocation_name(lastSegment);// 取地址描述的最后一段
             // Tells the home page that a new location and place name are available so it can
             // refresh its data.
             Intent intent = new Intent("Fragmentpage1-shop");

@@ -69,7 +69,7 @@ public class MaintainActivity extends BaseActivity implements UploadUtil.OnUploa
 			try {
 				JSONObject arr = new JSONObject(intent.getStringExtra("jsonData"));
 				if (arr.getString("status").equals("success")) {
-					MyApplication.getInstance().Toast(MaintainActivity.this, arr.getString("message").toString());
+					MyApplication.getInstance().Toast(MaintainActivity.this, arr.getString("message"));
 					Bundle bundle = new Bundle();
 					bundle.putString("nickname_str", nick_name);
 					Intent mIntent = new Intent();
@@ -77,7 +77,7 @@ public class MaintainActivity extends BaseActivity implements UploadUtil.OnUploa
 					MaintainActivity.this.setResult(MEMBER, mIntent);
 					finish();
 				} else {
-					MyApplication.getInstance().Toast(MaintainActivity.this, arr.getString("message").toString());
+					MyApplication.getInstance().Toast(MaintainActivity.this, arr.getString("message"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -96,7 +96,7 @@ public class MaintainActivity extends BaseActivity implements UploadUtil.OnUploa
 		} else {
 			registerReceiver(broadcastReceiver, filter);
 		}
-		Loginid = getSharedPreferences("id", 0);
+		Loginid = getSharedPreferences("id", Context.MODE_PRIVATE);
 		initView();
 	}
 	@SuppressLint("SimpleDateFormat")

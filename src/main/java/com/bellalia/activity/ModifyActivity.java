@@ -34,7 +34,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_modify);
-		Loginid = this.getSharedPreferences("id", 0);
+		Loginid = this.getSharedPreferences("id", MODE_PRIVATE);
 		qb = getIntent().getStringExtra("id");
 		receiver_Id = getIntent().getStringExtra("receiver_Id");
 		initView();

@@ -37,7 +37,7 @@ public class NicknameActivity extends BaseActivity {
 	}
 
 	private void init() {
-		Loginid = this.getSharedPreferences("id", 0);
+		Loginid = this.getSharedPreferences("id", MODE_PRIVATE);
 		int width = MyApplication.getInstance().getDisplayHightAndWightPx()[1];
 		RelativeLayout inc_home = (RelativeLayout) findViewById(R.id.inc_home);
 		inc_home.setLayoutParams(new LinearLayout.LayoutParams(width, width / 8));

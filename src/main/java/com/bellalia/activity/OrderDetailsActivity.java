@@ -151,7 +151,7 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				//调用系统方法拨打电话
-				Intent phoneIntent = new Intent("android.intent.action.CALL",
+				Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + busmobile));
 				startActivity(phoneIntent);
 				dialog.dismiss();

@@ -117,7 +117,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 						JSONObject transitData = new JSONObject(arr.getString("data"));
 						JSONArray transitListArray = transitData.getJSONArray("list");
 						for (int n = 0; n < transitListArray.length(); n++) {
-							data_list.add(transitListArray.getString(n).toString());
+							data_list.add(transitListArray.getString(n));
 						}
 						initData();
 

@@ -522,9 +522,9 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 
 	/** 拼给购物车传递的参数并获取返回值 */
 	private void httpcar() {
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) getSystemService(
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(
 				Context.CONNECTIVITY_SERVICE);
-		if ((localConnectivityManager.getActiveNetworkInfo() != null)) {
+		if ((connectivityManager.getActiveNetworkInfo() != null)) {
 			Prompt.Loading(Product_DetailsTwoActivity.this, "数据加载中...");
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.setTimeout(10000);
@@ -729,7 +729,7 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 				dialog.dismiss();
 				break;
 			case DialogInterface.BUTTON_POSITIVE:
-				Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + mobile));
+				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile));
 				startActivity(intent);
 				// 取消提示框的出现
 				dialog.dismiss();

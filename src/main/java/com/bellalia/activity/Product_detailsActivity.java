@@ -165,7 +165,7 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_details);
-        Loginid = getSharedPreferences("id", 0);
+        Loginid = getSharedPreferences("id", Context.MODE_PRIVATE);
         width = MyApplication.getInstance().getDisplayHightAndWightPx()[1];
         height = width - width / 6;
         btnBack = findViewById(R.id.back);

@@ -113,7 +113,7 @@ public class PurchaseimmediatelyActivity extends BaseActivity implements View.On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_confirmationorder);
 		MyApplication.getInstance().setRedandvouchers("0");
-		Loginid = this.getSharedPreferences("id", 0);
+		Loginid = this.getSharedPreferences("id", Context.MODE_PRIVATE);
 		mTVTitle.setText("确认订单");
 		setHeadClickListener(this);
 
@@ -679,7 +679,7 @@ public class PurchaseimmediatelyActivity extends BaseActivity implements View.On
 						finish();
 					} else {
 						MyApplication.getInstance().Toast(PurchaseimmediatelyActivity.this,
-								arr.getString("message").toString());
+								arr.getString("message"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

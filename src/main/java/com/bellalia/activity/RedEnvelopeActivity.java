@@ -65,7 +65,7 @@ public class RedEnvelopeActivity extends BaseFragmentActivity {
 	}
 
 	private void initView() {
-		Loginid = getSharedPreferences("id", 0);
+		Loginid = getSharedPreferences("id", MODE_PRIVATE);
 		evaluation_grapegrid = (GridView) findViewById(R.id.evaluation_grapegrid);
 		saImageItems = new EvaluationAdapter(this);
 		evaluation_grapegrid.setAdapter(saImageItems);

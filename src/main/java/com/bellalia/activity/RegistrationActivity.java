@@ -296,7 +296,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 								mloginid.commit();
 								MyApplication.getInstance().Toast(
 										RegistrationActivity.this,
-										arr.getString("message").toString());
+										arr.getString("message"));
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -40,7 +40,7 @@ public class RemindthehousekeeperActivity extends BaseActivity implements
 		super.onResume();
 		StringBuilder text = new StringBuilder();
 		try {
-			JSONArray reminders = new JSONArray(getSharedPreferences("remind", 0).getString("reminders", "[]"));
+			JSONArray reminders = new JSONArray(getSharedPreferences("remind", MODE_PRIVATE).getString("reminders", "[]"));
 			for (int i = 0; i < reminders.length(); i++) {
 				JSONObject reminder = reminders.getJSONObject(i);
 				text.append(reminder.getString("date")).append("  ").append(reminder.getString("name")).append("\n");

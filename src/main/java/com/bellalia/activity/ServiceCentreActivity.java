@@ -115,7 +115,7 @@ public class ServiceCentreActivity extends BaseActivity implements
 				dialog.dismiss();
 				break;
 			case DialogInterface.BUTTON_POSITIVE:
-				Intent phoneIntent = new Intent("android.intent.action.CALL",
+				Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + "400-123-4567"));
 				ServiceCentreActivity.this.startActivity(phoneIntent);
 				dialog.dismiss();

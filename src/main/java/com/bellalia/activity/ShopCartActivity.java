@@ -78,8 +78,8 @@ public class ShopCartActivity extends BaseActivity implements
 	private void initView() {
 		Loginid = getSharedPreferences("id", MODE_PRIVATE);
 		int width = MyApplication.getInstance().getDisplayHightAndWightPx()[1];
-		RelativeLayout r = (RelativeLayout) findViewById(R.id.title);
-		r.setLayoutParams(new LinearLayout.LayoutParams(width, width / 8));
+		RelativeLayout title = (RelativeLayout) findViewById(R.id.title);
+		title.setLayoutParams(new LinearLayout.LayoutParams(width, width / 8));
 
 		ImageView back = (ImageView) findViewById(R.id.back);
 		back.setOnClickListener(this);

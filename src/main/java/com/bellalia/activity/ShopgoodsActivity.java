@@ -56,7 +56,7 @@ public class ShopgoodsActivity extends BaseFragmentActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.systemwarehouse);
-        Loginid = getSharedPreferences("id", 0);
+        Loginid = getSharedPreferences("id", MODE_PRIVATE);
 
         int width = MyApplication.getInstance().getDisplayHightAndWightPx()[1];
         inc_home = (RelativeLayout) findViewById(R.id.inc_home);

@@ -86,7 +86,7 @@ public class ViewpageActivity extends BaseFragmentActivity {
 							
 						}else {
 							MyApplication.getInstance().Toast(
-									ViewpageActivity.this, arr.getString("message").toString());
+									ViewpageActivity.this, arr.getString("message"));
 						}
 				} catch (Exception e) {
 					e.printStackTrace();

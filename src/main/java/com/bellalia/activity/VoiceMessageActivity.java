@@ -282,7 +282,7 @@ public class VoiceMessageActivity extends BaseActivity
 				btRec.setBackgroundResource(R.drawable.begin);
 				timer.setBase(SystemClock.elapsedRealtime());
 				recordingreminder.setText("点击录音");
-				recordingreminder.setVisibility(0);
+				recordingreminder.setVisibility(View.VISIBLE);
 				mTimer.stop();	
 				mTimer.setVisibility(View.GONE);
 				popWindow.dismiss();

@@ -62,7 +62,7 @@ public class ShopEvaluateActivity extends BaseActivity implements
 	private TextView mTVPublish;
 
 	private List<String> list = new ArrayList<String>();
-	private float sanitationGrade = 5;
+	private float qualityGrade = 5;
 	private float serviceGrade = 5;
 	private float onTimeGrade = 5;
 	private String mOrderId;
@@ -158,7 +158,7 @@ public class ShopEvaluateActivity extends BaseActivity implements
 			break;
 		case R.id.order_evaluate_iv_camera:
 		case R.id.order_evaluate_camera:
-			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(
 					MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(new File(Environment
@@ -189,7 +189,7 @@ public class ShopEvaluateActivity extends BaseActivity implements
 			boolean fromUser) {
 		switch (ratingBar.getId()) {
 		case R.id.order_evaluate_describe:
-			sanitationGrade = rating;
+			qualityGrade = rating;
 			break;
 		case R.id.order_evaluate_send:
 			onTimeGrade = rating;
@@ -221,8 +221,8 @@ public class ShopEvaluateActivity extends BaseActivity implements
 			Bundle extras = data.getExtras();
 			if (extras != null) {
 				Bitmap photo = extras.getParcelable("data");
-				ByteArrayOutputStream s = new ByteArrayOutputStream();
-				photo.compress(Bitmap.CompressFormat.JPEG, 75, s);
+				ByteArrayOutputStream stream = new ByteArrayOutputStream();
+				photo.compress(Bitmap.CompressFormat.JPEG, 75, stream);
 
 				SavePicInLocal(photo);
 
@@ -317,7 +317,7 @@ public class ShopEvaluateActivity extends BaseActivity implements
 			return;
 		}
 		String productId=((OrderDetailsDataOrderProductListBean)listviewexpanded.getAdapter().getItem(0)).getId();
-		if (sanitationGrade <= 0) {
+		if (qualityGrade <= 0) {
 			MyApplication.getInstance().Toast(ShopEvaluateActivity.this,
 					"鲜花质量不能为空");
 			return;
@@ -343,7 +343,7 @@ public class ShopEvaluateActivity extends BaseActivity implements
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("orderId", mOrderId);
 		params.put("productId",productId);
-		params.put("quality", sanitationGrade + "");
+		params.put("quality", qualityGrade + "");
 		params.put("logistics", onTimeGrade + "");
 		params.put("customService", serviceGrade + "");
 		params.put("content", content);
