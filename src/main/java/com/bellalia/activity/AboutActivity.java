@@ -34,8 +34,8 @@ public class AboutActivity extends BaseActivity {
 				width / 8));
 		TextView top_text = (TextView) findViewById(R.id.top_text);
 		top_text.setText("服务协议");
-		ImageView drawer = (ImageView) findViewById(R.id.back);
-		drawer.setOnClickListener(new View.OnClickListener() {
+		ImageView back = (ImageView) findViewById(R.id.back);
+		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

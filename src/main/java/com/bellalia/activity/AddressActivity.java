@@ -36,7 +36,7 @@ public class AddressActivity extends BaseActivity implements
 	private ListView list;
 	private ListViewAdapter listViewAdapter;
 	private SharedPreferences Loginid;
-	private List<AddressDatareceiverBean> getReceiver;
+	private List<AddressDatareceiverBean> receivers;
 	private RelativeLayout blank_page;
 
 	@Override
@@ -84,10 +84,10 @@ public class AddressActivity extends BaseActivity implements
                     if (bean.getData().getReceiver().size() > 0) {
                         // This field must be kept in step with the adapter, since onItemClick
                         // indexes it by row position.
-                        getReceiver = bean.getData().getReceiver();
+                        receivers = bean.getData().getReceiver();
                         blank_page.setVisibility(View.GONE);
                         list.setVisibility(View.VISIBLE);
-                        listViewAdapter = new ListViewAdapter(AddressActivity.this,getReceiver);
+                        listViewAdapter = new ListViewAdapter(AddressActivity.this,receivers);
                         list.setAdapter(listViewAdapter);
                     } else {
                         // An empty list shows the blank page in place of the list.
@@ -265,9 +265,9 @@ public class AddressActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("memberId",
 				Loginid.getString("id", ""));
-		// The row position maps straight to an entry of getReceiver, the same list the adapter
+		// The row position maps straight to an entry of receivers, the same list the adapter
 		// shows.
-		params.put("id", getReceiver.get(arg2).getId());
+		params.put("id", receivers.get(arg2).getId());
 		UserOperationDao.setDefaultAddress(this,params, new Filowers_false_JsonHttpResponseHandler() {
 
 			@Override

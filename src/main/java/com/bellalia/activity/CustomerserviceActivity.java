@@ -39,8 +39,8 @@ public class CustomerserviceActivity extends BaseFragmentActivity {
 		inc_home.setLayoutParams(params);
 		TextView mTextView=(TextView) findViewById(R.id.top_text);
 		mTextView.setText("退款/售后");
-		ImageView drawer = (ImageView) findViewById(R.id.back);
-		drawer.setOnClickListener(new View.OnClickListener() {
+		ImageView back = (ImageView) findViewById(R.id.back);
+		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				finish();

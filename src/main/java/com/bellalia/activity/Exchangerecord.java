@@ -67,8 +67,8 @@ public class Exchangerecord extends BaseActivity
 		TextView top_text=(TextView) findViewById(R.id.top_text);
 		top_text.setText("兑换记录");
 		
-		ImageView drawer=(ImageView) findViewById(R.id.back);
-		drawer.setOnClickListener(new View.OnClickListener() {
+		ImageView back=(ImageView) findViewById(R.id.back);
+		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v)

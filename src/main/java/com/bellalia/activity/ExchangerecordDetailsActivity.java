@@ -46,8 +46,8 @@ public class ExchangerecordDetailsActivity extends BaseActivity
 		TextView top_text=(TextView) findViewById(R.id.top_text);
 		top_text.setText("订单详情");
 		
-		ImageView drawer=(ImageView) findViewById(R.id.back);
-		drawer.setOnClickListener(new View.OnClickListener() {
+		ImageView back=(ImageView) findViewById(R.id.back);
+		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v)

@@ -74,8 +74,8 @@ public class First_SiteSelectionActivity extends BaseActivity
 		TextView top_text=(TextView) findViewById(R.id.top_text);
 		top_text.setText("区域选择");
 		
-		ImageView drawer=(ImageView) findViewById(R.id.back);
-		drawer.setVisibility(View.GONE);
+		ImageView back=(ImageView) findViewById(R.id.back);
+		back.setVisibility(View.GONE);
 		
 		
 		explistview=(PinnedHeaderExpandableListView) findViewById(R.id.explistview);

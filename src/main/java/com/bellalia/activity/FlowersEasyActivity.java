@@ -36,8 +36,8 @@ public class FlowersEasyActivity extends BaseActivity
 		TextView top_text=(TextView) findViewById(R.id.top_text);
 		top_text.setText("关于鲜花易");
 		
-		ImageView drawer=(ImageView) findViewById(R.id.back);
-		drawer.setOnClickListener(new View.OnClickListener() {
+		ImageView back=(ImageView) findViewById(R.id.back);
+		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) 

@@ -48,8 +48,8 @@ public class IntegralexchangeActivity extends BaseActivity {
 		inc_home.setLayoutParams(new LinearLayout.LayoutParams(width, width / 8));// 设置顶部标题栏
 		TextView top_text = (TextView) findViewById(R.id.top_text);// 获取标题的文本值
 		top_text.setText("商品兑换");// 设置值
-		ImageView drawer = (ImageView) findViewById(R.id.back);// 设置返回箭头
-		drawer.setOnClickListener(new View.OnClickListener() {
+		ImageView back = (ImageView) findViewById(R.id.back);// 设置返回箭头
+		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

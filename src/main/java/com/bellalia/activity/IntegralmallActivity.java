@@ -82,8 +82,8 @@ MyScrollView.OnScrollListener,ViewPager.OnPageChangeListener  {
 		TextView top_text = (TextView) findViewById(R.id.top_text);
 		top_text.setText("积分商城");
 		//标题栏 返回键
-        ImageView drawer =(ImageView) findViewById(R.id.back); 
-        drawer.setOnClickListener(new View.OnClickListener() {
+        ImageView back =(ImageView) findViewById(R.id.back); 
+        back.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					finish();
@@ -217,8 +217,8 @@ MyScrollView.OnScrollListener,ViewPager.OnPageChangeListener  {
 			public void onSingleTouch() {
 				// 事件处理
 				Intent it_in=new Intent(IntegralmallActivity.this,IntegralmallDetailsActivity.class);
-				it_in.putExtra("id", (int)selectItems);
-				it_in.putExtra("integral", (int)integral);
+				it_in.putExtra("id", selectItems);
+				it_in.putExtra("integral", integral);
 				it_in.putExtra("judgment", FlowersDataPersistence.mintegralmalladbean.getData().getContent().get(selectItems).getContent());
 				it_in.putExtra("content", FlowersDataPersistence.mintegralmalladbean.getData().getContent().get(selectItems).getContent());
 				startActivity(it_in);
@@ -335,9 +335,9 @@ MyScrollView.OnScrollListener,ViewPager.OnPageChangeListener  {
 		public void onItemClick(AdapterView<?> adapt, View view, int position,
 				long id) {
 			Intent it_in=new Intent(IntegralmallActivity.this,IntegralmallDetailsActivity.class);
-			it_in.putExtra("id", (int)position);
+			it_in.putExtra("id", position);
 			it_in.putExtra("judgment", "0");
-			it_in.putExtra("integral", (int)integral);
+			it_in.putExtra("integral", integral);
 			it_in.putExtra("content", FlowersDataPersistence.mintegralmallbean.getData().getIntegralMall().get(position).getIntegralMallId());
 			startActivity(it_in);
 		}

@@ -62,8 +62,8 @@ public class IntegralmallDetailsActivity extends BaseActivity {
 		TextView top_text = (TextView) findViewById(R.id.top_text);
 		top_text.setText("商品详情");
 		//标题栏 返回键
-        ImageView drawer =(ImageView) findViewById(R.id.back); 
-        drawer.setOnClickListener(new View.OnClickListener() {
+        ImageView back =(ImageView) findViewById(R.id.back); 
+        back.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					finish();

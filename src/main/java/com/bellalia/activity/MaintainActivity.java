@@ -91,7 +91,7 @@ public class MaintainActivity extends BaseActivity implements UploadUtil.OnUploa
 		setContentView(R.layout.maintain);
 		// 动态注册广播      
 		IntentFilter filter = new IntentFilter("jason.maintain.action");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(broadcastReceiver, filter);
@@ -114,8 +114,8 @@ public class MaintainActivity extends BaseActivity implements UploadUtil.OnUploa
 		inc_home.setLayoutParams(new LinearLayout.LayoutParams(width, (width / 8)));
 
 		((TextView) findViewById(R.id.top_text)).setText("个人资料");
-		ImageView drawer = (ImageView) findViewById(R.id.back);
-		drawer.setOnClickListener(new View.OnClickListener() {
+		ImageView back = (ImageView) findViewById(R.id.back);
+		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				finish();
@@ -167,7 +167,7 @@ public class MaintainActivity extends BaseActivity implements UploadUtil.OnUploa
 			public void onClick(View arg0) {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra("output", Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					startActivityForResult(intent, PHOTOHRAPH);
 				} else {
 					startActivityForResult(intent, PHOTOHRAPH);
@@ -209,8 +209,8 @@ public class MaintainActivity extends BaseActivity implements UploadUtil.OnUploa
 		findViewById(R.id.maintain).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				View vv = getWindow().getDecorView();
-				sharepop.showAtLocation(vv, Gravity.BOTTOM, 0, 0);
+				View decorView = getWindow().getDecorView();
+				sharepop.showAtLocation(decorView, Gravity.BOTTOM, 0, 0);
 			}
 		});
 		/** 修改昵称信息 **/

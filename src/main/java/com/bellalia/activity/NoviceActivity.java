@@ -46,8 +46,8 @@ public class NoviceActivity extends BaseActivity implements ViewPager.OnPageChan
 		inc_home.setLayoutParams(new RelativeLayout.LayoutParams(width, width / 8));
 		TextView top_text = (TextView) findViewById(R.id.top_text);
 		top_text.setText("新手引导");
-		ImageView drawer = (ImageView) findViewById(R.id.back);
-		drawer.setOnClickListener(new View.OnClickListener() {
+		ImageView back = (ImageView) findViewById(R.id.back);
+		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				finish();

@@ -50,8 +50,8 @@ public class OpinionActivity extends BaseActivity {
 		inc_home.setLayoutParams(new LinearLayout.LayoutParams(width, width / 8));
 		TextView top_text = (TextView) findViewById(R.id.top_text);
 		top_text.setText("意见反馈");
-		ImageView drawer = (ImageView) findViewById(R.id.back);
-		drawer.setOnClickListener(new View.OnClickListener() {
+		ImageView back = (ImageView) findViewById(R.id.back);
+		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				finish();

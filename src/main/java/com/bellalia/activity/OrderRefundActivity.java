@@ -80,8 +80,8 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 	private void initView() {
 		Loginid = getSharedPreferences("id", MODE_PRIVATE);
 		int width = MyApplication.getInstance().getDisplayHightAndWightPx()[1];
-		RelativeLayout inc_home = (RelativeLayout) findViewById(R.id.title);
-		inc_home.setLayoutParams(new LinearLayout.LayoutParams(width, width/8));
+		RelativeLayout title = (RelativeLayout) findViewById(R.id.title);
+		title.setLayoutParams(new LinearLayout.LayoutParams(width, width/8));
 		((TextView)findViewById(R.id.top_text)).setText("退款申请");
 		ImageView back = (ImageView) findViewById(R.id.back);
 		back.setOnClickListener(this);
@@ -308,7 +308,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); 
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, 
 					Uri.fromFile(new File(Environment.getExternalStorageDirectory(),"temp.jpg"))); //设置照相后图片文件的名字 和 它的路径--SD卡根目录
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				startActivityForResult(cameraIntent, PHOTOHRAPH);
 	          }else{
 	        	  startActivityForResult(cameraIntent, PHOTOHRAPH);

@@ -30,8 +30,8 @@ public class PageActivity extends BaseActivity{
 		RelativeLayout inc_home = (RelativeLayout) findViewById(R.id.inc_home);
 		inc_home.setLayoutParams(new RelativeLayout.LayoutParams(width, width/8));
 		((TextView)findViewById(R.id.top_text)).setText("活动简介");
-		ImageView drawer = (ImageView) findViewById(R.id.back);
-		drawer.setOnClickListener(new View.OnClickListener() {
+		ImageView back = (ImageView) findViewById(R.id.back);
+		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -33,8 +33,8 @@ public class ProblemActivity extends BaseActivity {
 		
 		TextView top_text = (TextView) findViewById(R.id.top_text);
 		top_text.setText(name);
-		ImageView drawer = (ImageView) findViewById(R.id.back);
-		drawer.setOnClickListener(new View.OnClickListener() {
+		ImageView back = (ImageView) findViewById(R.id.back);
+		back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				finish();
 			}

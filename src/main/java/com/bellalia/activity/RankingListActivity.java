@@ -57,9 +57,9 @@ public class RankingListActivity extends Fragment {
 			int[] size = MyApplication.getInstance()
 					.getDisplayHightAndWightPx();
 			int width = size[1];
-			RelativeLayout drawer = (RelativeLayout) view
+			RelativeLayout title = (RelativeLayout) view
 					.findViewById(R.id.title);
-			drawer.setLayoutParams(new LinearLayout.LayoutParams(width, (width / 8)));
+			title.setLayoutParams(new LinearLayout.LayoutParams(width, (width / 8)));
 			initView();
 		}
 		// 缓存的view需要判断是否已经被加过parent，如果有parent需要从parent删除，否则会发生这个view已经有parent的错误。

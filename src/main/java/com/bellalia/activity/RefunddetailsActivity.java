@@ -32,8 +32,8 @@ public class RefunddetailsActivity extends BaseActivity{
 		inc_home.setLayoutParams(new LinearLayout.LayoutParams(width, (width / 8)));
 		TextView top_text = (TextView) findViewById(R.id.top_text);
 		top_text.setText("退款详情");
-		ImageView drawer = (ImageView) findViewById(R.id.back);
-		drawer.setOnClickListener(new View.OnClickListener() {
+		ImageView back = (ImageView) findViewById(R.id.back);
+		back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				finish();
 			}

@@ -51,8 +51,8 @@ public class ServiceCentreActivity extends BaseActivity implements
 		((TextView) findViewById(R.id.top_text)).setText("帮助中心");
 
 		// 点击事件 和 返回事件
-		ImageView drawer = (ImageView) findViewById(R.id.back);
-		drawer.setOnClickListener(new View.OnClickListener() {
+		ImageView back = (ImageView) findViewById(R.id.back);
+		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				finish();

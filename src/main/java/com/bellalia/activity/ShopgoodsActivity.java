@@ -64,8 +64,8 @@ public class ShopgoodsActivity extends BaseFragmentActivity implements
         TextView top_text = (TextView) findViewById(R.id.top_text);
         top_text.setText(getIntent().getStringExtra("name"));
 
-        ImageView drawer = (ImageView) findViewById(R.id.back);
-        drawer.setOnClickListener(new View.OnClickListener() {
+        ImageView back = (ImageView) findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {

@@ -168,14 +168,14 @@ public class SiteSelectionActivity extends BaseActivity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
 		switch (keyCode) {
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			Bundle bundle = new Bundle();
 			bundle.putString("desc", "");
 			SiteSelectionActivity.this.setResult(256,
 					new Intent().putExtras(bundle));
 			finish();
 			break;
-		case 82:
+		case KeyEvent.KEYCODE_MENU:
 			// 屏蔽菜单键
 			break;
 		default:
@@ -294,9 +294,9 @@ public class SiteSelectionActivity extends BaseActivity{
 			filterDateList.clear();
 			for (SortModel sortModel : SourceDateList) {
 				String name = sortModel.getName();
-				if (name.indexOf(filterStr.toString()) != -1
+				if (name.indexOf(filterStr) != -1
 						|| PingYinUtil.getPingYin(name).startsWith(
-								filterStr.toString())) {
+								filterStr)) {
 					filterDateList.add(sortModel);
 				}
 			}

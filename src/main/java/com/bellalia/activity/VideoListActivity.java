@@ -88,8 +88,8 @@ public class VideoListActivity extends BaseActivity {
 		TextView top_text = (TextView) findViewById(R.id.top_text);
 		top_text.setText("我要学花艺");
 
-		ImageView drawer = (ImageView) findViewById(R.id.back);
-		drawer.setOnClickListener(new OnClickListener() {
+		ImageView back = (ImageView) findViewById(R.id.back);
+		back.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

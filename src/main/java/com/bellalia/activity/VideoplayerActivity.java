@@ -34,8 +34,8 @@ public class VideoplayerActivity extends BaseActivity {
 			TextView top_text=(TextView) findViewById(R.id.top_text);
 			top_text.setText(getIntent().getStringExtra("videotitle"));
 			
-		    ImageView drawer=(ImageView) findViewById(R.id.back);
-		    drawer.setOnClickListener(new OnClickListener() {
+		    ImageView back=(ImageView) findViewById(R.id.back);
+		    back.setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View arg0) {

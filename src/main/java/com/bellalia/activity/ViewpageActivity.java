@@ -45,8 +45,8 @@ public class ViewpageActivity extends BaseFragmentActivity {
 		TextView top_text=(TextView) findViewById(R.id.top_text);
 		top_text.setText("更多分类");
 			    
-		ImageView drawer=(ImageView) findViewById(R.id.back);
-		drawer.setOnClickListener(new OnClickListener() {
+		ImageView back=(ImageView) findViewById(R.id.back);
+		back.setOnClickListener(new OnClickListener() {
        			
        			@Override
        			public void onClick(View arg0) {
