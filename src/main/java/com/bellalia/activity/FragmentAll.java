@@ -171,7 +171,7 @@ public class FragmentAll extends BaseActivity implements AdapterView.OnItemClick
 			long id) {
 
 		Intent intent = new Intent(this, OrderDetailsActivity.class);
-		OrderlistOrderBean bean = (OrderlistOrderBean) FlowersDataPersistence
+		OrderlistOrderBean bean = FlowersDataPersistence
 				.getMorder_list_two_bean().getOrder().get(position);
 		intent.putExtra("id", bean.getOrderId());
 		intent.putExtra("busmobile", bean.getBusMobile());

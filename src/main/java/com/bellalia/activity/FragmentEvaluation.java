@@ -21,7 +21,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.bellalia.R;
 import com.bellalia.adapter.Order_Two_adapter;
 import com.bellalia.bean.Order_list_Two_Bean;
-import com.bellalia.bean.OrderlistOrderBean;
 import com.bellalia.http.FlowersDataPersistence;
 import com.bellalia.http.FlowersJsonHttpResponseHandler;
 import com.bellalia.pattern.MyApplication;
@@ -48,10 +47,10 @@ public class FragmentEvaluation extends BaseActivity {
 		
 		int width = MyApplication.getInstance()
 				.getDisplayHightAndWightPx()[1];
-		RelativeLayout inc_home = (RelativeLayout) findViewById(R.id.title);
+		RelativeLayout title = (RelativeLayout) findViewById(R.id.title);
 		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
 				width, width / 8);
-		inc_home.setLayoutParams(params);
+		title.setLayoutParams(params);
 		TextView tv = (TextView) findViewById(R.id.top_text);
 		tv.setText("待评价订单");
 		
@@ -123,9 +122,9 @@ public class FragmentEvaluation extends BaseActivity {
 										OrderDetailsActivity.class);
 								intent.putExtra(
 										"id",
-										((OrderlistOrderBean) FlowersDataPersistence
+										FlowersDataPersistence
 												.getMorder_list_two_bean()
-												.getOrder().get(position))
+												.getOrder().get(position)
 												.getOrderId());
 								intent.putExtra("five", "立即评论");
 								startActivity(intent);

@@ -66,9 +66,9 @@ public class FragmentFive extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_one);
 		Loginid = getSharedPreferences("id", Context.MODE_PRIVATE);
-		int[] width = MyApplication.getInstance().getDisplayHightAndWightPx();
-		RelativeLayout inc_home = (RelativeLayout) findViewById(R.id.title);
-		inc_home.setLayoutParams(new LinearLayout.LayoutParams(width[1], width[1] / 8));
+		int[] size = MyApplication.getInstance().getDisplayHightAndWightPx();
+		RelativeLayout title = (RelativeLayout) findViewById(R.id.title);
+		title.setLayoutParams(new LinearLayout.LayoutParams(size[1], size[1] / 8));
 
 		TextView topText = (TextView) findViewById(R.id.top_text);
 		topText.setText("已取消订单");
@@ -131,7 +131,7 @@ public class FragmentFive extends BaseActivity
 				try
 				{
 
-					Order_list_Two_Bean bean = (Order_list_Two_Bean) mapper
+					Order_list_Two_Bean bean = mapper
 							.readValue(jsonData,new TypeReference<Order_list_Two_Bean>()
 					{
 					});

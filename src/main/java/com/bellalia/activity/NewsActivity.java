@@ -14,7 +14,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.bellalia.R;
 import com.bellalia.adapter.Newsadapter;
 import com.bellalia.bean.NewsBean;
-import com.bellalia.bean.NewsDataBean;
 import com.bellalia.http.FlowersJsonHttpResponseHandler;
 import com.bellalia.pattern.MyApplication;
 import com.bellalia.prompt.Prompt;
@@ -84,11 +83,11 @@ public class NewsActivity extends BaseActivity {
 														NewsActivity.this,
 														NewsDetailsActivity.class);
 												intent.putExtra("title",
-														((NewsDataBean) bean.getData().get(position))
+														bean.getData().get(position)
 																.getTitle());
 												intent.putExtra(
 														"content",
-														((NewsDataBean) bean.getData().get(position))
+														bean.getData().get(position)
 																.getContent());
 												startActivity(intent);
 											}
