@@ -264,7 +264,7 @@ public class First_SiteSelectionActivity extends BaseActivity
 			for(SortModel sortModel:SourceDateList)
 			{
 				String name=sortModel.getName();
-				if(name.indexOf(filterStr.toString())!=-1||PingYinUtil.getPingYin(name).startsWith(filterStr.toString()))
+				if(name.indexOf(filterStr)!=-1||PingYinUtil.getPingYin(name).startsWith(filterStr))
 				{
 					filterDateList.add(sortModel);
 				}

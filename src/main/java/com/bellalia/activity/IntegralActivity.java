@@ -211,12 +211,12 @@ public class IntegralActivity extends BaseActivity {
 	 * @param isFirst
 	 * @return
 	 */
-	private PopupWindow showPopWindows(final View v, String str, boolean isFirst) {
+	private PopupWindow showPopWindows(final View v, String amount, boolean isFirst) {
 		View view = getLayoutInflater().inflate(R.layout.integral_view_login_reward, null);
 		TextView tvTips = (TextView) view.findViewById(R.id.tv_tip);
 		TextView money = (TextView) view.findViewById(R.id.tv_money);
-		tvTips.setText("签到成功,送您" + str + "个花币");
-		money.setText(str);
+		tvTips.setText("签到成功,送您" + amount + "个花币");
+		money.setText(amount);
 
 		final LinearLayout container = (LinearLayout) findViewById(R.id.container);
 		container.addView(flakeView);

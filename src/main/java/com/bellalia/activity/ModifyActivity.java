@@ -27,7 +27,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 	// recipients:收货人
 	private TextView address, map_address;
 	private EditText recipients, tel, address_with;
-	private String qb, receiver_Id, city_id, map_address_id;
+	private String mode, receiver_Id, city_id, map_address_id;
 	private SharedPreferences Loginid;
 	private String nationalArea = null;
 
@@ -35,7 +35,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_modify);
 		Loginid = this.getSharedPreferences("id", MODE_PRIVATE);
-		qb = getIntent().getStringExtra("id");
+		mode = getIntent().getStringExtra("id");
 		receiver_Id = getIntent().getStringExtra("receiver_Id");
 		initView();
 		HttpArea();
@@ -78,7 +78,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void initView() {
-		if (qb.equals("2")) {
+		if (mode.equals("2")) {
 			mTVTitle.setText("新增地址");
 		} else {
 			mTVTitle.setText("修改地址");
@@ -219,7 +219,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 			AsyncHttpClient client = new AsyncHttpClient();
 			RequestParams params = new RequestParams();
 			String URL;
-			if (qb.equals("1")) {
+			if (mode.equals("1")) {
 				URL = "https://m.flowers.example/gqfshop/api/shopper/consumer!updateReceiver.action";
 				params.put("id", receiver_Id);
 				params.put("areaId", city_id);
@@ -253,7 +253,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 								if (arr.getString("status").equals("success")) {
 									ModifyActivity.this.finish();
 								} else {
-									if (qb.equals("1")) {
+									if (mode.equals("1")) {
 										MyApplication.getInstance().Toast(
 												ModifyActivity.this, "修改失败！");
 									} else {

@@ -88,16 +88,16 @@ public class EvaluateActivity extends BaseFragmentActivity implements View.OnCli
 	}
 	/**
 	 * 修改选中状态的下划线
-	 * @param id
+	 * @param index
 	 */
-	private void setTopLine(int id) {
+	private void setTopLine(int index) {
 		int spacing = MyApplication.getInstance().getDisplayHightAndWightPx()[1]>>4;
 		FrameLayout.LayoutParams mlp = (FrameLayout.LayoutParams) mDownLine.getLayoutParams();
-		mlp.setMargins((spacing << 3)*id+spacing, 0, 0, 0);
+		mlp.setMargins((spacing << 3)*index+spacing, 0, 0, 0);
 		mlp.width = spacing*6;
 		mDownLine.setLayoutParams(mlp);
 		Resources res = getResources();
-		if(id == 0){
+		if(index == 0){
 			mTVAll.setTextColor(res.getColor(R.color.home_view_bg));
 			mTVOther.setTextColor(res.getColor(R.color.bg_666666));
 		}else{

@@ -26,8 +26,8 @@ public class GraphicDetailsActivity extends BaseActivity {
 		settings.setLoadWithOverviewMode(true);//自适应屏幕
 		//3.字号适配
 		settings.setDefaultFontSize(MyApplication.getInstance().dp2px(20));
-		String msg = getIntent().getStringExtra("introduction");
-		mView.loadDataWithBaseURL(null, msg, "text/html", "utf-8", null);
+		String introduction = getIntent().getStringExtra("introduction");
+		mView.loadDataWithBaseURL(null, introduction, "text/html", "utf-8", null);
 	}
 	@Override
 	protected String setTakingData() {

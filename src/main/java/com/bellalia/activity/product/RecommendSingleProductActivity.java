@@ -99,9 +99,8 @@ public class RecommendSingleProductActivity extends BaseActivity implements View
 		                        	mTVOne.setText("￥"+bean.getProduct().get(0).getPrice()+"("+bean.getProduct().get(0).getSpecification()+")");
 	                             	mTVOne.setTag(temp.get(0));
 	                             	
-	                             	String dat="<center>"+bean.getIntroduction()+"</center>";
-	                             	single_product_recommend.loadDataWithBaseURL("https://m.shop.example", dat,"text/html", "utf-8",null );
-	                             	int length=bean.getProduct().size();
+	                             	String html="<center>"+bean.getIntroduction()+"</center>";
+	                             	single_product_recommend.loadDataWithBaseURL("https://m.shop.example", html,"text/html", "utf-8",null );
 	                        	}
 	                        }
 					} catch (JSONException e) {

@@ -66,7 +66,7 @@ public class ShopHourGoodsActivity extends BaseActivity implements
         }
 
         @Override
-        public void onPullUpToRefresh(PullToRefreshBase<ScrollView> re) {
+        public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
             mPage++;
             initData(false);
         }

@@ -124,6 +124,6 @@ public class AllEvaluateFragment extends Fragment{
      * The host activity implements this. Both evaluation fragments report their counts through it.
      */
     public interface IEvaluateNumCallback{
-        void evaluateNum(int num, int id);
+        void evaluateNum(int all, int other);
     }
 }
