@@ -107,10 +107,10 @@ public class EvaluationActivity extends BaseFragmentActivity {
 			    try {
 			    	JSONObject arr = new JSONObject(jsonData);
 			    	if (arr.getString("status").equals("success")&&arr.getString("data").length()>8) {
-						EvaluationBean _eb= new Gson().fromJson(jsonData,new TypeToken<EvaluationBean>() {}.getType());
-						if (_eb.getData().getVoucher().size()>0) {
+						EvaluationBean bean= new Gson().fromJson(jsonData,new TypeToken<EvaluationBean>() {}.getType());
+						if (bean.getData().getVoucher().size()>0) {
 							mlistviewexpanded.setVisibility(View.VISIBLE);
-							mlistviewexpanded.setAdapter(new Vouchersadapter(EvaluationActivity.this,_eb.getData().getVoucher(),pos));
+							mlistviewexpanded.setAdapter(new Vouchersadapter(EvaluationActivity.this,bean.getData().getVoucher(),pos));
 						}else {
 							nocontent.setVisibility(View.VISIBLE);
 							mlistviewexpanded.setVisibility(View.GONE);

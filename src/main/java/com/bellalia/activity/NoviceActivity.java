@@ -122,8 +122,8 @@ public class NoviceActivity extends BaseActivity implements ViewPager.OnPageChan
 
 	}
 
-	public void roataImageView(float f) {
-		bottomImageView.setRotation(f);
+	public void roataImageView(float degrees) {
+		bottomImageView.setRotation(degrees);
 	}
 
 	class ViewPagerAdapter extends PagerAdapter {

@@ -36,9 +36,9 @@ import org.json.JSONObject;
 public class RedEnvelopeActivity extends BaseFragmentActivity {
 	private SharedPreferences Loginid;
 	private GridView evaluation_grapegrid;
-	private RedEnvelopePraise mEvaluationPraise;
-	private RedEnvelopeIn mEvaluationIn;
-	private RedEnvelopeAll mEvaluationAll;
+	private RedEnvelopePraise mRedEnvelopePraise;
+	private RedEnvelopeIn mRedEnvelopeIn;
+	private RedEnvelopeAll mRedEnvelopeAll;
 	private EvaluationAdapter saImageItems;
 	private String[] titles = new String[] { "未使用", "已使用", "已过期" };
 	private ViewPager pager;

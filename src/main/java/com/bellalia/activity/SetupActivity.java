@@ -2,6 +2,7 @@ package com.bellalia.activity;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -149,7 +150,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
 																		DownloadWcsApkService.class);
 																bindService(
 																		intentDownload,
-																		conn, 1);
+																		conn, Context.BIND_AUTO_CREATE);
 															}
 
 														});

@@ -95,9 +95,8 @@ public class ShopgoodsActivity extends BaseFragmentActivity implements
                 0.0f, 0.0f);
         animation.setDuration(200);
         set.addAnimation(animation);
-        LayoutAnimationController controller = new LayoutAnimationController(
+        return new LayoutAnimationController(
                 set, 0.5f);
-        return controller;
     }
 
     /**

@@ -78,7 +78,7 @@ public class VideoListActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		int width = (int) MyApplication.getInstance()
+		int width = MyApplication.getInstance()
 				.getDisplayHightAndWightPx()[1];
 		RelativeLayout inc_home = (RelativeLayout) findViewById(R.id.inc_home);
 		LinearLayout.LayoutParams btnparam = new LinearLayout.LayoutParams(
@@ -137,7 +137,7 @@ public class VideoListActivity extends BaseActivity {
 																			.equals("success")) {
 																	JSONObject json = new JSONObject(
 																			arr.getString("data"));
-																	JSONObject jsonn = new JSONObject(
+																	JSONObject video = new JSONObject(
 																			json.getString("video"));
 																	Intent intent = new Intent(
 																			VideoListActivity.this,
@@ -152,11 +152,11 @@ public class VideoListActivity extends BaseActivity {
 																	intent.putExtra(
 																		"videoSrc",
 																		"https://m.flowershop.example/gqfshop"
-																		+ jsonn.getString("videoSrc"));
+																		+ video.getString("videoSrc"));
 																	startActivity(intent);
 																	System.out
 																		.println("看看路径==="
-																		+ jsonn.getString("videoSrc"));
+																		+ video.getString("videoSrc"));
 																} else {
 																	MyApplication
 																	.getInstance()

@@ -37,7 +37,7 @@ public class ViewpageActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.viewpage_main);
 		
-		int width=(int) MyApplication.getInstance().getDisplayHightAndWightPx()[1];
+		int width=MyApplication.getInstance().getDisplayHightAndWightPx()[1];
 		RelativeLayout      inc_home=(RelativeLayout) findViewById(R.id.inc_home);
 		LayoutParams btnparam = new LayoutParams(width, width/8);                         
 		inc_home.setLayoutParams(btnparam); 

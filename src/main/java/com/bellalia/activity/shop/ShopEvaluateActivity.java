@@ -62,7 +62,7 @@ public class ShopEvaluateActivity extends BaseActivity implements
 	private TextView mTVPublish;
 
 	private List<String> list = new ArrayList<String>();
-	private float qualityGrade = 5;
+	private float sanitationGrade = 5;
 	private float serviceGrade = 5;
 	private float onTimeGrade = 5;
 	private String mOrderId;
@@ -189,7 +189,7 @@ public class ShopEvaluateActivity extends BaseActivity implements
 			boolean fromUser) {
 		switch (ratingBar.getId()) {
 		case R.id.order_evaluate_describe:
-			qualityGrade = rating;
+			sanitationGrade = rating;
 			break;
 		case R.id.order_evaluate_send:
 			onTimeGrade = rating;
@@ -317,7 +317,7 @@ public class ShopEvaluateActivity extends BaseActivity implements
 			return;
 		}
 		String productId=((OrderDetailsDataOrderProductListBean)listviewexpanded.getAdapter().getItem(0)).getId();
-		if (qualityGrade <= 0) {
+		if (sanitationGrade <= 0) {
 			MyApplication.getInstance().Toast(ShopEvaluateActivity.this,
 					"鲜花质量不能为空");
 			return;
@@ -343,7 +343,7 @@ public class ShopEvaluateActivity extends BaseActivity implements
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("orderId", mOrderId);
 		params.put("productId",productId);
-		params.put("quality", qualityGrade + "");
+		params.put("quality", sanitationGrade + "");
 		params.put("logistics", onTimeGrade + "");
 		params.put("customService", serviceGrade + "");
 		params.put("content", content);
