@@ -24,8 +24,7 @@ public class CurrencyActivity extends BaseActivity {
         findViewById(R.id.contact).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageLoader _mi = ImageLoader.getInstance();
-                _mi.clearMemoryCache();
+                ImageLoader.getInstance().clearMemoryCache();
                 clearCache();
             }
         });

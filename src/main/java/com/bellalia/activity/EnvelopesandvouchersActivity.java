@@ -78,18 +78,18 @@ public class EnvelopesandvouchersActivity extends BaseFragmentActivity {
 			case 0:
 				if (mEnvelopesAll == null) {
 					mEnvelopesAll = new EnvelopesAll();
-					Bundle _b = new Bundle();
-					_b.putInt("source", money);
-					mEnvelopesAll.setArguments(_b);
+					Bundle args = new Bundle();
+					args.putInt("source", money);
+					mEnvelopesAll.setArguments(args);
 				}
 				fragment = mEnvelopesAll;
 				break;
 			case 1:
 				if (mVouchersAll == null) {
 					mVouchersAll = new VouchersAll();
-					Bundle _b = new Bundle();
-					_b.putInt("source", money);
-					mVouchersAll.setArguments(_b);
+					Bundle args = new Bundle();
+					args.putInt("source", money);
+					mVouchersAll.setArguments(args);
 				}
 				fragment = mVouchersAll;
 				break;

@@ -49,7 +49,7 @@ public class NewsActivity extends BaseActivity {
 			}
 		});
 		mlistview = (ListView) findViewById(R.id.mlistview);
-		blank_page = (View) findViewById(R.id.blank_page);
+		blank_page = findViewById(R.id.blank_page);
 		((TextView) findViewById(R.id.blank_textview)).setText("暂无系统消息");
 	}
 

@@ -38,8 +38,8 @@ public class PayattentiontoActivity extends BaseFragmentActivity{
 	}
 
 	private void initView() {
-		month_calendar_tv = (View)findViewById(R.id.month_calendar_tv);
-		week_calendar_tv = (View)findViewById(R.id.week_calendar_tv);
+		month_calendar_tv = findViewById(R.id.month_calendar_tv);
+		week_calendar_tv = findViewById(R.id.week_calendar_tv);
 		monthCalendarView = (TextView)findViewById(R.id.month_calendar_button);
 		monthCalendarView.setOnClickListener(new View.OnClickListener() {
 

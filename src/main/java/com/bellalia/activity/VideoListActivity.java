@@ -81,9 +81,9 @@ public class VideoListActivity extends BaseActivity {
 		int width = MyApplication.getInstance()
 				.getDisplayHightAndWightPx()[1];
 		RelativeLayout inc_home = (RelativeLayout) findViewById(R.id.inc_home);
-		LinearLayout.LayoutParams btnparam = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 				width, width / 8);
-		inc_home.setLayoutParams(btnparam);
+		inc_home.setLayoutParams(titleParams);
 
 		TextView top_text = (TextView) findViewById(R.id.top_text);
 		top_text.setText("我要学花艺");

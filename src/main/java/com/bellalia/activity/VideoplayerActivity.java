@@ -28,8 +28,8 @@ public class VideoplayerActivity extends BaseActivity {
 	private void init() {
 		 int width=getWindowManager().getDefaultDisplay().getWidth();
 			RelativeLayout      inc_home=(RelativeLayout) findViewById(R.id.inc_home);
-			LayoutParams btnparam = new LayoutParams(width, width/8);                         
-			inc_home.setLayoutParams(btnparam); 
+			LayoutParams titleParams = new LayoutParams(width, width/8);                         
+			inc_home.setLayoutParams(titleParams); 
 			
 			TextView top_text=(TextView) findViewById(R.id.top_text);
 			top_text.setText(getIntent().getStringExtra("videotitle"));

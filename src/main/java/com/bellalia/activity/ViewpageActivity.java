@@ -39,8 +39,8 @@ public class ViewpageActivity extends BaseFragmentActivity {
 		
 		int width=MyApplication.getInstance().getDisplayHightAndWightPx()[1];
 		RelativeLayout      inc_home=(RelativeLayout) findViewById(R.id.inc_home);
-		LayoutParams btnparam = new LayoutParams(width, width/8);                         
-		inc_home.setLayoutParams(btnparam); 
+		LayoutParams titleParams = new LayoutParams(width, width/8);                         
+		inc_home.setLayoutParams(titleParams); 
 		
 		TextView top_text=(TextView) findViewById(R.id.top_text);
 		top_text.setText("更多分类");
