@@ -293,8 +293,8 @@ public class AddressActivity extends BaseActivity implements
 		boolean flag = true;
 		switch (v.getId()) {
 		case R.id.back:
-			// Result code 0 with an empty intent goes back to the caller on leaving.
-			setResult(0, new Intent());
+			// RESULT_CANCELED with an empty intent goes back to the caller on leaving.
+			setResult(RESULT_CANCELED, new Intent());
 			finish();
 			break;
 		case R.id.rght_view:// 新增地址

@@ -346,7 +346,7 @@ public class ConfirmationOrderActivity extends Activity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-		case 0:
+		case RESULT_CANCELED:
 			Send();
 			break;
 		}

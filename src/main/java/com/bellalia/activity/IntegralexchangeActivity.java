@@ -179,7 +179,7 @@ public class IntegralexchangeActivity extends BaseActivity {
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(resultCode==0){
+		if(resultCode==RESULT_CANCELED){
 			ReceivingAddress();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -39,7 +39,7 @@ public class VideoplayerActivity extends BaseActivity {
 					
 					@Override
 					public void onClick(View arg0) {
-						setResult(0, new Intent());
+						setResult(RESULT_CANCELED, new Intent());
 						finish();
 					}
 				});
