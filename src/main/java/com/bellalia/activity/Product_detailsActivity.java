@@ -919,7 +919,6 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
 
         @Override
         public void onSlide(int alpha) {
-            int ALPHA = alphaMax - alpha;
             bgNavBarDrawable.setAlpha(alpha);
         }
     };
