@@ -36,7 +36,7 @@ public class CommentActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.comment);
-		Loginid = getSharedPreferences("id", 0);
+		Loginid = getSharedPreferences("id", MODE_PRIVATE);
 		init();
 	}
 	TextWatcher mTextWatcher = new TextWatcher() {  
@@ -62,8 +62,8 @@ public class CommentActivity extends BaseActivity {
 		inc_home.setLayoutParams(params);
 		TextView mTextView=(TextView) findViewById(R.id.top_text);
 		mTextView.setText("我要评价");
-		ImageView drawer = (ImageView) findViewById(R.id.back);
-		drawer.setOnClickListener(new View.OnClickListener() {
+		ImageView back = (ImageView) findViewById(R.id.back);
+		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				finish();
@@ -128,7 +128,7 @@ public class CommentActivity extends BaseActivity {
                                     if (arr.getString("status").equals("success")) {
                                         finish();
                                     }else {
-                                        MyApplication.getInstance().Toast(CommentActivity.this,arr.getString("message").toString());
+                                        MyApplication.getInstance().Toast(CommentActivity.this,arr.getString("message"));
                                     }
 
                                 } catch (Exception e) {

@@ -271,7 +271,7 @@ public class ConfirmationOrderActivity extends Activity implements
 						} else {
 							MyApplication.getInstance().Toast(
 									ConfirmationOrderActivity.this,
-									jsonobject.getString("message").toString());
+									jsonobject.getString("message"));
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -346,7 +346,7 @@ public class ConfirmationOrderActivity extends Activity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-		case 0:
+		case RESULT_CANCELED:
 			Send();
 			break;
 		}
@@ -377,7 +377,7 @@ public class ConfirmationOrderActivity extends Activity implements
 				} else {
 					MyApplication.getInstance().Toast(
 							ConfirmationOrderActivity.this,
-							arr.getString("message").toString());
+							arr.getString("message"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -39,8 +39,8 @@ public class EnvelopesandvouchersActivity extends BaseFragmentActivity {
 		inc_home.setLayoutParams(params);
 		TextView mTextView=(TextView) findViewById(R.id.top_text);
 		mTextView.setText("代金券/红包");
-		ImageView drawer = (ImageView) findViewById(R.id.back);
-		drawer.setOnClickListener(new View.OnClickListener() {
+		ImageView back = (ImageView) findViewById(R.id.back);
+		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				finish();
@@ -78,18 +78,18 @@ public class EnvelopesandvouchersActivity extends BaseFragmentActivity {
 			case 0:
 				if (mEnvelopesAll == null) {
 					mEnvelopesAll = new EnvelopesAll();
-					Bundle _b = new Bundle();
-					_b.putInt("source", money);
-					mEnvelopesAll.setArguments(_b);
+					Bundle args = new Bundle();
+					args.putInt("source", money);
+					mEnvelopesAll.setArguments(args);
 				}
 				fragment = mEnvelopesAll;
 				break;
 			case 1:
 				if (mVouchersAll == null) {
 					mVouchersAll = new VouchersAll();
-					Bundle _b = new Bundle();
-					_b.putInt("source", money);
-					mVouchersAll.setArguments(_b);
+					Bundle args = new Bundle();
+					args.putInt("source", money);
+					mVouchersAll.setArguments(args);
 				}
 				fragment = mVouchersAll;
 				break;

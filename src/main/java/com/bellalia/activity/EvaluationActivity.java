@@ -61,15 +61,15 @@ public class EvaluationActivity extends BaseFragmentActivity {
 	}
 
 	private void initView() {
-		Loginid = getSharedPreferences("id", 0);
+		Loginid = getSharedPreferences("id", MODE_PRIVATE);
 		int width = MyApplication.getInstance().getDisplayHightAndWightPx()[1];
 		RelativeLayout inc_home = (RelativeLayout) findViewById(R.id.inc_home);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,width/8);
 		inc_home.setLayoutParams(params);
 		TextView mTextView = (TextView) findViewById(R.id.top_text);
 		mTextView.setText("优惠券");
-		ImageView drawer = (ImageView) findViewById(R.id.back);
-		drawer.setOnClickListener(new View.OnClickListener() {
+		ImageView back = (ImageView) findViewById(R.id.back);
+		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				finish();
@@ -107,10 +107,10 @@ public class EvaluationActivity extends BaseFragmentActivity {
 			    try {
 			    	JSONObject arr = new JSONObject(jsonData);
 			    	if (arr.getString("status").equals("success")&&arr.getString("data").length()>8) {
-						EvaluationBean _eb= (EvaluationBean) new Gson().fromJson(jsonData,new TypeToken<EvaluationBean>() {}.getType());
-						if (_eb.getData().getVoucher().size()>0) {
+						EvaluationBean bean= new Gson().fromJson(jsonData,new TypeToken<EvaluationBean>() {}.getType());
+						if (bean.getData().getVoucher().size()>0) {
 							mlistviewexpanded.setVisibility(View.VISIBLE);
-							mlistviewexpanded.setAdapter(new Vouchersadapter(EvaluationActivity.this,_eb.getData().getVoucher(),pos));
+							mlistviewexpanded.setAdapter(new Vouchersadapter(EvaluationActivity.this,bean.getData().getVoucher(),pos));
 						}else {
 							nocontent.setVisibility(View.VISIBLE);
 							mlistviewexpanded.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ public class IntegralActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.integral);
 		flakeView = new FlakeView(this);
-		Loginid = getSharedPreferences("id", 0);
+		Loginid = getSharedPreferences("id", MODE_PRIVATE);
 		initView();
 		isIntegralSign();
 	}
@@ -74,8 +74,8 @@ public class IntegralActivity extends BaseActivity {
 		inc_home.setLayoutParams(new LinearLayout.LayoutParams(width, width / 8));// 设置顶部标题栏
 		TextView top_text = (TextView) findViewById(R.id.top_text);// 获取标题的文本值
 		top_text.setText("我的花币");// 设置值
-		ImageView drawer = (ImageView) findViewById(R.id.back);// 设置返回箭头
-		drawer.setOnClickListener(new View.OnClickListener() {
+		ImageView back = (ImageView) findViewById(R.id.back);// 设置返回箭头
+		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -112,7 +112,7 @@ public class IntegralActivity extends BaseActivity {
 						AsyncHttpClient client = new AsyncHttpClient();
 						client.setTimeout(10000);
 						RequestParams params = new RequestParams();
-						params.put("memberId",Loginid.getString("id","").toString());
+						params.put("memberId",Loginid.getString("id",""));
 						String URL = "https://m.flowershop.example/gqfshop/api/gqf/member!memIntegralRcdSign.action";
 						client.post(URL, params, new Filowers_false_JsonHttpResponseHandler() {
 
@@ -167,7 +167,7 @@ public class IntegralActivity extends BaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(10000);
 		RequestParams params = new RequestParams();
-		params.put("memberId",Loginid.getString("id","").toString());
+		params.put("memberId",Loginid.getString("id",""));
 		String URL = "https://m.flowershop.example/gqfshop/api/gqf/member!ismemIntegralRcdSign.action";
 		client.post(URL, params, new FlowersJsonHttpResponseHandler(this, URL) {
 			@Override
@@ -211,12 +211,12 @@ public class IntegralActivity extends BaseActivity {
 	 * @param isFirst
 	 * @return
 	 */
-	private PopupWindow showPopWindows(final View v, String str, boolean isFirst) {
+	private PopupWindow showPopWindows(final View v, String amount, boolean isFirst) {
 		View view = getLayoutInflater().inflate(R.layout.integral_view_login_reward, null);
 		TextView tvTips = (TextView) view.findViewById(R.id.tv_tip);
 		TextView money = (TextView) view.findViewById(R.id.tv_money);
-		tvTips.setText("签到成功,送您" + str + "个花币");
-		money.setText(str);
+		tvTips.setText("签到成功,送您" + amount + "个花币");
+		money.setText(amount);
 
 		final LinearLayout container = (LinearLayout) findViewById(R.id.container);
 		container.addView(flakeView);

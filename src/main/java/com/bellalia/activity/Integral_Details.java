@@ -34,7 +34,7 @@ public class Integral_Details extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.integral_details);
-		Loginid = getSharedPreferences("id", 0);
+		Loginid = getSharedPreferences("id", MODE_PRIVATE);
 		init();
 		getIntegral();
 	}
@@ -48,8 +48,8 @@ public class Integral_Details extends BaseActivity {
 		inc_home.setLayoutParams(new LinearLayout.LayoutParams(width, width / 8));// 设置顶部标题栏
 		TextView top_text = (TextView) findViewById(R.id.top_text);// 获取标题的文本值
 		top_text.setText("花币详情");// 设置值
-		ImageView drawer = (ImageView) findViewById(R.id.back);// 设置返回箭头
-		drawer.setOnClickListener(new View.OnClickListener() {
+		ImageView back = (ImageView) findViewById(R.id.back);// 设置返回箭头
+		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -70,7 +70,7 @@ public class Integral_Details extends BaseActivity {
 		client.setTimeout(10000);
 		RequestParams params = new RequestParams();
 		// 当用户登录时：
-		params.put("memberId",Loginid.getString("id","").toString());
+		params.put("memberId",Loginid.getString("id",""));
 		String URL = "https://m.flowershop.example/gqfshop/api/gqf/member!getmemIntegralRcd.action";
 		client.post(URL, params, new FlowersJsonHttpResponseHandler(this, URL) {
 			@Override

@@ -34,7 +34,7 @@ public class IntegralexchangeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_integralexchange);
-		Loginid = getSharedPreferences("id", 0);
+		Loginid = getSharedPreferences("id", MODE_PRIVATE);
 		init();
 		ReceivingAddress();
 	}
@@ -48,8 +48,8 @@ public class IntegralexchangeActivity extends BaseActivity {
 		inc_home.setLayoutParams(new LinearLayout.LayoutParams(width, width / 8));// 设置顶部标题栏
 		TextView top_text = (TextView) findViewById(R.id.top_text);// 获取标题的文本值
 		top_text.setText("商品兑换");// 设置值
-		ImageView drawer = (ImageView) findViewById(R.id.back);// 设置返回箭头
-		drawer.setOnClickListener(new View.OnClickListener() {
+		ImageView back = (ImageView) findViewById(R.id.back);// 设置返回箭头
+		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -80,7 +80,7 @@ public class IntegralexchangeActivity extends BaseActivity {
 				builder.setPositiveButton("立即拨打", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int arg1) {
-						Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + "400-000-0000"));
+						Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "400-000-0000"));
 						startActivity(phoneIntent);
 						dialog.dismiss();
 					}
@@ -179,7 +179,7 @@ public class IntegralexchangeActivity extends BaseActivity {
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(resultCode==0){
+		if(resultCode==RESULT_CANCELED){
 			ReceivingAddress();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -14,7 +14,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.bellalia.R;
 import com.bellalia.adapter.Newsadapter;
 import com.bellalia.bean.NewsBean;
-import com.bellalia.bean.NewsDataBean;
 import com.bellalia.http.FlowersJsonHttpResponseHandler;
 import com.bellalia.pattern.MyApplication;
 import com.bellalia.prompt.Prompt;
@@ -50,7 +49,7 @@ public class NewsActivity extends BaseActivity {
 			}
 		});
 		mlistview = (ListView) findViewById(R.id.mlistview);
-		blank_page = (View) findViewById(R.id.blank_page);
+		blank_page = findViewById(R.id.blank_page);
 		((TextView) findViewById(R.id.blank_textview)).setText("暂无系统消息");
 	}
 
@@ -84,11 +83,11 @@ public class NewsActivity extends BaseActivity {
 														NewsActivity.this,
 														NewsDetailsActivity.class);
 												intent.putExtra("title",
-														((NewsDataBean) bean.getData().get(position))
+														bean.getData().get(position)
 																.getTitle());
 												intent.putExtra(
 														"content",
-														((NewsDataBean) bean.getData().get(position))
+														bean.getData().get(position)
 																.getContent());
 												startActivity(intent);
 											}

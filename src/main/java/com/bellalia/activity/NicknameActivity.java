@@ -37,13 +37,13 @@ public class NicknameActivity extends BaseActivity {
 	}
 
 	private void init() {
-		Loginid = this.getSharedPreferences("id", 0);
+		Loginid = this.getSharedPreferences("id", MODE_PRIVATE);
 		int width = MyApplication.getInstance().getDisplayHightAndWightPx()[1];
 		RelativeLayout inc_home = (RelativeLayout) findViewById(R.id.inc_home);
 		inc_home.setLayoutParams(new LinearLayout.LayoutParams(width, width / 8));
 		((TextView) findViewById(R.id.top_text)).setText("修改昵称");
-		ImageView drawer = (ImageView) findViewById(R.id.back);
-		drawer.setOnClickListener(new View.OnClickListener() {
+		ImageView back = (ImageView) findViewById(R.id.back);
+		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -51,8 +51,8 @@ public class ServiceCentreActivity extends BaseActivity implements
 		((TextView) findViewById(R.id.top_text)).setText("帮助中心");
 
 		// 点击事件 和 返回事件
-		ImageView drawer = (ImageView) findViewById(R.id.back);
-		drawer.setOnClickListener(new View.OnClickListener() {
+		ImageView back = (ImageView) findViewById(R.id.back);
+		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				finish();
@@ -115,7 +115,7 @@ public class ServiceCentreActivity extends BaseActivity implements
 				dialog.dismiss();
 				break;
 			case DialogInterface.BUTTON_POSITIVE:
-				Intent phoneIntent = new Intent("android.intent.action.CALL",
+				Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + "400-123-4567"));
 				ServiceCentreActivity.this.startActivity(phoneIntent);
 				dialog.dismiss();

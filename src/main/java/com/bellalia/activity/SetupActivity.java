@@ -2,6 +2,7 @@ package com.bellalia.activity;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -45,7 +46,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setup);
-		Loginid = getSharedPreferences("id", 0);
+		Loginid = getSharedPreferences("id", MODE_PRIVATE);
 		mTVTitle.setText("系统设置");
 		initView();
 	}
@@ -149,7 +150,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
 																		DownloadWcsApkService.class);
 																bindService(
 																		intentDownload,
-																		conn, 1);
+																		conn, Context.BIND_AUTO_CREATE);
 															}
 
 														});

@@ -56,7 +56,7 @@ public class ShopgoodsActivity extends BaseFragmentActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.systemwarehouse);
-        Loginid = getSharedPreferences("id", 0);
+        Loginid = getSharedPreferences("id", MODE_PRIVATE);
 
         int width = MyApplication.getInstance().getDisplayHightAndWightPx()[1];
         inc_home = (RelativeLayout) findViewById(R.id.inc_home);
@@ -64,8 +64,8 @@ public class ShopgoodsActivity extends BaseFragmentActivity implements
         TextView top_text = (TextView) findViewById(R.id.top_text);
         top_text.setText(getIntent().getStringExtra("name"));
 
-        ImageView drawer = (ImageView) findViewById(R.id.back);
-        drawer.setOnClickListener(new View.OnClickListener() {
+        ImageView back = (ImageView) findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -95,9 +95,8 @@ public class ShopgoodsActivity extends BaseFragmentActivity implements
                 0.0f, 0.0f);
         animation.setDuration(200);
         set.addAnimation(animation);
-        LayoutAnimationController controller = new LayoutAnimationController(
+        return new LayoutAnimationController(
                 set, 0.5f);
-        return controller;
     }
 
     /**

@@ -78,18 +78,18 @@ public class VideoListActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		int width = (int) MyApplication.getInstance()
+		int width = MyApplication.getInstance()
 				.getDisplayHightAndWightPx()[1];
 		RelativeLayout inc_home = (RelativeLayout) findViewById(R.id.inc_home);
-		LinearLayout.LayoutParams btnparam = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 				width, width / 8);
-		inc_home.setLayoutParams(btnparam);
+		inc_home.setLayoutParams(titleParams);
 
 		TextView top_text = (TextView) findViewById(R.id.top_text);
 		top_text.setText("我要学花艺");
 
-		ImageView drawer = (ImageView) findViewById(R.id.back);
-		drawer.setOnClickListener(new OnClickListener() {
+		ImageView back = (ImageView) findViewById(R.id.back);
+		back.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -137,7 +137,7 @@ public class VideoListActivity extends BaseActivity {
 																			.equals("success")) {
 																	JSONObject json = new JSONObject(
 																			arr.getString("data"));
-																	JSONObject jsonn = new JSONObject(
+																	JSONObject video = new JSONObject(
 																			json.getString("video"));
 																	Intent intent = new Intent(
 																			VideoListActivity.this,
@@ -152,11 +152,11 @@ public class VideoListActivity extends BaseActivity {
 																	intent.putExtra(
 																		"videoSrc",
 																		"https://m.flowershop.example/gqfshop"
-																		+ jsonn.getString("videoSrc"));
+																		+ video.getString("videoSrc"));
 																	startActivity(intent);
 																	System.out
 																		.println("看看路径==="
-																		+ jsonn.getString("videoSrc"));
+																		+ video.getString("videoSrc"));
 																} else {
 																	MyApplication
 																	.getInstance()

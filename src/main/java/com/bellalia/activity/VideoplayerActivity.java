@@ -28,18 +28,18 @@ public class VideoplayerActivity extends BaseActivity {
 	private void init() {
 		 int width=getWindowManager().getDefaultDisplay().getWidth();
 			RelativeLayout      inc_home=(RelativeLayout) findViewById(R.id.inc_home);
-			LayoutParams btnparam = new LayoutParams(width, width/8);                         
-			inc_home.setLayoutParams(btnparam); 
+			LayoutParams titleParams = new LayoutParams(width, width/8);                         
+			inc_home.setLayoutParams(titleParams); 
 			
 			TextView top_text=(TextView) findViewById(R.id.top_text);
 			top_text.setText(getIntent().getStringExtra("videotitle"));
 			
-		    ImageView drawer=(ImageView) findViewById(R.id.back);
-		    drawer.setOnClickListener(new OnClickListener() {
+		    ImageView back=(ImageView) findViewById(R.id.back);
+		    back.setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View arg0) {
-						setResult(0, new Intent());
+						setResult(RESULT_CANCELED, new Intent());
 						finish();
 					}
 				});

@@ -37,16 +37,16 @@ public class ViewpageActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.viewpage_main);
 		
-		int width=(int) MyApplication.getInstance().getDisplayHightAndWightPx()[1];
+		int width=MyApplication.getInstance().getDisplayHightAndWightPx()[1];
 		RelativeLayout      inc_home=(RelativeLayout) findViewById(R.id.inc_home);
-		LayoutParams btnparam = new LayoutParams(width, width/8);                         
-		inc_home.setLayoutParams(btnparam); 
+		LayoutParams titleParams = new LayoutParams(width, width/8);                         
+		inc_home.setLayoutParams(titleParams); 
 		
 		TextView top_text=(TextView) findViewById(R.id.top_text);
 		top_text.setText("更多分类");
 			    
-		ImageView drawer=(ImageView) findViewById(R.id.back);
-		drawer.setOnClickListener(new OnClickListener() {
+		ImageView back=(ImageView) findViewById(R.id.back);
+		back.setOnClickListener(new OnClickListener() {
        			
        			@Override
        			public void onClick(View arg0) {
@@ -86,7 +86,7 @@ public class ViewpageActivity extends BaseFragmentActivity {
 							
 						}else {
 							MyApplication.getInstance().Toast(
-									ViewpageActivity.this, arr.getString("message").toString());
+									ViewpageActivity.this, arr.getString("message"));
 						}
 				} catch (Exception e) {
 					e.printStackTrace();

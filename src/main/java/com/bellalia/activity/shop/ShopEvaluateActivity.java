@@ -158,7 +158,7 @@ public class ShopEvaluateActivity extends BaseActivity implements
 			break;
 		case R.id.order_evaluate_iv_camera:
 		case R.id.order_evaluate_camera:
-			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(
 					MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(new File(Environment
@@ -221,8 +221,8 @@ public class ShopEvaluateActivity extends BaseActivity implements
 			Bundle extras = data.getExtras();
 			if (extras != null) {
 				Bitmap photo = extras.getParcelable("data");
-				ByteArrayOutputStream s = new ByteArrayOutputStream();
-				photo.compress(Bitmap.CompressFormat.JPEG, 75, s);
+				ByteArrayOutputStream stream = new ByteArrayOutputStream();
+				photo.compress(Bitmap.CompressFormat.JPEG, 75, stream);
 
 				SavePicInLocal(photo);
 
