@@ -65,11 +65,11 @@ public class ClassificationActivity extends BaseFragmentActivity implements
                         try {
 
                             // data解析
-                            JSONObject arr = parserResultHead(jsonData);
-                            if (arr != null) {
+                            JSONObject object = parserResultHead(jsonData);
+                            if (object != null) {
                                 // "allTypeList" holds the JSON array of categories that is parsed
                                 // below into mAllType.
-                                String data = arr.getString("allTypeList");
+                                String data = object.getString("allTypeList");
                                 mAllType = new Gson()
                                         .fromJson(
                                                 data,

@@ -124,11 +124,11 @@ public class CommentActivity extends BaseActivity {
                             public void onSuccess(String jsonData) {
                                 System.out.println("评价 ："+jsonData);
                                 try {
-                                    JSONObject arr = new JSONObject(jsonData);
-                                    if (arr.getString("status").equals("success")) {
+                                    JSONObject object = new JSONObject(jsonData);
+                                    if (object.getString("status").equals("success")) {
                                         finish();
                                     }else {
-                                        MyApplication.getInstance().Toast(CommentActivity.this,arr.getString("message"));
+                                        MyApplication.getInstance().Toast(CommentActivity.this,object.getString("message"));
                                     }
 
                                 } catch (Exception e) {

@@ -356,10 +356,10 @@ public class ConfirmationOrderActivity extends Activity implements
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent mintent) {
 			try {
-				JSONObject arr = new JSONObject(
+				JSONObject object = new JSONObject(
 						mintent.getStringExtra("jsonData"));
-				if (arr.getString("status").equals("success")) {
-					JSONObject json = new JSONObject(arr.getString("data"));
+				if (object.getString("status").equals("success")) {
+					JSONObject json = new JSONObject(object.getString("data"));
 					Intent intent = new Intent(ConfirmationOrderActivity.this,
 							PaymentActivity.class);
 
@@ -377,7 +377,7 @@ public class ConfirmationOrderActivity extends Activity implements
 				} else {
 					MyApplication.getInstance().Toast(
 							ConfirmationOrderActivity.this,
-							arr.getString("message"));
+							object.getString("message"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -105,8 +105,8 @@ public class EvaluationActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(String jsonData) {
 			    try {
-			    	JSONObject arr = new JSONObject(jsonData);
-			    	if (arr.getString("status").equals("success")&&arr.getString("data").length()>8) {
+			    	JSONObject object = new JSONObject(jsonData);
+			    	if (object.getString("status").equals("success")&&object.getString("data").length()>8) {
 						EvaluationBean bean= new Gson().fromJson(jsonData,new TypeToken<EvaluationBean>() {}.getType());
 						if (bean.getData().getVoucher().size()>0) {
 							mlistviewexpanded.setVisibility(View.VISIBLE);

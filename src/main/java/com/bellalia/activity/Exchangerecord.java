@@ -101,8 +101,8 @@ public class Exchangerecord extends BaseActivity
 				ObjectMapper mapper=new ObjectMapper();
 				try
 				{
-					JSONObject arr=new JSONObject(jsonData);
-					if(arr.getString("status").equals("success"))
+					JSONObject object=new JSONObject(jsonData);
+					if(object.getString("status").equals("success"))
 					{
 						final ExchangerecordBean bean=mapper.readValue(jsonData, new TypeReference<ExchangerecordBean>() {});
 						
@@ -134,7 +134,7 @@ public class Exchangerecord extends BaseActivity
 						}
 					}else 
 					{
-						MyApplication.getInstance().Toast(Exchangerecord.this, arr.getString("message"));
+						MyApplication.getInstance().Toast(Exchangerecord.this, object.getString("message"));
 					}
 				} catch (Exception e)
 				{

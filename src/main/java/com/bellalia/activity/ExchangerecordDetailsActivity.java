@@ -96,11 +96,11 @@ public class ExchangerecordDetailsActivity extends BaseActivity
 			{
 				try
 				{
-					JSONObject arr=new JSONObject(jsonData);
+					JSONObject object=new JSONObject(jsonData);
 					
-					if(arr.getString("status").equals("success"))
+					if(object.getString("status").equals("success"))
 					{
-						JSONObject json=new JSONObject(arr.getString("data"));
+						JSONObject json=new JSONObject(object.getString("data"));
 						JSONObject arrdetails=new JSONObject(json.getString("date"));
 						ImageDisplay.getSingleton().ImageLoader(integral_img, arrdetails.getString("imgpath"), false);
 						nameview.setText("收货人: "+arrdetails.getString("username"));
@@ -110,7 +110,7 @@ public class ExchangerecordDetailsActivity extends BaseActivity
 						integral_money.setText(arrdetails.getString("integrate"));
 						createdate.setText("下单时间: "+arrdetails.getString("createDate"));
 					}else {
-						MyApplication.getInstance().Toast(ExchangerecordDetailsActivity.this, arr.getString("message"));
+						MyApplication.getInstance().Toast(ExchangerecordDetailsActivity.this, object.getString("message"));
 					}
 				} catch (Exception e)
 				{

@@ -163,9 +163,9 @@ public class First_SiteSelectionActivity extends BaseActivity
 				ObjectMapper mapper=new ObjectMapper();
 				try
 				{
-					JSONObject arr=new JSONObject(jsonData);
+					JSONObject object=new JSONObject(jsonData);
 					
-					if(arr.getString("status").equals("success"))
+					if(object.getString("status").equals("success"))
 					{
 						SiteSelectionBean bean=mapper.readValue(jsonData, new TypeReference<SiteSelectionBean>() {});
 						FlowersDataPersistence.setMsiteselectionbean(bean);
@@ -185,7 +185,7 @@ public class First_SiteSelectionActivity extends BaseActivity
 							}
 						}
 					}else {
-						MyApplication.getInstance().Toast(First_SiteSelectionActivity.this, arr.getString("message"));
+						MyApplication.getInstance().Toast(First_SiteSelectionActivity.this, object.getString("message"));
 					}
 				} catch (Exception e)
 				{

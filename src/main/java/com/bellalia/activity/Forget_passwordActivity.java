@@ -182,22 +182,22 @@ public class Forget_passwordActivity extends BaseActivity {
 													.println("忘记密码信息：======》》》"
 															+ response);
 											try {
-												JSONObject arr = new JSONObject(
+												JSONObject object = new JSONObject(
 														response);
-												if (arr.getString("status")
+												if (object.getString("status")
 														.equals("success")) {
 													MyApplication
 															.getInstance()
 															.Toast(
 																	Forget_passwordActivity.this,
-																	arr.getString("message"));
+																	object.getString("message"));
 													finish();
 												} else {
 													MyApplication
 															.getInstance()
 															.Toast(
 																	Forget_passwordActivity.this,
-																	arr.getString("message"));
+																	object.getString("message"));
 												}
 											} catch (Exception e) {
 												e.printStackTrace();

@@ -133,8 +133,8 @@ public class FragmentAll extends BaseActivity implements AdapterView.OnItemClick
 					@Override
 					public void onSuccess(String response) {
 						try {
-							JSONObject arr = new JSONObject(response);
-							if (arr.getString("order").length() > SIZE) {
+							JSONObject object = new JSONObject(response);
+							if (object.getString("order").length() > SIZE) {
 								listview.setVisibility(View.VISIBLE);
 								Gson gson = new Gson();
 

@@ -119,19 +119,19 @@ public class IntegralActivity extends BaseActivity {
 							@Override
 							public void onSuccess(String jsonData) {
 								try {
-									JSONObject arr = new JSONObject(jsonData);
-									if (arr.getString("status").equals("success")) {
+									JSONObject object = new JSONObject(jsonData);
+									if (object.getString("status").equals("success")) {
 										showPopWindows(integral_sign,strintegral, false);
 										integral_sign.setText(Html.fromHtml("<font color='#dcdddd'>已签到</font>"));
 										boolintegral=false;
 										integral_sum.setVisibility(View.VISIBLE);
 										sum=sum+10;
 										integral_sum.setText(Html.fromHtml("<h1>"+sum+"</h1>"));
-									}else if(arr.getString("status").equals("warn")){////如果是已签到
+									}else if(object.getString("status").equals("warn")){////如果是已签到
 										boolintegral=false;
 										integral_sign.setText(Html.fromHtml("<font color='#dcdddd'>已签到</font>"));
 									}else {
-										MyApplication.getInstance().Toast(IntegralActivity.this,arr.getString("message"));
+										MyApplication.getInstance().Toast(IntegralActivity.this,object.getString("message"));
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -173,17 +173,17 @@ public class IntegralActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String jsonData) {
 				try {
-					JSONObject arr = new JSONObject(jsonData);
-					if (arr.getString("status").equals("success")) {
+					JSONObject object = new JSONObject(jsonData);
+					if (object.getString("status").equals("success")) {
 
-						JSONObject json=new JSONObject(arr.getString("data"));
+						JSONObject json=new JSONObject(object.getString("data"));
 						strintegral=json.getString("dayIntegral");
 						dayintegral.setText("+"+strintegral+"花币");///设置今天签到的花币
 						mprogressbar.setVisibility(View.GONE);
 						integral_sum.setVisibility(View.VISIBLE);
 						sum=Integer.parseInt(json.getString("totalIntegral"));
 						integral_sum.setText(Html.fromHtml("<h1>"+json.getString("totalIntegral")+"</h1>"));//获取可用花币总数
-						if(arr.getString("message").equals("true")){////如果是已签到
+						if(object.getString("message").equals("true")){////如果是已签到
 							boolintegral=false;
 							integral_sign.setText(Html.fromHtml("<font color='#dcdddd'>已签到</font>"));
 						}

@@ -77,14 +77,14 @@ public class Integral_Details extends BaseActivity {
 			public void onSuccess(String jsonData) {
 				ObjectMapper mapper = new ObjectMapper();
 				try {
-					JSONObject arr = new JSONObject(jsonData);
-					if (arr.getString("status").equals("success")) {
+					JSONObject object = new JSONObject(jsonData);
+					if (object.getString("status").equals("success")) {
 						IntegralBean bean = mapper.readValue(jsonData,
 								new TypeReference<IntegralBean>() {
 						});
 						mlistview.setAdapter(new Integraladapter(Integral_Details.this,bean.getData().getData()));
 					}else {
-						MyApplication.getInstance().Toast(Integral_Details.this,arr.getString("message"));
+						MyApplication.getInstance().Toast(Integral_Details.this,object.getString("message"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -117,11 +117,11 @@ public class IntegralexchangeActivity extends BaseActivity {
 					@Override
 					public void onSuccess(String jsonData) {
 						try {
-							JSONObject arr = new JSONObject(jsonData);
-                            if (arr.getString("status").equals("success")) {
-                            MyApplication.getInstance().Toast(IntegralexchangeActivity.this,arr.getString("message"));
+							JSONObject object = new JSONObject(jsonData);
+                            if (object.getString("status").equals("success")) {
+                            MyApplication.getInstance().Toast(IntegralexchangeActivity.this,object.getString("message"));
 							} else {
-								MyApplication.getInstance().Toast(IntegralexchangeActivity.this,arr.getString("message"));
+								MyApplication.getInstance().Toast(IntegralexchangeActivity.this,object.getString("message"));
 							}
 
 						} catch (Exception e) {
@@ -157,9 +157,9 @@ public class IntegralexchangeActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String jsonData) {
 				try {
-					JSONObject arr = new JSONObject(jsonData);
-					if (arr.getString("status").equals("success")) {
-						JSONObject json=new JSONObject(arr.getString("data"));
+					JSONObject object = new JSONObject(jsonData);
+					if (object.getString("status").equals("success")) {
+						JSONObject json=new JSONObject(object.getString("data"));
 						if (json.getString("id") != null) {
 							receiver_id = json.getString("id");
 							nameview.setText("收货人:\t"+json.getString("name"));

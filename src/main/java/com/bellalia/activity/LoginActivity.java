@@ -108,9 +108,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void onSuccess(String jsonData) {
 				try {
-					JSONObject arr = new JSONObject(jsonData);
-					if (arr.getString("status").equals("success")) {
-						JSONObject data = new JSONObject(arr.getString("data"));
+					JSONObject object = new JSONObject(jsonData);
+					if (object.getString("status").equals("success")) {
+						JSONObject data = new JSONObject(object.getString("data"));
 						SharedPreferences.Editor mloginid = Loginid.edit();
 						mloginid.putString("id", data.getString("memberId"));
 						mloginid.putString("loginName", account);
@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						setResult(RESULT_OK, new Intent());
 						finish();
 					} else {
-						MyApplication.getInstance().Toast(LoginActivity.this, arr.getString("message"));
+						MyApplication.getInstance().Toast(LoginActivity.this, object.getString("message"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

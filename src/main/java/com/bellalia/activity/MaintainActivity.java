@@ -67,9 +67,9 @@ public class MaintainActivity extends BaseActivity implements UploadUtil.OnUploa
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			try {
-				JSONObject arr = new JSONObject(intent.getStringExtra("jsonData"));
-				if (arr.getString("status").equals("success")) {
-					MyApplication.getInstance().Toast(MaintainActivity.this, arr.getString("message"));
+				JSONObject object = new JSONObject(intent.getStringExtra("jsonData"));
+				if (object.getString("status").equals("success")) {
+					MyApplication.getInstance().Toast(MaintainActivity.this, object.getString("message"));
 					Bundle bundle = new Bundle();
 					bundle.putString("nickname_str", nick_name);
 					Intent mIntent = new Intent();
@@ -77,7 +77,7 @@ public class MaintainActivity extends BaseActivity implements UploadUtil.OnUploa
 					MaintainActivity.this.setResult(MEMBER, mIntent);
 					finish();
 				} else {
-					MyApplication.getInstance().Toast(MaintainActivity.this, arr.getString("message"));
+					MyApplication.getInstance().Toast(MaintainActivity.this, object.getString("message"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -188,9 +188,9 @@ public class MaintainActivity extends BaseActivity implements UploadUtil.OnUploa
 			@Override
 			public void onSuccess(String jsonData) {
 				try {
-					JSONObject arr = new JSONObject(jsonData);
-					if (arr.getString("status").equals("success")) {
-						JSONObject user = new JSONObject(arr.getString("data"));
+					JSONObject object = new JSONObject(jsonData);
+					if (object.getString("status").equals("success")) {
+						JSONObject user = new JSONObject(object.getString("data"));
 						nick_name = user.getString("name");
 						company.setText(nick_name);
 						ImageDisplay.getSingleton().ImageLoader(head, user.getString("headPortrait"), false);

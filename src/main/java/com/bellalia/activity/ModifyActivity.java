@@ -56,8 +56,8 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 			public void onSuccess(String jsonData) {
 
 				try {
-					JSONObject arr = new JSONObject(jsonData);
-					if (arr.getString("status").equals("success")) {
+					JSONObject object = new JSONObject(jsonData);
+					if (object.getString("status").equals("success")) {
 						nationalArea = jsonData;
 					} else {
 						nationalArea = "";
@@ -106,8 +106,8 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onSuccess(String jsonData) {
 				try {
-					JSONObject arr = new JSONObject(jsonData);
-					if (arr.getString("status").equals("success")) {
+					JSONObject object = new JSONObject(jsonData);
+					if (object.getString("status").equals("success")) {
 						ReceiverDetailBean bean = new Gson().fromJson(jsonData,
 								new TypeToken<ReceiverDetailBean>() {
 								}.getType());
@@ -164,8 +164,8 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 						public void onSuccess(String jsonData) {
 
 							try {
-								JSONObject arr = new JSONObject(jsonData);
-								if (arr.getString("status").equals("success")) {
+								JSONObject object = new JSONObject(jsonData);
+								if (object.getString("status").equals("success")) {
 									ChangeAddressDialog mChangeAddressDialog = new ChangeAddressDialog(
 											ModifyActivity.this, jsonData);
 									mChangeAddressDialog.setAddress("上海", "上海市",
@@ -249,8 +249,8 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 						public void onSuccess(String jsonData) {
 							System.out.println("添加地址：" + jsonData);
 							try {
-								JSONObject arr = new JSONObject(jsonData);
-								if (arr.getString("status").equals("success")) {
+								JSONObject object = new JSONObject(jsonData);
+								if (object.getString("status").equals("success")) {
 									ModifyActivity.this.finish();
 								} else {
 									if (mode.equals("1")) {

@@ -65,8 +65,8 @@ public class NewsActivity extends BaseActivity {
 			public void onSuccess(String jsonData) {
 				ObjectMapper mapper = new ObjectMapper();
 				try {
-					JSONObject arr = new JSONObject(jsonData);
-					if (arr.getString("status").equals("success")) {
+					JSONObject object = new JSONObject(jsonData);
+					if (object.getString("status").equals("success")) {
 						final NewsBean bean = mapper.readValue(jsonData,
 								new TypeReference<NewsBean>() {
 								});
@@ -97,7 +97,7 @@ public class NewsActivity extends BaseActivity {
 						}
 					} else {
 						MyApplication.getInstance().Toast(NewsActivity.this,
-								arr.getString("message"));
+								object.getString("message"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -75,13 +75,13 @@ public class NicknameActivity extends BaseActivity {
 										@Override
 										public void onSuccess(String jsonData) {
 											try {
-												JSONObject arr = new JSONObject(
+												JSONObject object = new JSONObject(
 														jsonData);
 												MyApplication
 														.getInstance()
 														.Toast(NicknameActivity.this,
-																arr.getString("message"));
-												if (arr.getString("status")
+																object.getString("message"));
+												if (object.getString("status")
 														.equals("success")) {
 													Bundle bundle = new Bundle();
 													bundle.putString(

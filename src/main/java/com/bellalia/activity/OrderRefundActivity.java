@@ -112,9 +112,9 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 
 				try {
 
-					JSONObject arr = new JSONObject(json);
-					if (arr.getString("status").equals("success")) {
-						JSONObject transitData = new JSONObject(arr.getString("data"));
+					JSONObject object = new JSONObject(json);
+					if (object.getString("status").equals("success")) {
+						JSONObject transitData = new JSONObject(object.getString("data"));
 						JSONArray transitListArray = transitData.getJSONArray("list");
 						for (int n = 0; n < transitListArray.length(); n++) {
 							data_list.add(transitListArray.getString(n));
@@ -122,7 +122,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 						initData();
 
 					}else{
-						MyApplication.getInstance().Toast(OrderRefundActivity.this, arr.getString("message"));
+						MyApplication.getInstance().Toast(OrderRefundActivity.this, object.getString("message"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -155,14 +155,14 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 
 				try {
 
-					JSONObject arr = new JSONObject(json);
-					 if (arr.getString("status").equals("success")) {
+					JSONObject object = new JSONObject(json);
+					 if (object.getString("status").equals("success")) {
 						 OrderDetailsBean bean = new Gson().fromJson(json,
 								 new TypeToken<OrderDetailsBean>() {
 					  }.getType());
 						 listviewexpanded.setAdapter(new OrderDetailsadapter(OrderRefundActivity.this,bean.getData().getOrder().getProductList()));
 				}else{
-					MyApplication.getInstance().Toast(OrderRefundActivity.this, arr.getString("message"));
+					MyApplication.getInstance().Toast(OrderRefundActivity.this, object.getString("message"));
 				  }
 				} catch (Exception e) {
 					e.printStackTrace();

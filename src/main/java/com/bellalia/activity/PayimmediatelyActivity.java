@@ -219,9 +219,9 @@ public class PayimmediatelyActivity extends BaseActivity implements
 			@Override
 			public void onSuccess(String jsonData) {
 				try {
-					JSONObject arr = new JSONObject(jsonData);
-					if (arr.getString("status").equals("success")) {
-						JSONObject json = new JSONObject(arr.getString("data"));
+					JSONObject object = new JSONObject(jsonData);
+					if (object.getString("status").equals("success")) {
+						JSONObject json = new JSONObject(object.getString("data"));
 						Intent intent = new Intent();
 						String packageName = getPackageName();
 						ComponentName componentName = new ComponentName(
@@ -233,7 +233,7 @@ public class PayimmediatelyActivity extends BaseActivity implements
 					} else {
 						MyApplication.getInstance().Toast(
 								PayimmediatelyActivity.this,
-								arr.getString("message"));
+								object.getString("message"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -202,9 +202,9 @@ public class PaymentfailureActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String jsonData) {
 				try {
-					JSONObject arr = new JSONObject(jsonData);
-					if (arr.getString("status").equals("success")) {
-						JSONObject json = new JSONObject(arr.getString("data"));
+					JSONObject object = new JSONObject(jsonData);
+					if (object.getString("status").equals("success")) {
+						JSONObject json = new JSONObject(object.getString("data"));
 						Intent intent = new Intent();
 						String packageName = getPackageName();
 						ComponentName componentName = new ComponentName(
@@ -216,7 +216,7 @@ public class PaymentfailureActivity extends BaseActivity {
 					} else {
 						MyApplication.getInstance().Toast(
 								PaymentfailureActivity.this,
-								arr.getString("message"));
+								object.getString("message"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

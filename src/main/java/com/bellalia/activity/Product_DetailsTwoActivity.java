@@ -276,8 +276,8 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 			public void onSuccess(String jsonData) {
 				ObjectMapper mapper = new ObjectMapper();
 				try {
-					JSONObject arr = new JSONObject(jsonData);
-					if (arr.getString("status").equals("success")) {
+					JSONObject object = new JSONObject(jsonData);
+					if (object.getString("status").equals("success")) {
 						// 获取商品详细内容的存储到全局变量中
 						ProductdetailsBean bean = mapper.readValue(jsonData, new TypeReference<ProductdetailsBean>() {
 						});
@@ -309,7 +309,7 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 								"text/html", "utf-8", null);
 						viewPager_img();
 					} else {
-						MyApplication.getInstance().Toast(Product_DetailsTwoActivity.this, arr.getString("message"));
+						MyApplication.getInstance().Toast(Product_DetailsTwoActivity.this, object.getString("message"));
 
 					}
 				} catch (Exception e) {
@@ -391,8 +391,8 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 						public void onSuccess(String jsonData) {
 							ObjectMapper mapper = new ObjectMapper();
 							try {
-								JSONObject arr = new JSONObject(jsonData);
-								if (arr.getString("status").equals("success")) {
+								JSONObject object = new JSONObject(jsonData);
+								if (object.getString("status").equals("success")) {
 									DeliveryTimeBean bean = mapper.readValue(jsonData,
 											new TypeReference<DeliveryTimeBean>() {
 											});
@@ -427,7 +427,7 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 									}
 
 								}else {
-									MyApplication.getInstance().Toast(Product_DetailsTwoActivity.this, arr.getString("message"));
+									MyApplication.getInstance().Toast(Product_DetailsTwoActivity.this, object.getString("message"));
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -539,13 +539,13 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 				public void onSuccess(String jsonData) {
 
 					try {
-						JSONObject arr = new JSONObject(jsonData);
-						if (arr.getString("status").equals("success")) {
+						JSONObject object = new JSONObject(jsonData);
+						if (object.getString("status").equals("success")) {
 							http_carsum();
 							CustomDialog.Builder builder = new CustomDialog.Builder(
 									Product_DetailsTwoActivity.this);
 							builder.setTitle("温馨提示");
-							builder.setMessage(arr.getString("message"));
+							builder.setMessage(object.getString("message"));
 							builder.setPositiveButton("花篮结算", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
@@ -563,7 +563,7 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 							});
 							builder.create().show();
 						} else {
-							MyApplication.getInstance().Toast(Product_DetailsTwoActivity.this, arr.getString("message"));
+							MyApplication.getInstance().Toast(Product_DetailsTwoActivity.this, object.getString("message"));
 						}
 
 					} catch (Exception e) {
@@ -597,10 +597,10 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 			public void onSuccess(String jsonData) {
 				ObjectMapper mapper = new ObjectMapper();
 				try {
-					JSONObject arr = new JSONObject(jsonData);
-					if (arr.getString("status").equals("success")) {
+					JSONObject object = new JSONObject(jsonData);
+					if (object.getString("status").equals("success")) {
 						// 只有当评论的字符串长度超过8个字符以上才会显示评论详细信息
-						if (arr.getString("data").length() > 8) {
+						if (object.getString("data").length() > 8) {
 
 							// 获取商品评论
 							ObtainEvaluationBean bean = mapper.readValue(jsonData,
@@ -681,9 +681,9 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 			@Override
 			public void onSuccess(String jsonData) {
 				try {
-					JSONObject arr = new JSONObject(jsonData);
-					if (arr.getString("status").equals("success")) {
-						arr.getString("count").equals("0");
+					JSONObject object = new JSONObject(jsonData);
+					if (object.getString("status").equals("success")) {
+						object.getString("count").equals("0");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -705,9 +705,9 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 			@Override
 			public void onSuccess(String jsonData) {
 				try {
-					JSONObject arr = new JSONObject(jsonData);
-					if (arr.getString("status").equals("success")) {
-						JSONObject json = new JSONObject(arr.getString("data"));
+					JSONObject object = new JSONObject(jsonData);
+					if (object.getString("status").equals("success")) {
+						JSONObject json = new JSONObject(object.getString("data"));
 						JSONObject shopjson = new JSONObject(json.getString("busbase"));
 						mobile = shopjson.getString("mobile");
 						shopjson.getString("shopName");
@@ -750,11 +750,11 @@ public class Product_DetailsTwoActivity extends BaseActivity implements ViewPage
 			@Override
 			public void onSuccess(String jsonData) {
 				try {
-					JSONObject arr = new JSONObject(jsonData);
-					if (arr.getString("status").equals("success")) {
+					JSONObject object = new JSONObject(jsonData);
+					if (object.getString("status").equals("success")) {
 						// 先判断该商品是否已经收藏
 
-						if (arr.getString("message").equals("false")) {
+						if (object.getString("message").equals("false")) {
 							collection_img.setBackgroundResource(R.drawable.account_center_favorite_goods);
 							collection_text.setText("收藏");
 						} else {

@@ -347,8 +347,8 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
                         public void onSuccess(String jsonData) {
                             ObjectMapper mapper = new ObjectMapper();
                             try {
-                                JSONObject arr = new JSONObject(jsonData);
-                                if (arr.getString("status").equals("success")) {
+                                JSONObject object = new JSONObject(jsonData);
+                                if (object.getString("status").equals("success")) {
                                     DeliveryTimeBean bean = mapper.readValue(
                                             jsonData, new TypeReference<DeliveryTimeBean>() {
                                             });
@@ -373,7 +373,7 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
                                         }
                                     }
                                 } else {
-                                    MyApplication.getInstance().Toast(Product_detailsActivity.this, arr.getString("message"));
+                                    MyApplication.getInstance().Toast(Product_detailsActivity.this, object.getString("message"));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -465,12 +465,12 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
                 @Override
                 public void onSuccess(String jsonData) {
                     try {
-                        JSONObject arr = new JSONObject(jsonData);
-                        if (arr.getString("status").equals("success")) {
+                        JSONObject object = new JSONObject(jsonData);
+                        if (object.getString("status").equals("success")) {
                             http_carsum();
                             CustomDialog.Builder builder = new CustomDialog.Builder(Product_detailsActivity.this);
                             builder.setTitle("温馨提示");
-                            builder.setMessage(arr.getString("message"));
+                            builder.setMessage(object.getString("message"));
                             builder.setPositiveButton("花篮结算", new android.content.DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -489,7 +489,7 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
                             cd.setCanceledOnTouchOutside(false);
                             cd.show();
                         } else {
-                            MyApplication.getInstance().Toast(Product_detailsActivity.this, arr.getString("message"));
+                            MyApplication.getInstance().Toast(Product_detailsActivity.this, object.getString("message"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -522,9 +522,9 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
                     public void onSuccess(String jsonData) {
                         ObjectMapper mapper = new ObjectMapper();
                         try {
-                            JSONObject arr = new JSONObject(jsonData);
-                            if (arr.getString("status").equals("success")) {
-                                if (arr.getString("data").length() > 8) {
+                            JSONObject object = new JSONObject(jsonData);
+                            if (object.getString("status").equals("success")) {
+                                if (object.getString("data").length() > 8) {
                                     ObtainEvaluationBean bean = mapper.readValue(
                                             jsonData, new TypeReference<ObtainEvaluationBean>() {
                                             });
@@ -564,8 +564,8 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
                         System.out.println("===========" + jsonData);
                         ObjectMapper mapper = new ObjectMapper();
                         try {
-                            JSONObject arr = new JSONObject(jsonData);
-                            if (arr.getString("status").equals("success")) {
+                            JSONObject object = new JSONObject(jsonData);
+                            if (object.getString("status").equals("success")) {
                                 RecommendBean bean = mapper.readValue(
                                         jsonData, new TypeReference<RecommendBean>() {
                                         });
@@ -607,13 +607,13 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
             @Override
             public void onSuccess(String jsonData) {
                 try {
-                    JSONObject arr = new JSONObject(jsonData);
-                    if (arr.getString("status").equals("success")) {
-                        if (arr.getString("count").equals("0")) {
+                    JSONObject object = new JSONObject(jsonData);
+                    if (object.getString("status").equals("success")) {
+                        if (object.getString("count").equals("0")) {
                             mTVCartNum.setVisibility(View.GONE);
                         } else {
                             mTVCartNum.setVisibility(View.VISIBLE);
-                            mTVCartNum.setText(arr.getString("count"));
+                            mTVCartNum.setText(object.getString("count"));
                         }
                     }
                 } catch (Exception e) {
@@ -637,9 +637,9 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
             @Override
             public void onSuccess(String jsonData) {
                 try {
-                    JSONObject arr = new JSONObject(jsonData);
-                    if (arr.getString("status").equals("success")) {
-                        JSONObject json = new JSONObject(arr.getString("data"));
+                    JSONObject object = new JSONObject(jsonData);
+                    if (object.getString("status").equals("success")) {
+                        JSONObject json = new JSONObject(object.getString("data"));
                         JSONObject shopjson = new JSONObject(json.getString("busbase"));
                         mobile = shopjson.getString("mobile");
 
@@ -667,10 +667,10 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
             @Override
             public void onSuccess(String jsonData) {
                 try {
-                    JSONObject arr = new JSONObject(jsonData);
-                    if (arr.getString("status").equals("success")) {
+                    JSONObject object = new JSONObject(jsonData);
+                    if (object.getString("status").equals("success")) {
                         mCBCollection.setOnCheckedChangeListener(null);
-                        mCBCollection.setChecked(!arr.getString("message").equals("false"));
+                        mCBCollection.setChecked(!object.getString("message").equals("false"));
                         mCBCollection.setOnCheckedChangeListener(Product_detailsActivity.this);
                     }
                 } catch (Exception e) {
@@ -695,9 +695,9 @@ public class Product_detailsActivity extends BaseActivity implements OnPageChang
                 @Override
                 public void onSuccess(String jsonData) {
                     try {
-                        JSONObject arr = new JSONObject(jsonData);
-                        String message = arr.getString("message");
-                        if (arr.getString("status").equals("success")) {
+                        JSONObject object = new JSONObject(jsonData);
+                        String message = object.getString("message");
+                        if (object.getString("status").equals("success")) {
                             String num = mTVCollNum.getText().toString();
                             int temp = 0;
                             if (!TextUtils.isEmpty(num)) {

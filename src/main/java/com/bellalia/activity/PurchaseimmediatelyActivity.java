@@ -661,10 +661,10 @@ public class PurchaseimmediatelyActivity extends BaseActivity implements View.On
 			@Override
 			public void onSuccess(String jsonData) {
 				try {
-					JSONObject arr = new JSONObject(jsonData);
-					if (arr.getString("status").equals("success")) {
-						MyApplication.getInstance().Toast(PurchaseimmediatelyActivity.this, arr.getString("message"));
-						JSONObject json = new JSONObject(arr.getString("data"));
+					JSONObject object = new JSONObject(jsonData);
+					if (object.getString("status").equals("success")) {
+						MyApplication.getInstance().Toast(PurchaseimmediatelyActivity.this, object.getString("message"));
+						JSONObject json = new JSONObject(object.getString("data"));
 						PayInfoBean bean = new PayInfoBean();
 						bean.setOrderId(json.getString("orderId"));
 						bean.setTotalPrice(json.getString("total_paid_amount"));
@@ -679,7 +679,7 @@ public class PurchaseimmediatelyActivity extends BaseActivity implements View.On
 						finish();
 					} else {
 						MyApplication.getInstance().Toast(PurchaseimmediatelyActivity.this,
-								arr.getString("message"));
+								object.getString("message"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -725,9 +725,9 @@ public class PurchaseimmediatelyActivity extends BaseActivity implements View.On
 				"https://m.flowershop.example/shop/api/mall/receiver!getDefaultReceiver.action") {
 			public void onSuccess(String jsonData) {
 				try {
-					JSONObject arr = new JSONObject(jsonData);
-					if (arr.getString("status").equals("success")) {
-						JSONObject json = new JSONObject(arr.getString("data"));
+					JSONObject object = new JSONObject(jsonData);
+					if (object.getString("status").equals("success")) {
+						JSONObject json = new JSONObject(object.getString("data"));
 						if (json.getString("id") != null) {
 
 							receiver_id = json.getString("id");

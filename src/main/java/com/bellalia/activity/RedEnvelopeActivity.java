@@ -107,8 +107,8 @@ public class RedEnvelopeActivity extends BaseFragmentActivity {
 					@Override
 					public void onSuccess(String jsonData) {
 						try {
-							JSONObject arr = new JSONObject(jsonData);
-							if (arr.getString("status").equals("success") && arr.getString("data").length()>8) {
+							JSONObject object = new JSONObject(jsonData);
+							if (object.getString("status").equals("success") && object.getString("data").length()>8) {
 								// 解析红包
 								Gson gson = new Gson();
 								RedEnvelopeBean bean = gson

@@ -199,9 +199,9 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 											public void onSuccess(
 													String jsonData) {
 												try {
-													JSONObject arr = new JSONObject(
+													JSONObject object = new JSONObject(
 															jsonData);
-													String status = arr
+													String status = object
 															.getString("status");
 													if (status
 															.equals("success")) {
@@ -210,7 +210,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 														MyApplication
 																.getInstance()
 																.Toast(RegistrationActivity.this,
-																		arr.getString("message"));
+																		object.getString("message"));
 													}
 												} catch (Exception e) {
 													e.printStackTrace();
@@ -277,11 +277,11 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 					public void onSuccess(String jsonData) {
 
 						try {
-							JSONObject arr = new JSONObject(jsonData);
-							String status = arr.getString("status");
+							JSONObject object = new JSONObject(jsonData);
+							String status = object.getString("status");
 							if (status.equals("success")) {
 								mloginid = Loginid.edit();
-								JSONObject data = new JSONObject(arr
+								JSONObject data = new JSONObject(object
 										.getString("data"));
 								mloginid.putString("id", data
 										.getString("memberId"));
@@ -296,7 +296,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 								mloginid.commit();
 								MyApplication.getInstance().Toast(
 										RegistrationActivity.this,
-										arr.getString("message"));
+										object.getString("message"));
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

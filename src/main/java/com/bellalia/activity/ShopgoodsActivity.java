@@ -114,8 +114,8 @@ public class ShopgoodsActivity extends BaseFragmentActivity implements
                         // 将ObjectMapper对象实例化,解析出对象;
                         ObjectMapper mapper = new ObjectMapper();
                         try {
-                            JSONObject arr = new JSONObject(jsonData);
-                            if (arr.getString("status").equals("success")) {
+                            JSONObject object = new JSONObject(jsonData);
+                            if (object.getString("status").equals("success")) {
                                 reload.setVisibility(RelativeLayout.GONE);
                                 ClassificationBean bean = mapper.readValue(
                                         jsonData,
@@ -192,7 +192,7 @@ public class ShopgoodsActivity extends BaseFragmentActivity implements
 
                                 }
                             } else {
-                                prompt_textview.setText(arr
+                                prompt_textview.setText(object
                                         .getString("message"));
                                 prompt_img.setVisibility(View.VISIBLE);
                                 progressbar_.setVisibility(View.GONE);

@@ -198,8 +198,8 @@ public class SiteSelectionActivity extends BaseActivity{
 			public void onSuccess(String jsonData) {
 				ObjectMapper mapper = new ObjectMapper();
 				try {
-					JSONObject arr = new JSONObject(jsonData);
-					if (arr.getString("status").equals("success")) {
+					JSONObject object = new JSONObject(jsonData);
+					if (object.getString("status").equals("success")) {
 						SiteSelectionBean bean = mapper.readValue(jsonData,
 								new TypeReference<SiteSelectionBean>() {
 								});
@@ -219,7 +219,7 @@ public class SiteSelectionActivity extends BaseActivity{
 					} else {
 						MyApplication.getInstance().Toast(
 								SiteSelectionActivity.this,
-								arr.getString("message"));
+								object.getString("message"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

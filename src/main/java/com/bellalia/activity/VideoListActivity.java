@@ -57,9 +57,9 @@ public class VideoListActivity extends BaseActivity {
 					public void onSuccess(String jsonData) {
 						ObjectMapper mapper = new ObjectMapper();
 						try {
-							JSONObject arr = new JSONObject(jsonData);
-							if (arr.getString("status").equals("success")
-							&& arr.getString("data").length()>10) {
+							JSONObject object = new JSONObject(jsonData);
+							if (object.getString("status").equals("success")
+							&& object.getString("data").length()>10) {
 								VideolistBean bean = mapper.readValue(jsonData,
 								new TypeReference<VideolistBean>() {
 							      });
@@ -130,13 +130,13 @@ public class VideoListActivity extends BaseActivity {
 														public void onSuccess(
 																String jsonData) {
 															try {
-																JSONObject arr = new JSONObject(
+																JSONObject object = new JSONObject(
 																		jsonData);
-																if (arr.getString(
+																if (object.getString(
 																			"status")
 																			.equals("success")) {
 																	JSONObject json = new JSONObject(
-																			arr.getString("data"));
+																			object.getString("data"));
 																	JSONObject video = new JSONObject(
 																			json.getString("video"));
 																	Intent intent = new Intent(
@@ -161,7 +161,7 @@ public class VideoListActivity extends BaseActivity {
 																	MyApplication
 																	.getInstance()
 																	.Toast(VideoListActivity.this,
-																			arr.getString("message"));
+																			object.getString("message"));
 																}
 															} catch (Exception e) {
 																e.printStackTrace();

@@ -73,8 +73,8 @@ public class ViewpageActivity extends BaseFragmentActivity {
 				ObjectMapper mapper = new ObjectMapper();
 				try {
 					
-						JSONObject arr = new JSONObject(jsonData);
-						if (arr.getString("status").equals("success")) {
+						JSONObject object = new JSONObject(jsonData);
+						if (object.getString("status").equals("success")) {
                             ClassificationBean bean=mapper.readValue(jsonData, new TypeReference<ClassificationBean>(){});
                             FlowersDataPersistence.mclassificationbean=bean;
                             if(bean.getData().getCategory().size()>0){
@@ -86,7 +86,7 @@ public class ViewpageActivity extends BaseFragmentActivity {
 							
 						}else {
 							MyApplication.getInstance().Toast(
-									ViewpageActivity.this, arr.getString("message"));
+									ViewpageActivity.this, object.getString("message"));
 						}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -105,8 +105,8 @@ public class EnvelopesAll  extends Fragment{
 			public void onSuccess(String jsonData) {
 				UseEvaluationBean museevaluationbean = null;
 				try {
-					JSONObject arr = new JSONObject(jsonData);
-					if(arr.getString("status").equals("success")){
+					JSONObject object = new JSONObject(jsonData);
+					if(object.getString("status").equals("success")){
 						ObjectMapper mapper = new ObjectMapper();
 						museevaluationbean =mapper.readValue(jsonData, new TypeReference<UseEvaluationBean>(){});
 						if(museevaluationbean.getData().getVoucher().size()>0){

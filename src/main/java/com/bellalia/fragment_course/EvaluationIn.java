@@ -77,8 +77,8 @@ public class EvaluationIn  extends Fragment{
 			public void onSuccess(String jsonData) {
 				EvaluationBean mevaluationbean = null;
 				try {
-					JSONObject arr = new JSONObject(jsonData);
-					if(arr.getString("status").equals("success")){
+					JSONObject object = new JSONObject(jsonData);
+					if(object.getString("status").equals("success")){
 						ObjectMapper mapper = new ObjectMapper();
 						mevaluationbean =mapper.readValue(jsonData, new TypeReference<EvaluationBean>(){});
 						if(mevaluationbean.getData().getVoucher().size()>0){

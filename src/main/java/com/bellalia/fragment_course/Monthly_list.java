@@ -153,8 +153,8 @@ public class Monthly_list extends Fragment implements
 					public void onSuccess(String jsonData) {
 						Monthly_listBean mmonthly_listbean = null;
 						try {
-							JSONObject arr = new JSONObject(jsonData);
-							if (arr.getString("status").equals("success")) {
+							JSONObject object = new JSONObject(jsonData);
+							if (object.getString("status").equals("success")) {
 								ObjectMapper mapper = new ObjectMapper();
 								mmonthly_listbean =mapper
 												.readValue(					
@@ -177,7 +177,7 @@ public class Monthly_list extends Fragment implements
 								}
 							} else {
 								MyApplication.getInstance().Toast(getActivity(),
-										arr.getString("message"));
+										object.getString("message"));
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

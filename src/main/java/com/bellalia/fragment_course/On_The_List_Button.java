@@ -138,8 +138,8 @@ public class On_The_List_Button extends Fragment implements AdapterView.OnItemCl
 		    		
 		    		ObjectMapper mapper = new ObjectMapper();
 		    		try {
-		    			JSONObject arr=new JSONObject(jsonData);
-		    			if(arr.getString("status").equals("success")){
+		    			JSONObject object=new JSONObject(jsonData);
+		    			if(object.getString("status").equals("success")){
 		    				On_The_listBean bean=mapper.readValue(jsonData, new TypeReference<On_The_listBean>() {
 		    					
 							});
@@ -155,7 +155,7 @@ public class On_The_List_Button extends Fragment implements AdapterView.OnItemCl
 		    				}
 		    				
 		    			}else {
-		    				MyApplication.getInstance().Toast(getActivity(), arr.getString("message"));
+		    				MyApplication.getInstance().Toast(getActivity(), object.getString("message"));
 		    			}
 						
 					} catch (Exception e) {

@@ -71,9 +71,9 @@ public class OrderDetailsFragment01 extends Fragment{
 				System.out.println("看看有日子不？？"+jsonData);
 				ObjectMapper mapper=new ObjectMapper();
 				try {
-					JSONObject arr=new JSONObject(jsonData);
-					if(arr.getString("status").equals("success")){
-						String orderLogJson=new JSONObject(arr.getString("data")).getString("orderLog");
+					JSONObject object=new JSONObject(jsonData);
+					if(object.getString("status").equals("success")){
+						String orderLogJson=new JSONObject(object.getString("data")).getString("orderLog");
 						ArrayList<OrderLogBean> orderLogs=mapper.readValue(orderLogJson, new TypeReference<ArrayList<OrderLogBean>>() {
 						});
 						List<String> list=new ArrayList<String>();

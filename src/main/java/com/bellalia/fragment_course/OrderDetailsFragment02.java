@@ -95,8 +95,8 @@ public class OrderDetailsFragment02 extends Fragment {
 						@Override
 						public void onSuccess(String jsonData) {
 							try {
-								JSONObject arr=new JSONObject(jsonData);
-								if(arr.getString("status").equals("success")){
+								JSONObject object=new JSONObject(jsonData);
+								if(object.getString("status").equals("success")){
 									Intent intent=new Intent(getActivity(),CommentActivity.class);
 									intent.putExtra("order_id", order_id);
 									intent.putExtra("goodsId", goodsId);
@@ -136,8 +136,8 @@ public class OrderDetailsFragment02 extends Fragment {
 			@Override
 			public void onSuccess(String jsonData) {
 				try {
-					JSONObject arr=new JSONObject(jsonData);
-					if(arr.getString("status").equals("success")){
+					JSONObject object=new JSONObject(jsonData);
+					if(object.getString("status").equals("success")){
 						OrderDetailsBean bean=new Gson().fromJson(jsonData, new TypeToken<OrderDetailsBean>(){}.getType());
 						listviewexpanded.setAdapter(new OrderDetailsadapter(getActivity(), bean.getData().getOrder().getProductList()));
 						shipname.setText(bean.getData().getOrder().getShipName()+"("+bean.getData().getOrder().getMobile()+")");
@@ -169,7 +169,7 @@ public class OrderDetailsFragment02 extends Fragment {
 						
 						
 					}else {
-						MyApplication.getInstance().Toast(getActivity(), arr.getString("message"));
+						MyApplication.getInstance().Toast(getActivity(), object.getString("message"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

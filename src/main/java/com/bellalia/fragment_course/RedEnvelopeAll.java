@@ -91,8 +91,8 @@ public class RedEnvelopeAll extends Fragment{
 		    		
 		    		ObjectMapper mapper = new ObjectMapper();
 		    		try {
-		    			JSONObject arr=new JSONObject(jsonData);
-		    			if(arr.getString("status").equals("success")){
+		    			JSONObject object=new JSONObject(jsonData);
+		    			if(object.getString("status").equals("success")){
 		    				RedEnvelopeBean bean=mapper.readValue(jsonData, new TypeReference<RedEnvelopeBean>() {
 								
 							});

@@ -190,11 +190,11 @@ public class FragmentPage1 extends Fragment{
 			@Override
 			public void onSuccess(String content) {
 				try {
-					JSONObject arr = new JSONObject(content);
+					JSONObject object = new JSONObject(content);
 					// The bean is stored only when status is "success"; otherwise the server
 					// message is shown. A parse error or an empty area list throws, and the
 					// exception is printed and swallowed. By then the bean may already be stored.
-					if (arr.getString("status").equals("success")) {
+					if (object.getString("status").equals("success")) {
 						Gson gson = new Gson();
 						SiteSelectionBean bean = gson.fromJson(content, new TypeToken<SiteSelectionBean>() {}.getType());
 						FlowersDataPersistence.setMsiteselectionbean(bean);
@@ -202,7 +202,7 @@ public class FragmentPage1 extends Fragment{
 						System.out.println("看看？？"+bean.getData().getArea().get(0).getName());
 						
 					} else {
-						MyApplication.getInstance().Toast(getActivity(), arr.getString("message"));	
+						MyApplication.getInstance().Toast(getActivity(), object.getString("message"));	
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

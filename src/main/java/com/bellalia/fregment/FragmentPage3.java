@@ -356,11 +356,11 @@ public class FragmentPage3 extends Fragment {
 						public void onSuccess(String jsonData) {
 						try {	
 							
-						JSONObject arr;
-						arr = new JSONObject(jsonData);
-						if(arr.getString("status").equals("success")){
+						JSONObject object;
+						object = new JSONObject(jsonData);
+						if(object.getString("status").equals("success")){
 							Cart_Order();
-							MyApplication.getInstance().Toast(getActivity(),arr.getString("message"));	
+							MyApplication.getInstance().Toast(getActivity(),object.getString("message"));	
 							Iterator<shopBean> iterator = listItems.iterator();
 			                while (iterator.hasNext()) {
 			                	shopBean temp = iterator.next();
@@ -375,7 +375,7 @@ public class FragmentPage3 extends Fragment {
 							selectedAll();
 							flag = true;
 						}else{
-							MyApplication.getInstance().Toast(getActivity(),arr.getString("message"));	
+							MyApplication.getInstance().Toast(getActivity(),object.getString("message"));	
 						}
 						
 						} catch (Exception e) {
@@ -474,9 +474,9 @@ public class FragmentPage3 extends Fragment {
 					System.out.println("=======>>"+ jsonData);
 					ObjectMapper mapper = new ObjectMapper();
 				try { 
-				JSONObject arr = new JSONObject(jsonData);
+				JSONObject object = new JSONObject(jsonData);
 			
-					JSONObject cartData = new JSONObject(arr.getString("data"));
+					JSONObject cartData = new JSONObject(object.getString("data"));
 					if(cartData.getJSONArray("cartItemList").length()>0){//购物车有询
 						    cart_list.setVisibility(View.VISIBLE);
 		            		delete.setVisibility(View.VISIBLE);

@@ -284,9 +284,9 @@ public class FragmentPage4 extends Fragment implements View.OnClickListener {
 				@Override
 				public void onSuccess(String jsonData) {
 					try {
-						JSONObject arr = new JSONObject(jsonData);
-						if (arr.getString("status").equals("success")) {
-							JSONObject user = new JSONObject(arr.getString("data"));
+						JSONObject object = new JSONObject(jsonData);
+						if (object.getString("status").equals("success")) {
+							JSONObject user = new JSONObject(object.getString("data"));
 							username.setText(user.getString("name"));
 							centermobilephone.setVisibility(View.VISIBLE);
 							String phone = Loginid.getString("loginName", "");
@@ -331,8 +331,8 @@ public class FragmentPage4 extends Fragment implements View.OnClickListener {
 				public void onSuccess(String jsonData) {
 					ObjectMapper mapper = new ObjectMapper();
 					try {
-						JSONObject arr = new JSONObject(jsonData);
-						if (arr.getString("status").equals("success")) {
+						JSONObject object = new JSONObject(jsonData);
+						if (object.getString("status").equals("success")) {
 							OrderStatusBean Order = mapper.readValue(jsonData, new TypeReference<OrderStatusBean>() {
 							});
 
@@ -381,11 +381,11 @@ public class FragmentPage4 extends Fragment implements View.OnClickListener {
 			@Override
 			public void onSuccess(String jsonData) {
 				try {
-					JSONObject arr = new JSONObject(jsonData);
-					if (arr.getString("status").equals("success")) {
-						JSONObject json = new JSONObject(arr.getString("data"));
+					JSONObject object = new JSONObject(jsonData);
+					if (object.getString("status").equals("success")) {
+						JSONObject json = new JSONObject(object.getString("data"));
 						sum = Integer.parseInt(json.getString("totalIntegral"));
-						if (arr.getString("message").equals("true")) {
+						if (object.getString("message").equals("true")) {
 							dayintegral.setText(json.getString("totalIntegral"));
 							isSign = true;
 						} else {
@@ -419,12 +419,12 @@ public class FragmentPage4 extends Fragment implements View.OnClickListener {
 			@Override
 			public void onSuccess(String jsonData) {
 				try {
-					JSONObject arr = new JSONObject(jsonData);
-					if (arr.getString("status").equals("success")) {
+					JSONObject object = new JSONObject(jsonData);
+					if (object.getString("status").equals("success")) {
 						isSign = true;
 						setShowAnimation(sign_textview, 500);
 					} else {
-						MyApplication.getInstance().Toast(getActivity(), arr.getString("message"));
+						MyApplication.getInstance().Toast(getActivity(), object.getString("message"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

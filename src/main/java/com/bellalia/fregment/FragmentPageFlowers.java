@@ -243,10 +243,10 @@ public class FragmentPageFlowers extends Fragment implements
                 @Override
                 public void onSuccess(String jsonData) {
                     try {
-                        JSONObject arr=new JSONObject(jsonData);
-                        if(arr.getString("status").equals("success")){
+                        JSONObject object=new JSONObject(jsonData);
+                        if(object.getString("status").equals("success")){
                             purchase.setVisibility(View.VISIBLE);
-                            JSONObject goods=new JSONObject(arr.getString("data"));
+                            JSONObject goods=new JSONObject(object.getString("data"));
                             price=goods.getString("price");
                             orde_id=goods.getString("productId");
                             img=goods.getString("image");

@@ -576,8 +576,8 @@ public class Home_Commodity extends Fragment implements PullToRefreshScrollView.
 					public void onSuccess(String jsonData) {
 						ObjectMapper mapper = new ObjectMapper();
 						try {
-							JSONObject arr = new JSONObject(jsonData);
-							if (arr.getString("status").equals("success")) {
+							JSONObject object = new JSONObject(jsonData);
+							if (object.getString("status").equals("success")) {
 								@SuppressWarnings("unchecked")
 								HomeCommodityBean bean = mapper
 										.readValue(
@@ -624,7 +624,7 @@ public class Home_Commodity extends Fragment implements PullToRefreshScrollView.
 							} else {
 								MyApplication.getInstance().Toast(
 										getActivity(),
-										arr.getString("message"));
+										object.getString("message"));
 
 							}
 

@@ -480,10 +480,10 @@ public class Home_Shop extends Fragment implements MyScrollView.OnScrollListener
 				ObjectMapper mapper = new ObjectMapper();
 
 				try {
-					JSONObject arr = new JSONObject(jsonData);
-					if (arr.getString("status").equals("success")) {
+					JSONObject object = new JSONObject(jsonData);
+					if (object.getString("status").equals("success")) {
 
-						JSONObject dataJson = new JSONObject(arr.getString("data"));
+						JSONObject dataJson = new JSONObject(object.getString("data"));
 
 						// When "busbase" is empty, only a toast is shown and the list keeps
 						// whatever adapter it had before.
@@ -524,7 +524,7 @@ public class Home_Shop extends Fragment implements MyScrollView.OnScrollListener
 						}
 
 					} else {
-						MyApplication.getInstance().Toast(getActivity(),arr.getString("message"));
+						MyApplication.getInstance().Toast(getActivity(),object.getString("message"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

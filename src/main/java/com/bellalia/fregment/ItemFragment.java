@@ -100,8 +100,8 @@ public class ItemFragment extends Fragment {
 			public void onSuccess(String jsonData) {
 				ObjectMapper mapper = new ObjectMapper();
 				try {
-					JSONObject arr = new JSONObject(jsonData);
-					if (arr.getString("status").equals("success")) {
+					JSONObject object = new JSONObject(jsonData);
+					if (object.getString("status").equals("success")) {
 						ViewpageCommodityBean bean = mapper.readValue(jsonData, new TypeReference<ViewpageCommodityBean>() {
                         });
 						// An empty goods list is read as the end of the data, and pageNumber stays
@@ -134,7 +134,7 @@ public class ItemFragment extends Fragment {
 						}
 					} else {
 						MyApplication.getInstance().Toast(getActivity(),
-								arr.getString("message"));
+								object.getString("message"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
