@@ -42,7 +42,7 @@ public class EvaluationActivity extends BaseFragmentActivity {
 	private EvaluationIn mEvaluationIn;
 	private EvaluationPraise mEvaluationPraise;
 	private GridView evaluation_grapegrid;
-	private EvaluationAdapter saImageItems;
+	private EvaluationAdapter tabAdapter;
 	private ListView mlistviewexpanded;
 	private RelativeLayout nocontent;
 	private TextView prompt_textview;
@@ -76,8 +76,8 @@ public class EvaluationActivity extends BaseFragmentActivity {
 			}
 		});
 		evaluation_grapegrid = (GridView) findViewById(R.id.evaluation_grapegrid);// 取得ID
-		saImageItems = new EvaluationAdapter(this);// 创建SaImageItems对象，并传入当前环境
-		evaluation_grapegrid.setAdapter(saImageItems);// 为GridView添加数据源
+		tabAdapter = new EvaluationAdapter(this);// 创建tabAdapter对象，并传入当前环境
+		evaluation_grapegrid.setAdapter(tabAdapter);// 为GridView添加数据源
 		evaluation_grapegrid.setOnItemClickListener(new gridView_ItemClickListener());// 为GridView增加监听器
 		mlistviewexpanded=(ListView) findViewById(R.id.mlistviewexpanded);
 		nocontent=(RelativeLayout) findViewById(R.id.nocontent);
@@ -135,7 +135,7 @@ public class EvaluationActivity extends BaseFragmentActivity {
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
 			pos=position;
 			HttpEvaluation(position);
-			saImageItems.notifyDataSetChanged(position);
+			tabAdapter.notifyDataSetChanged(position);
 		}
 	}
 }

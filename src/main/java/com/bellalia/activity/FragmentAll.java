@@ -45,7 +45,7 @@ public class FragmentAll extends BaseActivity implements AdapterView.OnItemClick
 	private ImageView prompt_img;
 
 	private GridView order_grapegrid;
-	private FragmentAllAdapter saImageItems;
+	private FragmentAllAdapter tabAdapter;
 
 	private int subscript;
 	private String orderStatus = "all";
@@ -86,9 +86,9 @@ public class FragmentAll extends BaseActivity implements AdapterView.OnItemClick
 
 		order_grapegrid = (GridView) findViewById(R.id.order_grapegrid);
 
-		saImageItems = new FragmentAllAdapter(this, subscript);
+		tabAdapter = new FragmentAllAdapter(this, subscript);
 
-		order_grapegrid.setAdapter(saImageItems);
+		order_grapegrid.setAdapter(tabAdapter);
 		order_grapegrid.setOnItemClickListener(new gridView_ItemClickListener());
 
 		listview = (ListView) findViewById(R.id.onelistview);
@@ -216,7 +216,7 @@ public class FragmentAll extends BaseActivity implements AdapterView.OnItemClick
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 
-			saImageItems.notifyDataSetChanged(position);
+			tabAdapter.notifyDataSetChanged(position);
 
 			Source(position);
 

@@ -39,7 +39,7 @@ public class RedEnvelopeActivity extends BaseFragmentActivity {
 	private RedEnvelopePraise mRedEnvelopePraise;
 	private RedEnvelopeIn mRedEnvelopeIn;
 	private RedEnvelopeAll mRedEnvelopeAll;
-	private EvaluationAdapter saImageItems;
+	private EvaluationAdapter tabAdapter;
 	private String[] titles = new String[] { "未使用", "已使用", "已过期" };
 	private ViewPager pager;
 	private PagerSlidingTabStrip tabs;
@@ -67,8 +67,8 @@ public class RedEnvelopeActivity extends BaseFragmentActivity {
 	private void initView() {
 		Loginid = getSharedPreferences("id", MODE_PRIVATE);
 		evaluation_grapegrid = (GridView) findViewById(R.id.evaluation_grapegrid);
-		saImageItems = new EvaluationAdapter(this);
-		evaluation_grapegrid.setAdapter(saImageItems);
+		tabAdapter = new EvaluationAdapter(this);
+		evaluation_grapegrid.setAdapter(tabAdapter);
 		evaluation_grapegrid.setOnItemClickListener(new gridView_ItemClickListener());
 		mlistviewexpanded = (ListView) findViewById(R.id.mlistviewexpanded);
 		nocontent = (RelativeLayout) findViewById(R.id.nocontent);
@@ -85,7 +85,7 @@ public class RedEnvelopeActivity extends BaseFragmentActivity {
 				position = 3;
 			}
 			HttpEvaluation(position);
-			saImageItems.notifyDataSetChanged((position));
+			tabAdapter.notifyDataSetChanged((position));
 		}
 	}
 

@@ -71,9 +71,9 @@ public class ServiceCentreActivity extends BaseActivity implements
 			lstImageItem.add(map);
 		}
 		// 生成适配器，数组===》ListItem
-		ServiceCentreadapter saImageItems = new ServiceCentreadapter(this,
+		ServiceCentreadapter adapter = new ServiceCentreadapter(this,
 				lstImageItem);
-		servicecentrelist.setAdapter(saImageItems);// 添加并且显示
+		servicecentrelist.setAdapter(adapter);// 添加并且显示
 		// 添加消息单击事件
 		servicecentrelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,

@@ -95,7 +95,7 @@ public class FragmentPage1_Commodity extends Fragment {
     private int width;
     private RectView mRect;
     private List<BreakGoodsBean> listItems = new ArrayList<BreakGoodsBean>();
-    private CommodityClassificationAdapter saImageItems;
+    private CommodityClassificationAdapter classificationAdapter;
 
     private ArrayList<String> mImageUrl = null;
     // 轮播显示的广告(只有activity类型), 与mImageUrl一一对应
@@ -161,8 +161,8 @@ public class FragmentPage1_Commodity extends Fragment {
         // 商品分类
         GridView classification = (GridView) view.findViewById(R.id.classification);
         classification.setOnItemClickListener(new CommodityClassification_ItemClickListener());
-        saImageItems = new CommodityClassificationAdapter(getActivity());
-        classification.setAdapter(saImageItems);
+        classificationAdapter = new CommodityClassificationAdapter(getActivity());
+        classification.setAdapter(classificationAdapter);
 
         // 玫瑰数量
         GridView commodityNumber = (GridView) view.findViewById(R.id.rose_number);
@@ -273,11 +273,11 @@ public class FragmentPage1_Commodity extends Fragment {
                                 mGoodsId = bean.getGoodsId();
                                 List<SpecificationArrayBean> array = bean.getSpecification();
                                 if (array != null) {
-                                    saImageItems.setData(array.get(0).getSpecification());
+                                    classificationAdapter.setData(array.get(0).getSpecification());
                                     number_adapter.setData(array.get(1).getSpecification());
                                     choice_adapter.setData(array.get(2).getSpecification());
 
-                                    params[0] = saImageItems.getFirst() != null ? saImageItems.getFirst().getName() : "";
+                                    params[0] = classificationAdapter.getFirst() != null ? classificationAdapter.getFirst().getName() : "";
                                     params[1] = number_adapter.getFirst() != null ? number_adapter.getFirst().getName() : "";
                                     params[2] = choice_adapter.getFirst() != null ? choice_adapter.getFirst().getName() : "";
                                     getProductBySpec(mGoodsId, params);
@@ -401,7 +401,7 @@ public class FragmentPage1_Commodity extends Fragment {
             // 点击设置
             SpecificationBean sb = (SpecificationBean) arg0.getAdapter().getItem(position);
             params[0] = sb.getName();
-            saImageItems.NotifyDataSetChanged(position);
+            classificationAdapter.NotifyDataSetChanged(position);
             getProductBySpec(mGoodsId, params);
         }
     }

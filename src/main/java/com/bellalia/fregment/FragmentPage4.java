@@ -95,7 +95,7 @@ public class FragmentPage4 extends Fragment implements View.OnClickListener {
 	/**
 	 * 适配
 	 */
-	private Order_grapegridAdapter saImageItems;
+	private Order_grapegridAdapter orderGridAdapter;
 
 	private String[] ItemText = { "待付款", "待发货", "待收货", "待评价", "退款/售后" };
 
@@ -217,8 +217,8 @@ public class FragmentPage4 extends Fragment implements View.OnClickListener {
 		}
 		FlowersDataPersistence.mstatusbean = lstImageItem;
 		// 生成适配器的Item和动态数组对应的元素
-		saImageItems = new Order_grapegridAdapter(getActivity(), FlowersDataPersistence.mstatusbean);
-		order_grapegrid.setAdapter(saImageItems);
+		orderGridAdapter = new Order_grapegridAdapter(getActivity(), FlowersDataPersistence.mstatusbean);
+		order_grapegrid.setAdapter(orderGridAdapter);
 
 		// 设置
 		view.findViewById(R.id.setup).setOnClickListener(this);
@@ -358,7 +358,7 @@ public class FragmentPage4 extends Fragment implements View.OnClickListener {
 
 							FlowersDataPersistence.mstatusbean = lstImageItem;
 							// 刷新订单数显示
-							saImageItems.notifyDataSetInvalidated();
+							orderGridAdapter.notifyDataSetInvalidated();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
