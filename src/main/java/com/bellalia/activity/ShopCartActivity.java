@@ -65,7 +65,7 @@ public class ShopCartActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shopcart);
 		initView();
-		FirstVirtualData();
+		loadCart();
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class ShopCartActivity extends BaseActivity implements
 		empty_tv = (TextView) findViewById(R.id.empty_tv);
 	}
 
-	private void FirstVirtualData() {
+	private void loadCart() {
 		if (!Loginid.getString("id", "").equals("")) {
 
 			AsyncHttpClient client = new AsyncHttpClient();
@@ -375,7 +375,7 @@ public class ShopCartActivity extends BaseActivity implements
 
 	@Override
 	public void doDelete(int position, boolean isChecked) {
-		FirstVirtualData();
+		loadCart();
 
 	}
 
@@ -487,6 +487,6 @@ public class ShopCartActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		FirstVirtualData();
+		loadCart();
 	}
 }

@@ -115,7 +115,7 @@ public class ShopCartPage5 extends Fragment implements
 	// 每次显示时刷新购物车数据
 	@Override
 	public void onResume() {
-		FirstVirtualData();
+		loadCart();
 		super.onResume();
 	}
 
@@ -125,7 +125,7 @@ public class ShopCartPage5 extends Fragment implements
 	 * 
 	 */
 
-	private void FirstVirtualData() {
+	private void loadCart() {
 		if (!Loginid.getString("id", "").equals("")) {
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.setTimeout(10000);
@@ -416,7 +416,7 @@ public class ShopCartPage5 extends Fragment implements
 	@Override
 	public void doDelete(int position, boolean isChecked) {
 
-		FirstVirtualData();
+		loadCart();
 
 	}
 
