@@ -51,7 +51,7 @@ public class CollectionCommodity extends Fragment {
             // The member id is read from the "id" preferences file.
             Loginid = getActivity().getSharedPreferences("id", Context.MODE_PRIVATE);
             initView();
-            evaluation();
+            loadList();
         }
         // A View may have only one parent, so it is detached from its old container before being
         // returned.
@@ -69,7 +69,7 @@ public class CollectionCommodity extends Fragment {
     }
 
     //请求网络
-    private void evaluation() {
+    private void loadList() {
         Prompt.Loading(getActivity(), "系统数据加载中...");
         AsyncHttpClient mHttp = new AsyncHttpClient();
         mHttp.setTimeout(10 * 1000);

@@ -67,11 +67,11 @@ public class CollectionShop extends Fragment {
         mlistviewexpanded = (ListView) view.findViewById(R.id.mlistviewexpanded);
         // The request starts as soon as the views are found, so the fields above must be set
         // first.
-        evaluation();
+        loadList();
     }
 
     //请求网络
-    private void evaluation() {
+    private void loadList() {
         Prompt.Loading(getActivity(), "数据加载中...");
         AsyncHttpClient mHttp = new AsyncHttpClient();
         mHttp.setTimeout(10 * 1000);

@@ -49,7 +49,7 @@ public class EnvelopesAll  extends Fragment{
 			Loginid = this.getActivity().getSharedPreferences("id", Context.MODE_PRIVATE);
 			money = getArguments().getInt("source");
 			initView();
-			evaluation();
+			loadList();
 		}
 		ViewGroup mGroup = (ViewGroup) view.getParent();
 		if (mGroup != null) {
@@ -88,7 +88,7 @@ public class EnvelopesAll  extends Fragment{
 	/**
 	 * 代金券查询
 	 */
-	private void evaluation() {
+	private void loadList() {
 		AsyncHttpClient httpClient = new AsyncHttpClient();
 		httpClient.setTimeout(10000);	
 		RequestParams params = new RequestParams();

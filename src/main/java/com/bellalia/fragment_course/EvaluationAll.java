@@ -45,7 +45,7 @@ public class EvaluationAll  extends Fragment{
 			Loginid = this.getActivity().getSharedPreferences("id", Context.MODE_PRIVATE);
 			source = getArguments().getString("source");
 			init();
-			evaluation();
+			loadList();
 		}
 		ViewGroup mGroup = (ViewGroup) view.getParent();
 		if (mGroup != null) {
@@ -65,7 +65,7 @@ public class EvaluationAll  extends Fragment{
 	/**
 	 * 代金券查询
 	 */
-	private void evaluation() {
+	private void loadList() {
 		Prompt.Loading(getActivity(), "数据加载中...");
 		AsyncHttpClient httpClient = new AsyncHttpClient();
 		httpClient.setTimeout(10000);	

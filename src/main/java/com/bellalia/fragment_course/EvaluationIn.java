@@ -41,7 +41,7 @@ public class EvaluationIn  extends Fragment{
 			view = inflater.inflate(R.layout.evaluationall, null);
 			Loginid = this.getActivity().getSharedPreferences("id", Context.MODE_PRIVATE);
 			init();
-			evaluation();
+			loadList();
 		}
 		ViewGroup mGroup = (ViewGroup) view.getParent();
 		if (mGroup != null) {
@@ -60,7 +60,7 @@ public class EvaluationIn  extends Fragment{
 	/**
 	 * 代金券查询
 	 */
-	private void evaluation() {
+	private void loadList() {
 		AsyncHttpClient httpClient = new AsyncHttpClient();
 		httpClient.setTimeout(10000);	
 		RequestParams params = new RequestParams();

@@ -78,7 +78,7 @@ public class Monthly_list extends Fragment implements
 		if (view == null) {
 			view = inflater.inflate(R.layout.home_page2, container, false);
 			initView();
-			evaluation();
+			loadList();
 		}
 		ViewGroup mGroup = (ViewGroup) view.getParent();
 		if (mGroup != null) {
@@ -142,7 +142,7 @@ public class Monthly_list extends Fragment implements
 	 * 列表模式数据查询 （上拉下拉）
 	 * 
 	 */
-	private void evaluation() {
+	private void loadList() {
 		Prompt.Loading(getActivity(), "系统数据加载中...");
 		AsyncHttpClient httpClient = new AsyncHttpClient();
 		httpClient.setTimeout(10000);
@@ -215,7 +215,7 @@ public class Monthly_list extends Fragment implements
 
 		@Override
 		protected void onPostExecute(String[] result) {
-			evaluation();
+			loadList();
 			super.onPostExecute(result);
 		}
 	}

@@ -56,7 +56,7 @@ public class On_The_List_Button extends Fragment implements AdapterView.OnItemCl
 
 		 view = inflater.inflate(R.layout.home_page2,container, false);
 		 initView();
-		 evaluation();
+		 loadList();
 		 }
 		 // 缓存的view需要判断是否已经被加过parent，
 
@@ -105,7 +105,7 @@ public class On_The_List_Button extends Fragment implements AdapterView.OnItemCl
 			@Override
 			protected void onPostExecute(String[] result) {
 				// 开启线程去获取网络数据并解析
-				evaluation();
+				loadList();
 				super.onPostExecute(result);
 			}
 			
@@ -126,7 +126,7 @@ public class On_The_List_Button extends Fragment implements AdapterView.OnItemCl
 	  * 
 	  * 数据请求在将数据放置在集合中
 	  * **/
-	 private void evaluation(){
+	 private void loadList(){
 		 	Prompt.Loading(getActivity(), "系统数据加载中...");
 		    AsyncHttpClient client = new AsyncHttpClient();
 		    client.setTimeout(10000);

@@ -45,7 +45,7 @@ public class RedEnvelopeAll extends Fragment{
 		 Loginid=getActivity().getSharedPreferences("id", Context.MODE_PRIVATE);
 		 source=getArguments().getString("source");
 		 initView();
-		 evaluation();
+		 loadList();
 		 
 		 }
 		 // 缓存的view需要判断是否已经被加过parent，
@@ -77,7 +77,7 @@ public class RedEnvelopeAll extends Fragment{
 	  * 
 	  * 数据请求在将数据放置在集合中
 	  * **/
-	 private void evaluation(){
+	 private void loadList(){
 		 Prompt.Loading(getActivity(), "数据加载中...");
 		    AsyncHttpClient client = new AsyncHttpClient();
 		    client.setTimeout(10000);

@@ -40,7 +40,7 @@ public class RedEnvelopePraise  extends Fragment{
 			view = inflater.inflate(R.layout.evaluationall, null);
 			Loginid = getActivity().getSharedPreferences("id", Context.MODE_PRIVATE);
 			initView();
-			evaluation();
+			loadList();
 		}
 		// 页签是否存在,加载后为了画面的更换清理掉
 		ViewGroup parent = (ViewGroup) view.getParent();
@@ -60,7 +60,7 @@ public class RedEnvelopePraise  extends Fragment{
 		mlistviewexpanded = (ListView) view.findViewById(R.id.mlistviewexpanded);
 	}
 	
-	private void evaluation() {
+	private void loadList() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(10000);
 		RequestParams params = new RequestParams();

@@ -63,7 +63,7 @@ public class RefundFragment extends Fragment {
 	/**
 	 * 数据的请求与解析获取
 	 */
-	private void evaluation() {
+	private void loadList() {
 		Prompt.Loading(getActivity(), "系统数据加载中...");
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(10000);

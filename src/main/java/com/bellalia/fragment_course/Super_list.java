@@ -67,7 +67,7 @@ public class Super_list extends Fragment implements AdapterView.OnItemClickListe
 			if(view == null){
 				view = inflater.inflate(R.layout.home_page2, container,false); 
 				initView();
-				evaluation();
+				loadList();
 			}
 			// 页签是否存在,加载后为了画面的更换清理掉
 			ViewGroup parent = (ViewGroup) view.getParent();
@@ -114,7 +114,7 @@ public class Super_list extends Fragment implements AdapterView.OnItemClickListe
 			return controller;
 		}
 		
-		private void evaluation() {
+		private void loadList() {
 			// 加载提示语
 			Prompt.Loading(getActivity(), "系统数据加载中...");
 			// 请求数据
@@ -168,7 +168,7 @@ public class Super_list extends Fragment implements AdapterView.OnItemClickListe
 				return null;
 			}
 			protected void onPostExecute(String[] result) {
-				evaluation();
+				loadList();
 				super.onPostExecute(result);
 			}
 

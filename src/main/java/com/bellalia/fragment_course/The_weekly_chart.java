@@ -53,7 +53,7 @@ public class The_weekly_chart extends Fragment implements
 		if (view == null) {
 			view = inflater.inflate(R.layout.home_page2, container, false);
 			initView();
-			evaluation();
+			loadList();
 		}
 		ViewGroup parent = (ViewGroup) view.getParent();
 		if (parent != null) {
@@ -104,7 +104,7 @@ public class The_weekly_chart extends Fragment implements
 	}
 
 	/** 商家排行数据加载 */
-	private void evaluation() {
+	private void loadList() {
 		Prompt.Loading(getActivity(), "系统数据加载中...");// 加载框
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(10000);
@@ -176,7 +176,7 @@ public class The_weekly_chart extends Fragment implements
 		@Override
 		protected void onPostExecute(String[] result) {
 			/** 重新加载数据 */
-			evaluation();
+			loadList();
 			super.onPostExecute(result);
 		}
 	}

@@ -44,7 +44,7 @@ public class VouchersAll extends Fragment {
 			Loginid = getActivity().getSharedPreferences("id", Context.MODE_PRIVATE);
 			money=getArguments().getInt("source");
 			initView();
-			evaluation();
+			loadList();
 		}
 		ViewGroup parent = (ViewGroup) view.getParent();
 		if (parent != null) {
@@ -86,7 +86,7 @@ public class VouchersAll extends Fragment {
 		});
 	}
 
-	private void evaluation() {
+	private void loadList() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(10000);
 		RequestParams params = new RequestParams();
