@@ -55,10 +55,10 @@ public class OrderDetailsFragment01 extends Fragment{
 	 
 	 private void initView(){
 		 listview=(CustomNodeListView) view.findViewById(R.id.listview);
-		 OrderLog();
+		 loadOrderLog();
 		 
 	 }
-	 private void OrderLog(){
+	 private void loadOrderLog(){
 		 Prompt.Loading(getActivity(), "订单信息日志拉取中...");
 		 AsyncHttpClient client = new AsyncHttpClient();
 		 client.setTimeout(10000);
